@@ -1,0 +1,7 @@
+package app.collage.dialog;
+
+/**
+ * Host held by the dialog click listeners.
+ */
+public interface DialogHost {
+}

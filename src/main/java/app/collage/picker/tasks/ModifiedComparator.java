@@ -1,0 +1,28 @@
+package app.collage.picker.tasks;
+
+import app.collage.model.AlbumItem;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Orders by folder last-modified time, newest first. A missing folder reports 0, so it sorts last.
+ */
+public class ModifiedComparator implements Comparator {
+    public ModifiedComparator(ImageSortTask task) { }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        AlbumItem item1 = (AlbumItem) o1;
+        AlbumItem item2 = (AlbumItem) o2;
+        File f1 = new File(item1.folderPath);
+        File f2 = new File(item2.folderPath);
+        if (f1.lastModified() > f2.lastModified()) {
+            return -1;
+        } else if (f1.lastModified() < f2.lastModified()) {
+            return 1;
+        } else {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.constants;
+
+/**
+ * These fields are static but not final, so any class can reassign them at run time and every
+ * reader sees the change.
+ */
+public class AppConstants {
+    public static String LOGIN_URL = "https://www.instagram.com/accounts/login/";
+    public static String DOWNLOAD_COMPLETED_EVENT = "DownloadCompleted";
+    public static String TOOLS_MEDIA_DELETED_EVENT = "ToolsMediaDeleted";
+    public static String DOWNLOADED_MEDIA_DELETED_EVENT = "DownloadedMediaDeleted";
+    public static String TEMP_JPG_NAME = "temp.jpg";
+    public static String TEMP_PNG_NAME = "temp.png";
+    public static int MAX_GRID_TILES = 48;
+    public static int MAX_RETRY_COUNT = 3;
+
+    public static String AD_DISMISSED_EVENT = "APP_OPEN_ADD_DISMISSED";
+    public static String AD_LOADED_EVENT = "APP_OPEN_ADD_LOADED";
+    public static int AD_HOURS_LIMIT = 24;
+    /**
+     * 60 seconds expressed in milliseconds.
+     */
+    public static int ONE_MINUTE_MILLIS = 60000;
+}

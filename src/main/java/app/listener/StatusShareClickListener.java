@@ -1,0 +1,42 @@
+package app.listener;
+
+import android.view.View;
+
+import app.util.MediaUtils;
+import instagram.status.hd.images.video.downloader.activity.StatusDetail;
+
+public final class StatusShareClickListener implements View.OnClickListener {
+
+    public final StatusDetail statusDetail;
+
+    public StatusShareClickListener(StatusDetail statusDetail) {
+        this.statusDetail = statusDetail;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            // The intent must carry extras. Any failure, including a missing bundle or an
+            // out-of-range position, is caught and logged, and nothing is shared.
+            MediaUtils.logDownloadEvent(statusDetail,
+                    statusDetail.getIntent().getExtras().containsKey("isFromTools") ? "My Media" : "Downloads",
+                    statusDetail.getIntent().getExtras().containsKey("isFromTools") ? "My Media -> Preview -> Share" : "Downloads -> Preview -> Share",
+                    "FeatureUsabilityEvent",
+                    "InSaveCustomEvents");
+            if (statusDetail.adapter.items.get(statusDetail.position).isVideo()) {
+                e.g.a.g_2.u(
+                        statusDetail.adapter.items.get(statusDetail.position).getVideoPath(),
+                        statusDetail,
+                        "video/*");
+            } else {
+                e.g.a.g_2.u(
+                        statusDetail.adapter.items.get(statusDetail.position).getImagePath(),
+                        statusDetail,
+                        "image/*");
+
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.listener;
+
+import android.view.View;
+import android.widget.VideoView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import instagram.status.hd.images.video.downloader.R;
+import instagram.status.hd.images.video.downloader.activity.StatusDetail;
+
+/**
+ * Tracks the current page of the detail pager and stops any video on the page being left.
+ */
+public class StoryPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    public final StatusDetail detail;
+
+    public StoryPageChangeListener(StatusDetail detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+
+        try {
+            // detail.position still holds the old page here, so this finds the page being left. It
+            // must run before position is updated.
+            View imageView = detail.binding.viewPager.getRootView().findViewWithTag(detail.position);
+
+            VideoView videoView = imageView.findViewById(R.id.videoView);
+            videoView.pause();
+            videoView.stopPlayback();
+
+        } catch (Exception e) {
+            // Image pages have no VideoView, so the failed lookup is only logged.
+            e.printStackTrace();
+        }
+
+        detail.position = position;
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.handlers;
+
+import android.webkit.ValueCallback;
+
+/**
+ * A null result passes the cast; any other non-String result throws ClassCastException.
+ */
+public class FirstValueCallback implements ValueCallback {
+    public FirstValueCallback(BrowserWebViewClient webViewClient) {
+
+    }
+    @Override
+    public void onReceiveValue(Object result) {
+        String jvResult = (String) result;
+    }
+}

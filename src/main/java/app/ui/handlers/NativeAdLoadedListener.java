@@ -1,0 +1,46 @@
+package app.ui.handlers;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import instagram.status.hd.images.video.downloader.R;
+import instagram.status.hd.images.video.downloader.fragment.StoryScreen;
+
+public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
+    public final StoryScreen screen;
+
+    public NativeAdLoadedListener(StoryScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onNativeAdLoaded(NativeAd nativeAd) {
+        try {
+            // Discard the ad if the host activity is gone or going away
+            if ((screen.getActivity() == null ? true : screen.getActivity().isDestroyed()) || screen.getActivity() == null || screen.getActivity().isFinishing() || screen.getActivity().isChangingConfigurations()) {
+                // Neither the new ad nor the one already held will be shown, so both are
+                // destroyed.
+                nativeAd.destroy();
+                if (screen.nativeAd == null) {} else {screen.nativeAd.destroy();}
+                return;
+            }
+        }catch (Exception e) {e.printStackTrace();}
+        try {
+            // The previous ad is destroyed before a new one can take its place.
+            if (screen.nativeAd == null) {} else {screen.nativeAd.destroy();}
+            // The ad is stored and shown only after the loader has finished loading.
+            if (!screen.adLoader.isLoading()) {
+                screen.nativeAd = nativeAd;
+                // Needs the fragment's view. If getView() is null, the exception is caught and no
+                // ad is shown.
+                screen.adContainer = (FrameLayout) screen.getView().findViewById(R.id.fl_adplaceholder);
+                screen.nativeAdView = (NativeAdView) screen.getLayoutInflater().inflate(R.layout.ad_simple_custom_template_small, null);
+                StoryScreen.populateNativeAd(screen, screen.adContainer, screen.nativeAd);
+                screen.adContainer.setVisibility(View.VISIBLE);
+            }
+        }catch (Exception e) {e.printStackTrace();}
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.handlers;
+
+import com.google.gson.reflect.TypeToken;
+
+import instagram.status.hd.images.video.downloader.fragment.StoryScreenCallback;
+import instagram.status.hd.images.video.downloader.model.graph.ResponseModel;
+
+/**
+ * The subclass fixes ResponseModel as the type argument so Gson can read it reflectively.
+ */
+public class ResponseModelTypeToken extends TypeToken<ResponseModel> {
+
+     public ResponseModelTypeToken(StoryScreenCallback callback) {
+ super();
+}
+}

@@ -1,0 +1,20 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import instagram.status.hd.images.video.downloader.fragment.StoryScreen;
+
+public class StoryHideClickListener implements View.OnClickListener {
+    public final StoryScreen screen;
+
+    public StoryHideClickListener(StoryScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // GONE frees the layout's space. Nothing is saved, so this lasts only for the current
+        // view.
+        screen.rateUsLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import instagram.status.hd.images.video.downloader.fragment.StoryScreen;
+
+/**
+ * Each click runs the screen's checkClipboardUrl.
+ */
+public final class StoryRefreshClickListener implements View.OnClickListener {
+    public final StoryScreen screen;
+
+    @Override
+    public final void onClick(View view) {
+        screen.checkClipboardUrl();
+    }
+
+    public StoryRefreshClickListener(StoryScreen screen) {
+        this.screen = screen;
+    }
+}

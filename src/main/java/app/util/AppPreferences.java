@@ -1,0 +1,104 @@
+package app.util;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import app.model.Account;
+import instagram.status.hd.images.video.downloader.AppController;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppPreferences {
+    public e.d.b.a.a preferences = new e.d.b.a.a(AppController.appContext);
+
+    public static AppPreferences getInstance() {
+        Context context = AppController.appContext;
+        return new AppPreferences();
+    }
+
+
+    public void putInt2(String key, Integer value) {
+        e.d.b.a.a.a_2 editor = preferences.new a_2();
+        editor.putInt(key, value);
+        editor.b.apply();
+    }
+
+
+    public int getInt(String key) {
+        e.d.b.a.a prefs = preferences;
+        Integer value = prefs.a(Integer.class, key, true);
+        int fallback = 0;
+        if (value == null) {
+            // Fall back to the other stored form and move the value over
+            value = prefs.a(Integer.class, key, false);
+            if (value != null) {
+                int intValue = value;
+                prefs.new a_2(true).putInt(key, intValue);
+                prefs.e_4.edit().remove(key).commit();
+            }
+        }
+        return value != null ? value.intValue() : fallback;
+    }
+
+
+    public String getString(String key) {
+        return preferences.b(key, "");
+    }
+
+
+    public void putBoolean2(String key, Boolean value) {
+        e.d.b.a.a.a_2 editor = preferences.new a_2();
+        editor.putBoolean(key, value);
+        editor.b.apply();
+    }
+
+
+    public Boolean getBoolean(String key) {
+        e.d.b.a.a prefs = preferences;
+        Boolean value = prefs.a(Boolean.class, key, true);
+        boolean fallback = false;
+        if (value == null) {
+            // Fall back to the other stored form and move the value over
+            value = prefs.a(Boolean.class, key, false);
+            if (value != null) {
+                boolean booleanValue = value;
+                prefs.new a_2(true).putBoolean(key, booleanValue);
+                prefs.e_4.edit().remove(key).commit();
+            }
+        }
+        return value != null ? value.booleanValue() : fallback;
+    }
+
+    public <T> void putCookies(List<T> cookies) {
+
+        Gson gson = new Gson();
+
+        String json_cookies = gson.toJson(cookies);
+
+        e.d.b.a.a.a_2 editor = preferences.new a_2();
+        editor.putString("CookiesArray", json_cookies);
+        editor.b.apply();
+    }
+
+    public List<Account> getCookies() {
+
+        Gson gson = new Gson();
+
+        List<Account> cookies = new ArrayList<>();
+
+        String json_cookies = preferences.b("CookiesArray", null);
+
+        if (json_cookies != null) {
+
+            Type type = new TypeToken<List<Account>>() {
+            }.getType();
+
+            cookies = gson.fromJson(json_cookies, type);
+        }
+        return cookies;
+    }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+public interface PageEventListener {
+    boolean onPageTouched(int position);
+
+    void onPageChanged(int tabPosition);
+}

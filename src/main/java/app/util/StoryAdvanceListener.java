@@ -1,0 +1,87 @@
+package app.util;
+
+import android.view.View;
+
+import instagram.status.hd.images.video.downloader.R;
+import instagram.status.hd.images.video.downloader.activity.StoryViewActivity;
+import instagram.status.hd.images.video.downloader.utils.StoriesProgressView;
+
+import java.util.Objects;
+
+public class StoryAdvanceListener implements PausableProgress.ProgressListener {
+
+    public final int index;
+    public final StoriesProgressView progressView;
+
+    public StoryAdvanceListener(StoriesProgressView progressView, int index) {
+        this.progressView = progressView;
+        this.index = index;
+    }
+
+
+    public void advance() {
+
+        StoriesProgressView spv = progressView;
+
+        if (spv.isReverse) {
+            if (progressView.storiesListener != null) {
+                StoryViewActivity activity = (StoryViewActivity) progressView.storiesListener;
+                Objects.requireNonNull(activity);
+                try{
+                    int index = activity.currentIndex - 1;
+                    if (index>=0) {
+                        activity.storiesProgressView.reset();
+                        activity.loadStory(--activity.currentIndex);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            StoriesProgressView spv2 = progressView;
+            int k = spv2.current;
+            if (k - 1 >= 0) {
+                PausableProgress p = spv2.progressBars.get(k - 1);
+                p.maxProgress.setBackgroundResource(R.color.progress_secondary);
+                p.maxProgress.setVisibility(View.VISIBLE);
+                if (p.progressAnimation != null) {
+                    p.progressAnimation.setAnimationListener(null);
+                    p.progressAnimation.cancel();
+                }
+                StoriesProgressView spv3 = progressView;
+                spv3.progressBars.get(--spv3.current).startProgress();
+            } else{
+                progressView.progressBars.get(k).startProgress();
+            }
+
+            progressView.isReverse = false;
+        } else{
+            int k = progressView.current + 1;
+            if (k <= progressView.progressBars.size() - 1) {
+                if (progressView.storiesListener != null) {
+                    StoryViewActivity activity = (StoryViewActivity) progressView.storiesListener;
+                    Objects.requireNonNull(activity);
+                    try{
+                        int index = activity.currentIndex + 1;
+                        if (index<activity.items.size()) {
+                            activity.storiesProgressView.reset();
+                            activity.loadStory(++activity.currentIndex);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                StoriesProgressView spv4 = progressView;
+                spv4.progressBars.get(k).startProgress();
+            } else {
+                StoriesProgressView pw = progressView;
+                pw.isComplete = true;
+                if (pw.storiesListener != null) {
+                    ((StoryViewActivity) pw.storiesListener).onBackPressed();
+                }
+            }
+            progressView.isSkip = false;
+        }
+
+    }
+}

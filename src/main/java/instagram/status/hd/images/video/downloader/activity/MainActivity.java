@@ -1,0 +1,426 @@
+package instagram.status.hd.images.video.downloader.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import e.d.b.a.a;
+import e.e.b.e.a.a.b;
+
+import app.core.common.shared.base.main.listener.AppUpdateFailureListener;
+import app.listener.AppUpdateSuccessListener;
+import app.listener.AutoDownloadSwitchListener;
+import app.listener.BottomNavListener;
+import app.listener.DelayedCheckListener;
+import app.listener.DeveloperPageClickListener;
+import app.core.common.shared.base.main.listener.DownloadFromClickListener;
+import app.listener.DrawerToggleClickListener;
+import app.listener.FilePickerClickListener;
+import app.listener.HelpClickListener;
+import app.listener.InstallStateListener;
+import app.listener.PremiumPlanClickListener;
+import app.listener.PrivacyPolicyClickListener;
+import app.listener.RateClickListener;
+import app.listener.RatePopupRunnable;
+import app.listener.ShareAppClickListener;
+import app.listener.UpdateClickListener;
+import app.core.common.shared.base.main.ui.fragment.helper.FragmentUtils;
+import app.util.AppPreferences;
+import app.util.MediaUtils;
+import app.constants.AppConstants;
+
+import instagram.status.hd.images.video.downloader.R;
+import instagram.status.hd.images.video.downloader.fragment.DownloadFragment;
+import instagram.status.hd.images.video.downloader.fragment.MyMediaFragment;
+import instagram.status.hd.images.video.downloader.fragment.StoryScreen;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+public class MainActivity extends AppCompatActivity {
+
+    public DrawerLayout drawerLayout;
+    public LinearLayout subscribeLayout;
+    public TextView downloadPathView;
+    public AlertDialog exitDialog;
+    public NavigationView navigationView;
+    public BottomNavigationView bottomNav;
+    public StoryScreen storyFragment;
+    public DownloadFragment downloadFragment;
+    public MyMediaFragment mediaFragment;
+    public FragmentManager fragmentManager;
+    public int pickFolderRequestCode = 100;
+    public int storagePermissionRequestCode = 111;
+    public int allFilesRequestCode = 222;
+    public b appUpdateManager;
+    public InstallStateListener installStateListener;
+    public boolean isUpdateChecked = false;
+    public Handler handler;
+
+    public static void closeDrawerIfOpen(MainActivity activity) {
+        if (activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+            activity.drawerLayout.closeDrawer(Gravity.START);
+        }
+    }
+
+    public void setNightModeEnabled(boolean enabled) {
+        try {
+            a prefs = AppPreferences.getInstance().prefs;
+            a.a_2 editor = prefs.new a_2();
+            editor.putString("NightMode", enabled ? "yes" : "no");
+            editor.apply();
+            MediaUtils.logDownloadEvent(this, "Home", enabled ? "Home -> Night Mode" : "Home -> Day Mode", "FeatureUsabilityEvent", "InSaveCustomEvents");
+
+            String savedMode = AppPreferences.getInstance().prefs.b("NightMode", "");
+            if (savedMode.equals("no")) {
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+            } else if (savedMode.equals("yes")) {
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+            }
+
+            // Restart the activity so the new theme is applied, without a transition animation
+            Intent restartIntent = new Intent(this, MainActivity.class);
+            startActivity(restartIntent);
+            finish();
+            overridePendingTransition(0, 0);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void hideAllFragments(FragmentManager fragmentManager, StoryScreen storyFragment, DownloadFragment downloadFragment, MyMediaFragment mediaFragment) {
+        FragmentUtils.hideFragment(fragmentManager, storyFragment);
+        FragmentUtils.hideFragment(fragmentManager, downloadFragment);
+        FragmentUtils.hideFragment(fragmentManager, mediaFragment);
+    }
+
+    public final void showDownloadFragment() {
+        hideAllFragments(fragmentManager, storyFragment, downloadFragment, mediaFragment);
+        FragmentUtils.showFragment(fragmentManager, downloadFragment);
+    }
+
+    public final void showMediaFragment() {
+        hideAllFragments(fragmentManager, storyFragment, downloadFragment, mediaFragment);
+        FragmentUtils.showFragment(fragmentManager, mediaFragment);
+    }
+
+    public void toggleDrawer() {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
+        } else {
+            drawerLayout.openDrawer(Gravity.START);
+        }
+    }
+
+    public final void showUpdateSnackbar() {
+        try {
+            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content).getRootView(), "New app is ready, Install it to get new exiting features!", Snackbar.LENGTH_INDEFINITE);
+            UpdateClickListener listener = new UpdateClickListener(this);
+            CharSequence text = "Install";
+            int color = getColor(R.color.primary);
+
+            TextView tvAction = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
+
+            if (TextUtils.isEmpty(text)) {
+                tvAction.setVisibility(View.GONE);
+                tvAction.setOnClickListener(null);
+                snackbar.r = false;
+            } else {
+                snackbar.r = true;
+                tvAction.setVisibility(View.VISIBLE);
+                tvAction.setText(text);
+                tvAction.setOnClickListener(new e.e.b.d.a0.o_2(snackbar, listener));
+            }
+
+            ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(color);
+            snackbar.k();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == pickFolderRequestCode && resultCode == RESULT_OK) {
+            List<Uri> uriList = new ArrayList<>();
+            if (data.getBooleanExtra("android.intent.extra.ALLOW_MULTIPLE", false)) {
+                List<String> filePaths = data.getStringArrayListExtra("nononsense.intent.PATHS");
+                if (filePaths != null) {
+                    for (String path : filePaths) {
+                        uriList.add(Uri.parse(path));
+                    }
+                }
+            } else {
+                Uri file = data.getData();
+                uriList.add(file);
+            }
+
+            for (Uri uri : uriList) {
+                String folderPath = e.g.a.g_2.o(uri).getPath();
+                if (folderPath.length() > 1) {
+                    folderPath = folderPath + "/";
+                    if (!folderPath.endsWith(getString(R.string.app_name) + "/")) {
+                        folderPath = folderPath + getString(R.string.app_name) + "/";
+                    }
+                    String downloadPath = MediaUtils.getSaveDirectory(MainActivity.this);
+                    AppPreferences.getInstance().prefs.b("Path", "");
+                    String newPath = folderPath;
+                    if (!downloadPath.equals(newPath)) {
+                        try {
+                            if (newPath.contains(getString(R.string.app_name) + " Resized Images/") || newPath.contains(getString(R.string.app_name) + " Collage Images/") || newPath.contains(getString(R.string.app_name) + " Photo Grid Images/")) {
+                                MediaUtils.showToast(MainActivity.this, "Please select different download location");
+                            } else {
+                                MediaUtils.copyFileOrDirectory(this, new File(downloadPath), new File(newPath));
+                                a prefs = AppPreferences.getInstance().prefs;
+                                a.a_2 editor = prefs.new a_2();
+                                editor.putString("Path", newPath);
+                                editor.apply();
+                                downloadPathView.setText(newPath);
+                                MediaUtils.logDownloadEvent(MainActivity.this, "Home", "Home -> Change Download Location", "FeatureUsabilityEvent", "InSaveCustomEvents");
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        a prefs = AppPreferences.getInstance().prefs;
+                        a.a_2 editor = prefs.new a_2();
+                        editor.putString("Path", newPath);
+                        editor.apply();
+                        downloadPathView.setText(newPath);
+                        MediaUtils.logDownloadEvent(MainActivity.this, "Home", "Home -> Change Download Location", "FeatureUsabilityEvent", "InSaveCustomEvents");
+                    }
+                } else {
+                    MediaUtils.showToast(MainActivity.this, "Please select any folder");
+                }
+            }
+        } else if (requestCode == storagePermissionRequestCode) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                if (Environment.isExternalStorageManager()) {
+                    showDownloadFragment();
+                } else {
+                    MediaUtils.showToast(MainActivity.this, "Allow permission for storage access!");
+                }
+            }
+        } else if (requestCode == allFilesRequestCode) {
+            if (Build.VERSION.SDK_INT >= 30) {
+                if (Environment.isExternalStorageManager()) {
+                    showMediaFragment();
+                } else {
+                    MediaUtils.showToast(MainActivity.this, "Allow permission for storage access!");
+                }
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
+        } else {
+            try {
+                if (exitDialog == null || !exitDialog.isShowing()) {
+                    exitDialog = new AlertDialog.Builder(this)
+                            .setMessage("Are you sure you want to exit?")
+                            .setPositiveButton("YES", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                    MainActivity.super.onBackPressed();
+                                    finishAffinity();
+                                }
+                            })
+                            .setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            }).create();
+                    exitDialog.show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        MediaUtils.applyNightMode(this);
+        setContentView(R.layout.activity_main);
+        // Keep the icons' own colours instead of tinting them
+        bottomNav = findViewById(R.id.bottomNav);
+        bottomNav.setItemIconTintList(null);
+        storyFragment = new StoryScreen();
+        downloadFragment = new DownloadFragment();
+        mediaFragment = new MyMediaFragment();
+
+        fragmentManager = getSupportFragmentManager();
+        FragmentUtils.addFragment(fragmentManager, storyFragment, R.id.fragment_container, "Story");
+        FragmentUtils.addFragment(fragmentManager, downloadFragment, R.id.fragment_container, "Download");
+        FragmentUtils.addFragment(fragmentManager, mediaFragment, R.id.fragment_container, "Media");
+        // Show default fragment and hide others
+        FragmentUtils.showFragment(fragmentManager, storyFragment);
+        FragmentUtils.hideFragment(fragmentManager, downloadFragment);
+        FragmentUtils.hideFragment(fragmentManager, mediaFragment);
+        bottomNav.setSelectedItemId(R.id.bottomNavHome);
+        //noinspection deprecation
+        bottomNav.setOnNavigationItemSelectedListener(new BottomNavListener(this));
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view_left);
+        View headerView = navigationView.p.k.getChildAt(0);
+
+        TextView versionNumber = navigationView.findViewById(R.id.tvVersionName);
+        versionNumber.setText(MediaUtils.getAppVersionName(this));
+        ImageView btnClose = headerView.findViewById(R.id.btnClose);
+        btnClose.setOnClickListener(new DrawerToggleClickListener(this));
+        downloadPathView = headerView.findViewById(R.id.tvDownloadPath);
+        downloadPathView.setText(MediaUtils.getSaveDirectory(this));
+        ImageView btnEditPath = headerView.findViewById(R.id.ivEditPath);
+        if (Build.VERSION.SDK_INT >= 30) {
+            btnEditPath.setVisibility(View.GONE);
+        }
+        btnEditPath.setOnClickListener(new FilePickerClickListener(this));
+        LinearLayout btnReportOptions = headerView.findViewById(R.id.LLPrivacyPolicy);
+        btnReportOptions.setOnClickListener(new PrivacyPolicyClickListener(this));
+        SwitchCompat autoClipModel = headerView.findViewById(R.id.autoDownloadModeSwitch);
+        autoClipModel.setChecked(AppPreferences.getInstance().getBoolean("AutoDownloadMode"));
+        autoClipModel.setOnCheckedChangeListener(new AutoDownloadSwitchListener(this));
+        SwitchCompat toggleTheme = headerView.findViewById(R.id.NightModeSwitch);
+        toggleTheme.setOnCheckedChangeListener(null);
+        boolean isDarkMode = AppPreferences.getInstance().prefs.b("NightMode", "").equals("yes");
+        toggleTheme.setChecked(isDarkMode);
+        toggleTheme.setOnCheckedChangeListener(new DelayedCheckListener(this));
+        LinearLayout rateApp = headerView.findViewById(R.id.LLRateApp);
+        rateApp.setOnClickListener(new RateClickListener(this));
+        LinearLayout moreApps = headerView.findViewById(R.id.LLMoreApp);
+        moreApps.setOnClickListener(new DeveloperPageClickListener(this));
+        LinearLayout shareApp = headerView.findViewById(R.id.LLShareApp);
+        shareApp.setOnClickListener(new ShareAppClickListener(this));
+        subscribeLayout = headerView.findViewById(R.id.LLSubscribe);
+        subscribeLayout.setVisibility(View.GONE);
+        subscribeLayout.setOnClickListener(new PremiumPlanClickListener(this));
+        LinearLayout followContainer = headerView.findViewById(R.id.LLDownloadFrom);
+        followContainer.setOnClickListener(new DownloadFromClickListener(this));
+        LinearLayout contactLayout = headerView.findViewById(R.id.LLHelp);
+        contactLayout.setOnClickListener(new HelpClickListener(this));
+        MediaUtils.createMediaDirectories(this);
+        try {
+            if (MediaUtils.shouldShowRatePopup()) {
+                handler = new Handler();
+                handler.postDelayed(new RatePopupRunnable(this), AppConstants.RATE_POPUP_DELAY);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == storagePermissionRequestCode) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                showDownloadFragment();
+            } else {
+                MediaUtils.showToast(MainActivity.this, "Allow permission for storage access!");
+            }
+        } else if (requestCode == allFilesRequestCode) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                showMediaFragment();
+            } else {
+                MediaUtils.showToast(MainActivity.this, "Allow permission for storage access!");
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isUpdateChecked && MediaUtils.isNetworkConnected(this)) {
+            isUpdateChecked = true;
+            try {
+                appUpdateManager = e.e.b.d.a.h(this);
+                installStateListener = new InstallStateListener(this);
+                appUpdateManager.c(installStateListener);
+
+                e.e.b.e.a.h.o_2<e.e.b.e.a.a.a> appUpdateInfoTask = appUpdateManager.b();
+                AppUpdateSuccessListener successListener = new AppUpdateSuccessListener(this);
+
+                Executor executor = e.e.b.e.a.h.c_2.a;
+
+                appUpdateInfoTask.b(executor, successListener);
+                appUpdateInfoTask.a(executor, new AppUpdateFailureListener(this));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (this.isFinishing()) {
+            try {
+                if (appUpdateManager != null) {
+                    appUpdateManager.d(installStateListener);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            try {
+                if (AppPreferences.getInstance().getBoolean("AutoDownloadMode")) {
+                    storyFragment.checkClipboardUrl();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public interface DismissListener {
+        void onDismiss();
+    }
+}
