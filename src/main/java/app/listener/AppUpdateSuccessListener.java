@@ -1,5 +1,7 @@
 package app.listener;
 
+import app.collage.dialog.BitmapUtils;
+import app.storage.SharedPrefs;
 import android.content.IntentSender;
 
 import app.constants.AppConstants;
@@ -58,8 +60,8 @@ public final class AppUpdateSuccessListener implements e.e.b.e.a.h.b {
                     act.appUpdateManager.e(info, 0, act, 123);
                     // The timestamp is saved only after e() returns without throwing.
                     AppPreferences prefs = AppPreferences.getInstance();
-                    String shownAt = e.g.a.g_2.m();
-                    e.d.b.a.a.a_2 editor = prefs.preferences.new a_2();
+                    String shownAt = BitmapUtils.getTimestamp();
+                    SharedPrefs.Editor editor = prefs.preferences.new Editor();
                     editor.putString("AppUpdateDialogShownDateTime", shownAt);
                     editor.apply();
                 } catch (IntentSender.SendIntentException intentException) {

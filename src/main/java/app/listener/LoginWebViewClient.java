@@ -1,5 +1,6 @@
 package app.listener;
 
+import app.storage.SharedPrefs;
 import android.app.Activity;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
@@ -78,16 +79,16 @@ public class LoginWebViewClient extends WebViewClient {
 				String cookieString = activity.url;
 				// The same values are also stored under single keys for the current account. Each
 				// editor applies on its own.
-				e.d.b.a.a.a_2 cookiesEditor = preferences.prefs.new a_2();
+				SharedPrefs.Editor cookiesEditor = preferences.prefs.new Editor();
 				cookiesEditor.putString("Cookies", cookieString);
 				cookiesEditor.apply();
-				e.d.b.a.a.a_2 csrfEditor = AppPreferences.getInstance().prefs.new a_2();
+				SharedPrefs.Editor csrfEditor = AppPreferences.getInstance().prefs.new Editor();
 				csrfEditor.putString("csrf", csrf);
 				csrfEditor.apply();
-				e.d.b.a.a.a_2 sessionEditor = AppPreferences.getInstance().prefs.new a_2();
+				SharedPrefs.Editor sessionEditor = AppPreferences.getInstance().prefs.new Editor();
 				sessionEditor.putString("session_id", sessionId);
 				sessionEditor.apply();
-				e.d.b.a.a.a_2 userEditor = AppPreferences.getInstance().prefs.new a_2();
+				SharedPrefs.Editor userEditor = AppPreferences.getInstance().prefs.new Editor();
 				userEditor.putString("user_id", userId);
 				userEditor.apply();
 				AppPreferences.getInstance().putBoolean2("IsLogin", true);

@@ -1,5 +1,6 @@
 package app.listener;
 
+import app.storage.SharedPrefs;
 import app.util.AppPreferences;
 import app.util.MediaUtils;
 
@@ -28,7 +29,7 @@ public class RatePopupRunnable implements Runnable {
             // Stored as text in the pattern yyyy-MM-dd HH:mm:ss, using the device's default time
             // zone.
             String lastShowDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            e.d.b.a.a.a_2 editor = preferences.prefs.new a_2();
+            SharedPrefs.Editor editor = preferences.prefs.new Editor();
             editor.putString("ratePopupLastShowDate", lastShowDate);
             // applied through the wrapped editor
             editor.b.apply();

@@ -1,5 +1,6 @@
 package app.listener;
 
+import app.collage.dialog.BitmapUtils;
 import android.view.View;
 
 import app.util.MediaUtils;
@@ -24,12 +25,12 @@ public final class StatusShareClickListener implements View.OnClickListener {
                     "FeatureUsabilityEvent",
                     "InSaveCustomEvents");
             if (statusDetail.adapter.items.get(statusDetail.position).isVideo()) {
-                e.g.a.g_2.u(
+                BitmapUtils.shareFile(
                         statusDetail.adapter.items.get(statusDetail.position).getVideoPath(),
                         statusDetail,
                         "video/*");
             } else {
-                e.g.a.g_2.u(
+                BitmapUtils.shareFile(
                         statusDetail.adapter.items.get(statusDetail.position).getImagePath(),
                         statusDetail,
                         "image/*");

@@ -1,5 +1,6 @@
 package app.util;
 
+import app.storage.SharedPrefs;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -13,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppPreferences {
-    public e.d.b.a.a preferences = new e.d.b.a.a(AppController.appContext);
+    public SharedPrefs preferences = new SharedPrefs(AppController.appContext);
+    public SharedPrefs prefs = preferences;
 
     public static AppPreferences getInstance() {
         Context context = AppController.appContext;
@@ -22,14 +24,22 @@ public class AppPreferences {
 
 
     public void putInt2(String key, Integer value) {
-        e.d.b.a.a.a_2 editor = preferences.new a_2();
+        SharedPrefs.Editor editor = preferences.new Editor();
         editor.putInt(key, value);
         editor.b.apply();
     }
 
 
+    public void putInt(String key, int value) {
+        putInt2(key, value);
+    }
+
+    public void putValue(String key, int value) {
+        putInt2(key, value);
+    }
+
     public int getInt(String key) {
-        e.d.b.a.a prefs = preferences;
+        SharedPrefs prefs = preferences;
         Integer value = prefs.a(Integer.class, key, true);
         int fallback = 0;
         if (value == null) {
@@ -37,8 +47,8 @@ public class AppPreferences {
             value = prefs.a(Integer.class, key, false);
             if (value != null) {
                 int intValue = value;
-                prefs.new a_2(true).putInt(key, intValue);
-                prefs.e_4.edit().remove(key).commit();
+                prefs.new Editor(true).putInt(key, intValue);
+                prefs.sharedPreferences.edit().remove(key).commit();
             }
         }
         return value != null ? value.intValue() : fallback;
@@ -51,14 +61,18 @@ public class AppPreferences {
 
 
     public void putBoolean2(String key, Boolean value) {
-        e.d.b.a.a.a_2 editor = preferences.new a_2();
+        SharedPrefs.Editor editor = preferences.new Editor();
         editor.putBoolean(key, value);
         editor.b.apply();
     }
 
 
+    public void putBoolean(String key, Boolean value) {
+        putBoolean2(key, value);
+    }
+
     public Boolean getBoolean(String key) {
-        e.d.b.a.a prefs = preferences;
+        SharedPrefs prefs = preferences;
         Boolean value = prefs.a(Boolean.class, key, true);
         boolean fallback = false;
         if (value == null) {
@@ -66,8 +80,8 @@ public class AppPreferences {
             value = prefs.a(Boolean.class, key, false);
             if (value != null) {
                 boolean booleanValue = value;
-                prefs.new a_2(true).putBoolean(key, booleanValue);
-                prefs.e_4.edit().remove(key).commit();
+                prefs.new Editor(true).putBoolean(key, booleanValue);
+                prefs.sharedPreferences.edit().remove(key).commit();
             }
         }
         return value != null ? value.booleanValue() : fallback;
@@ -79,7 +93,7 @@ public class AppPreferences {
 
         String json_cookies = gson.toJson(cookies);
 
-        e.d.b.a.a.a_2 editor = preferences.new a_2();
+        SharedPrefs.Editor editor = preferences.new Editor();
         editor.putString("CookiesArray", json_cookies);
         editor.b.apply();
     }
@@ -100,5 +114,13 @@ public class AppPreferences {
             cookies = gson.fromJson(json_cookies, type);
         }
         return cookies;
+    }
+
+    public List<Account> getAccounts() {
+        return getCookies();
+    }
+
+    public void saveAccounts(List<Account> accounts) {
+        putCookies(accounts);
     }
 }

@@ -1,5 +1,6 @@
 package app.util;
 
+import app.storage.SharedPrefs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -335,7 +336,7 @@ public class MediaUtils {
                 diffHours = Math.abs(diff / (60 * 60 * 1000));
             } catch (ParseException e) {
                 e.printStackTrace();
-                e.d.b.a.a.a_2 editor = AppPreferences.getInstance().preferences.new a_2();
+                SharedPrefs.Editor editor = AppPreferences.getInstance().preferences.new Editor();
                 // An unreadable stored date is replaced with the current time. diffHours stays 0,
                 // so this call returns false and the hour count starts again from now.
                 editor.putString("ratePopupLastShowDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

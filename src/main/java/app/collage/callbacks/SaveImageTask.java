@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import app.common.bitmap.BitmapUtils;
+import app.collage.dialog.BitmapUtils;
 import app.util.MediaUtils;
 
 import instagram.status.hd.images.video.downloader.R;

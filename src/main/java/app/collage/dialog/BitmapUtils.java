@@ -1,6 +1,7 @@
 package app.collage.dialog;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -14,7 +15,10 @@ import app.util.MediaUtils;
 
 import instagram.status.hd.images.video.downloader.R;
 
+import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * The Bitmap utils class.
@@ -192,5 +196,29 @@ public class BitmapUtils {
         // Returns a new bitmap, with width and height swapped for 90 and 270. The source is not
         // recycled here.
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+    }
+
+    /** The current time as yyyy-MM-dd HH:mm:ss. */
+    public static String getTimestamp() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A file's date as it is shown in the media lists. */
+    public static String formatDate(long time) {
+        return new SimpleDateFormat("dd MMM yyyy, hh:mm a").format(new Date(time));
+    }
+
+    public static Bitmap createBitmap(int width, int height) {
+        return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    /** Shares the file at path through the app's FileProvider with a chooser. */
+    public static void shareFile(String path, Context context, String mimeType) {
+        Uri uri = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType(mimeType);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share_image_via)));
     }
 }

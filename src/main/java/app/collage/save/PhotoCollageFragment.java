@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.BitmapUtils;
+import app.collage.dialog.BitmapUtils;
 
 import app.collage.callbacks.CollageEditor;
 import app.collage.canvas.CanvasView;

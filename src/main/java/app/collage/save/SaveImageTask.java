@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import app.util.MediaUtils;
 
-import common.util.BitmapUtils;
+import app.collage.dialog.BitmapUtils;
 
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.collage.PreviewActivity;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import app.instagram.injection.InstagramWebViewClient;
 import app.model.Account;
-import app.security.EncryptedPreferences;
+import app.storage.SharedPrefs;
 import app.util.ApiRepository;
 import app.util.AppPreferences;
 import app.util.MediaUtils;
@@ -71,16 +71,16 @@ public class BrowserWebViewClient extends InstagramWebViewClient {
                 // The account list is saved first. The current session is then written under
                 // separate keys, each editor applying on its own.
                 AppPreferences.getInstance().putCookies(accounts);
-                EncryptedPreferences.Editor cookiesEditor = AppPreferences.getInstance().preferences.new Editor();
+                SharedPrefs.Editor cookiesEditor = AppPreferences.getInstance().preferences.new Editor();
                 cookiesEditor.putString("Cookies", screen.lastUserId);
                 cookiesEditor.apply();
-                EncryptedPreferences.Editor csrfEditor = AppPreferences.getInstance().preferences.new Editor();
+                SharedPrefs.Editor csrfEditor = AppPreferences.getInstance().preferences.new Editor();
                 csrfEditor.putString("csrf", csrfToken);
                 csrfEditor.apply();
-                EncryptedPreferences.Editor sessionEditor = AppPreferences.getInstance().preferences.new Editor();
+                SharedPrefs.Editor sessionEditor = AppPreferences.getInstance().preferences.new Editor();
                 sessionEditor.putString("session_id", sessionId);
                 sessionEditor.apply();
-                EncryptedPreferences.Editor userIdEditor = AppPreferences.getInstance().preferences.new Editor();
+                SharedPrefs.Editor userIdEditor = AppPreferences.getInstance().preferences.new Editor();
                 userIdEditor.putString("user_id", userId);
                 userIdEditor.apply();
                 AppPreferences.getInstance().putBoolean2("IsLogin", true);

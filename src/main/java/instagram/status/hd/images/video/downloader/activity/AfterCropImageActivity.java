@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.g.a.g_2;
+import app.collage.dialog.BitmapUtils;
 
 import app.util.AdManager;
 import app.util.MediaUtils;
@@ -77,7 +77,7 @@ public class AfterCropImageActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     MediaUtils.createMediaDirectories(AfterCropImageActivity.this);
-                    String filename = getString(R.string.app_name) + "_" + g_2.n() + ".jpg";
+                    String filename = getString(R.string.app_name) + "_" + BitmapUtils.getTimestamp().replaceAll(":", "-") + ".jpg";
                     MediaUtils.saveBitmapAsJpeg(previewBitmap,
                             MediaUtils.getResizedImagesDirectory(AfterCropImageActivity.this),
                             filename);
@@ -117,7 +117,7 @@ public class AfterCropImageActivity extends AppCompatActivity {
 
                 // Shares the temporary file at ImagePath, not the saved copy. That file stays in
                 // place until back is pressed.
-                g_2.u(
+                BitmapUtils.shareFile(
                         imageFile.getAbsolutePath(),
                         AfterCropImageActivity.this,
                         "image/*"

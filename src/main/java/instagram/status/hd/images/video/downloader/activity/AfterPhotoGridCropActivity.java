@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.g.a.g_2;
+import app.collage.dialog.BitmapUtils;
 
 import app.adapter.PhotoGridAdapter;
 import app.util.AdManager;
@@ -119,7 +119,7 @@ public class AfterPhotoGridCropActivity extends AppCompatActivity {
                                 + "_"
                                 + (gridTiles.size() - i)
                                 + "_"
-                                + g_2.n() + ".jpg";
+                                + BitmapUtils.getTimestamp().replaceAll(":", "-") + ".jpg";
 
                         MediaUtils.saveBitmapAsJpeg(
                                 gridTiles.get(i),

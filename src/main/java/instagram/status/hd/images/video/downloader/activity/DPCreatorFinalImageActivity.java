@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.g.a.g_2;
+import app.collage.dialog.BitmapUtils;
 
 import app.util.AdManager;
 import app.util.MediaUtils;
@@ -76,7 +76,7 @@ public class DPCreatorFinalImageActivity extends AppCompatActivity {
                 try {
                     MediaUtils.createMediaDirectories(DPCreatorFinalImageActivity.this);
                     // The file name is the app name, an underscore, a generated part and ".jpg".
-                    String enhancedImageName = getString(R.string.app_name) + "_" + g_2.n() + ".jpg";
+                    String enhancedImageName = getString(R.string.app_name) + "_" + BitmapUtils.getTimestamp().replaceAll(":", "-") + ".jpg";
                     MediaUtils.saveBitmapAsJpeg(finalBitmap, MediaUtils.getDpCreatorImagesDirectory(DPCreatorFinalImageActivity.this), enhancedImageName);
                     // The path is joined by plain concatenation, so it matches the written file
                     // only if the directory string ends with a separator.
@@ -99,7 +99,7 @@ public class DPCreatorFinalImageActivity extends AppCompatActivity {
             public void onClick(final View v) {
                 MediaUtils.logDownloadEvent(DPCreatorFinalImageActivity.this, "DP Creator Tool", "DP Creator -> Share", "FeatureUsabilityEvent", "InSaveCustomEvents");
                 // Shares the cached PNG, not the saved JPEG.
-                g_2.u(imageFile.getAbsolutePath(), DPCreatorFinalImageActivity.this, "image/*");
+                BitmapUtils.shareFile(imageFile.getAbsolutePath(), DPCreatorFinalImageActivity.this, "image/*");
 
             }
         });

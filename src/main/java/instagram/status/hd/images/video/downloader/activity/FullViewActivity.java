@@ -25,7 +25,7 @@ import app.util.ApiRepository;
 import app.util.MediaUtils;
 
 import e.b.a.b;
-import e.g.a.g_2;
+import app.collage.dialog.BitmapUtils;
 
 import instagram.status.hd.images.video.downloader.R;
 
@@ -162,7 +162,7 @@ public class FullViewActivity extends AppCompatActivity {
 
                     MediaUtils.logDownloadEvent(FullViewActivity.this,"DP Downloader Tool","DP Downloader -> Share","FeatureUsabilityEvent", "InSaveCustomEvents");
 
-                    g_2.u(sharedImagePath, FullViewActivity.this, "image/*");
+                    BitmapUtils.shareFile(sharedImagePath, FullViewActivity.this, "image/*");
                 } catch (Exception e) {
 
                     e.printStackTrace();

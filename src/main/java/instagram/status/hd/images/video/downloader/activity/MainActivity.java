@@ -29,7 +29,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
-import e.d.b.a.a;
+import app.storage.SharedPrefs;
 import e.e.b.e.a.a.b;
 
 import app.core.common.shared.base.main.listener.AppUpdateFailureListener;
@@ -92,8 +92,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void setNightModeEnabled(boolean enabled) {
         try {
-            a prefs = AppPreferences.getInstance().prefs;
-            a.a_2 editor = prefs.new a_2();
+            SharedPrefs prefs = AppPreferences.getInstance().prefs;
+            SharedPrefs.Editor editor = prefs.new Editor();
             editor.putString("NightMode", enabled ? "yes" : "no");
             editor.apply();
             MediaUtils.logDownloadEvent(this, "Home", enabled ? "Home -> Night Mode" : "Home -> Day Mode", "FeatureUsabilityEvent", "InSaveCustomEvents");
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             for (Uri uri : uriList) {
-                String folderPath = e.g.a.g_2.o(uri).getPath();
+                String folderPath = com.nononsenseapps.filepicker.Utils.getFileForUri(uri).getPath();
                 if (folderPath.length() > 1) {
                     folderPath = folderPath + "/";
                     if (!folderPath.endsWith(getString(R.string.app_name) + "/")) {
@@ -199,8 +199,8 @@ public class MainActivity extends AppCompatActivity {
                                 MediaUtils.showToast(MainActivity.this, "Please select different download location");
                             } else {
                                 MediaUtils.copyFileOrDirectory(this, new File(downloadPath), new File(newPath));
-                                a prefs = AppPreferences.getInstance().prefs;
-                                a.a_2 editor = prefs.new a_2();
+                                SharedPrefs prefs = AppPreferences.getInstance().prefs;
+                                SharedPrefs.Editor editor = prefs.new Editor();
                                 editor.putString("Path", newPath);
                                 editor.apply();
                                 downloadPathView.setText(newPath);
@@ -210,8 +210,8 @@ public class MainActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     } else {
-                        a prefs = AppPreferences.getInstance().prefs;
-                        a.a_2 editor = prefs.new a_2();
+                        SharedPrefs prefs = AppPreferences.getInstance().prefs;
+                        SharedPrefs.Editor editor = prefs.new Editor();
                         editor.putString("Path", newPath);
                         editor.apply();
                         downloadPathView.setText(newPath);

@@ -32,7 +32,7 @@ import com.google.gson.JsonObject;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.d.b.a.a;
+import app.storage.SharedPrefs;
 
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.model.detail.FullDetailModel;
@@ -83,16 +83,16 @@ public class StatisticsActivity extends AppCompatActivity {
 
             try {
                 AppPreferences appPreferences = AppPreferences.getInstance();
-                a.a_2 editor = appPreferences.preferences.new a_2();
+                SharedPrefs.Editor editor = appPreferences.preferences.new Editor();
                 editor.putString("Fullname", fullDetailModel.getData().getUser().getFullName());
                 editor.apply();
-                editor = appPreferences.preferences.new a_2();
+                editor = appPreferences.preferences.new Editor();
                 editor.putString("Username", fullDetailModel.getData().getUser().getUsername());
                 editor.apply();
-                editor = appPreferences.preferences.new a_2();
+                editor = appPreferences.preferences.new Editor();
                 editor.putString("ProfileImageUrlHD", fullDetailModel.getData().getUser().getHdProfilePicUrlInfo().getUrl());
                 editor.apply();
-                editor = appPreferences.preferences.new a_2();
+                editor = appPreferences.preferences.new Editor();
                 editor.putString("ProfileImageUrl", fullDetailModel.getData().getUser().getProfilePicUrl());
                 editor.apply();
 

@@ -26,7 +26,7 @@ import app.util.MediaUtils;
 import app.util.PageEventListener;
 import app.util.SpacingItemDecoration;
 
-import common.media.tools.BitmapUtils;
+import app.collage.dialog.BitmapUtils;
 
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.model.ImageDetails;

@@ -20,7 +20,7 @@ import app.util.MediaUtils;
 
 import com.bumptech.glide.Glide;
 
-import common.media.tools.BitmapUtils;
+import app.collage.dialog.BitmapUtils;
 
 import instagram.status.hd.images.video.downloader.R;
 

@@ -29,7 +29,7 @@ import com.izikode.izilib.veinview.VeinView;
 
 import cz.msebera.android.httpclient.ParseException;
 
-import storage.SharedPrefs;
+import app.storage.SharedPrefs;
 
 import f.a.a.a.e.d_2;
 import f.a.a.a.f.a.j_2;

@@ -57,7 +57,7 @@ import java.util.Iterator;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
-import shared.media.bitmap.BitmapUtils;
+import app.collage.dialog.BitmapUtils;
 
 /**
  * Downloads screen. It lists saved files for the selected tab: tab 0 shows images and any other

@@ -1,5 +1,6 @@
 package instagram.status.hd.images.video.downloader.fragment;
 
+import app.collage.dialog.BitmapUtils;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -257,7 +258,7 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
                         if (!file.getName().startsWith(".") && (Uri.fromFile(file).toString().endsWith(".png") || Uri.fromFile(file).toString().endsWith(".jpg")
                                 || Uri.fromFile(file).toString().endsWith(".jpeg")
                                 || Uri.fromFile(file).toString().endsWith(".gif") || Uri.fromFile(file).toString().endsWith(".webp"))) {
-                            ImageDetails imageDetails = new ImageDetails(file.getName(), MediaUtils.formatFileSize(file.length()), file.getAbsolutePath(), e.g.a.g_2.p(file.lastModified()), gridSelections.contains(file.getAbsolutePath()));
+                            ImageDetails imageDetails = new ImageDetails(file.getName(), MediaUtils.formatFileSize(file.length()), file.getAbsolutePath(), BitmapUtils.formatDate(file.lastModified()), gridSelections.contains(file.getAbsolutePath()));
                             mediaList.add(0, imageDetails);
                             files.add(file.getAbsolutePath());
                         }
@@ -318,7 +319,7 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
                         || Uri.fromFile(file).toString().endsWith(".gif") || Uri.fromFile(file).toString().endsWith(".webp"))) {
                     // An item is marked selected only if its absolute path is already in this
                     // tab's selection list.
-                    ImageDetails imageDetails = new ImageDetails(file.getName(), MediaUtils.formatFileSize(file.length()), file.getAbsolutePath(),  e.g.a.g_2.p(file.lastModified()), selections.contains(file.getAbsolutePath()));
+                    ImageDetails imageDetails = new ImageDetails(file.getName(), MediaUtils.formatFileSize(file.length()), file.getAbsolutePath(),  BitmapUtils.formatDate(file.lastModified()), selections.contains(file.getAbsolutePath()));
                     mediaList.add(imageDetails);
                     files.add(file.getAbsolutePath());
                 }

@@ -1,5 +1,6 @@
 package instagram.status.hd.images.video.downloader.fragment;
 
+import app.storage.SharedPrefs;
 import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -803,16 +804,16 @@ public class StoryScreen extends Fragment {
                                 AppPreferences.getInstance().putCookies(savedCookies);
                                 // Each key is written with its own editor and applied on its own,
                                 // so one value is stored even if a later write fails.
-                                e.d.b.a.a.a_2 cookiesEditor = AppPreferences.getInstance().prefs.new a_2();
+                                SharedPrefs.Editor cookiesEditor = AppPreferences.getInstance().prefs.new Editor();
                                 cookiesEditor.putString("Cookies", cookies);
                                 cookiesEditor.b.apply();
-                                e.d.b.a.a.a_2 csrfEditor = AppPreferences.getInstance().prefs.new a_2();
+                                SharedPrefs.Editor csrfEditor = AppPreferences.getInstance().prefs.new Editor();
                                 csrfEditor.putString("csrf", csrfToken);
                                 csrfEditor.b.apply();
-                                e.d.b.a.a.a_2 sessionEditor = AppPreferences.getInstance().prefs.new a_2();
+                                SharedPrefs.Editor sessionEditor = AppPreferences.getInstance().prefs.new Editor();
                                 sessionEditor.putString("session_id", sessionToken);
                                 sessionEditor.b.apply();
-                                e.d.b.a.a.a_2 userIdEditor = AppPreferences.getInstance().prefs.new a_2();
+                                SharedPrefs.Editor userIdEditor = AppPreferences.getInstance().prefs.new Editor();
                                 userIdEditor.putString("user_id", cookieUserID);
                                 userIdEditor.b.apply();
                             }
@@ -1182,18 +1183,18 @@ public class StoryScreen extends Fragment {
         public void onNext(FullDetailModel apiAccountDetails) {
             try {
                 AppPreferences appPreferences = AppPreferences.getInstance();
-                e.d.b.a.a.a_2 fullNameEditor = appPreferences.prefs.new a_2();
+                SharedPrefs.Editor fullNameEditor = appPreferences.prefs.new Editor();
                 // Each value is written with its own editor. A null user or field throws, and
                 // later values are then not written.
                 fullNameEditor.putString("Fullname", apiAccountDetails.getData().getUser().getFullName());
                 fullNameEditor.apply();
-                e.d.b.a.a.a_2 usernameEditor = appPreferences.prefs.new a_2();
+                SharedPrefs.Editor usernameEditor = appPreferences.prefs.new Editor();
                 usernameEditor.putString("Username", apiAccountDetails.getData().getUser().getUsername());
                 usernameEditor.apply();
-                e.d.b.a.a.a_2 profileHdEditor = appPreferences.prefs.new a_2();
+                SharedPrefs.Editor profileHdEditor = appPreferences.prefs.new Editor();
                 profileHdEditor.putString("ProfileImageUrlHD", apiAccountDetails.getData().getUser().getHdProfilePicInfo().getUrl());
                 profileHdEditor.apply();
-                e.d.b.a.a.a_2 profileEditor = appPreferences.prefs.new a_2();
+                SharedPrefs.Editor profileEditor = appPreferences.prefs.new Editor();
                 profileEditor.putString("ProfileImageUrl", apiAccountDetails.getData().getUser().getProfilePicUrl());
                 profileEditor.apply();
                 Glide.with(StoryScreen.this).load(apiAccountDetails.getData().getUser().getProfilePicUrl()).into(profilePic);

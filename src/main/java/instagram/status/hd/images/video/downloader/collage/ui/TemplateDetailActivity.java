@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import graphics.bitmap.util.BitmapUtils;
+import app.collage.dialog.BitmapUtils;
 
 import app.ui.editor.StickerAdapter;
 import app.collage.callbacks.CollageEditor;
