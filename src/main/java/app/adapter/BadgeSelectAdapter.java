@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.activity.DPCreatorActivity;
 
@@ -60,9 +62,9 @@ public class BadgeSelectAdapter extends RecyclerView.Adapter {
                 // Other rows store the drawable id held at that position in the list.
                 activity.selectedBadge = activity.badgeAdapter.badges.get(layoutPosition).intValue();
             }
-            ((e.b.a.g_2) e.b.a.b.g(badgeListener.activity).l(badgeListener.activity.selectedBadge)
-                    .g(badgeListener.activity.getResources().getDimensionPixelSize(R.dimen.dim_50),
-                    badgeListener.activity.getResources().getDimensionPixelSize(R.dimen.dim_50))).x(badgeListener.activity.badgeImage);
+            Glide.with(badgeListener.activity).load(badgeListener.activity.selectedBadge)
+                    .override(badgeListener.activity.getResources().getDimensionPixelSize(R.dimen.dim_50),
+                    badgeListener.activity.getResources().getDimensionPixelSize(R.dimen.dim_50)).into(badgeListener.activity.badgeImage);
             // The adapter's copy is synced and every row is rebound, which moves the indicator
             // from the old choice to the new one.
             DPCreatorActivity activity = badgeListener.activity;
@@ -99,7 +101,7 @@ public class BadgeSelectAdapter extends RecyclerView.Adapter {
             // would all show the indicator.
             viewHolder.selectedIndicator.setVisibility(this.badges.get(position).intValue() == this.selectedBadge ? 0 : 4);
             if (position > 0) {
-                ((e.b.a.g_2) e.b.a.b.e(this.context).l(this.badges.get(position)).g(this.context.getResources().getDimensionPixelSize(R.dimen.dim_50), this.context.getResources().getDimensionPixelSize(R.dimen.dim_50))).x(viewHolder.badgeImage);
+                Glide.with(this.context).load(this.badges.get(position)).override(this.context.getResources().getDimensionPixelSize(R.dimen.dim_50), this.context.getResources().getDimensionPixelSize(R.dimen.dim_50)).into(viewHolder.badgeImage);
             } else {
                 // Row 0 always gets the remove icon, whatever id the list holds there.
                 viewHolder.badgeImage.setImageResource(R.drawable.ic_remove_dp_frame);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import instagram.status.hd.images.video.downloader.R;
@@ -94,15 +96,15 @@ public class FollowingUserAdapter extends RecyclerView.Adapter {
         try {
             viewHolder.nameText.setText(this.users.get(position).getNode().getFullName());
             viewHolder.usernameText.setText(this.users.get(position).getNode().getUsername());
-            // isFollowing takes precedence over isRequestSent when both are set.
-            if (this.users.get(position).getNode().isFollowing()) {
+            // Following takes precedence over a sent request when both are set.
+            if (this.users.get(position).getNode().isFollowedByViewer()) {
                 viewHolder.followingText.setText("Following");
-            } else if (this.users.get(position).getNode().isRequestSent()) {
+            } else if (this.users.get(position).getNode().isRequestedByViewer()) {
                 viewHolder.followingText.setText("Request Sent");
             } else {
                 viewHolder.followingText.setText("Not Following");
             }
-            e.b.a.b.e(this.context).m(this.users.get(position).getNode().getProfilePicUrl()).B(0.2F).x(viewHolder.profileImage);
+            Glide.with(this.context).load(this.users.get(position).getNode().getProfilePicUrl()).thumbnail(0.2F).into(viewHolder.profileImage);
         } catch (Exception e) {
             // Any failure here, such as a null node, is only logged, and the rest of the row keeps
             // what it showed before.

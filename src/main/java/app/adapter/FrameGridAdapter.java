@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.activity.DPCreatorActivity;
 import instagram.status.hd.images.video.downloader.activity.DPCreatorSelectFrameActivity;
@@ -45,7 +47,7 @@ public class FrameGridAdapter extends RecyclerView.Adapter {
             DPCreatorSelectFrameActivity.DPCreatorFrameGridListener frameGridListener = (DPCreatorSelectFrameActivity.DPCreatorFrameGridListener) gridListener;
             Intent intent = new Intent(frameGridListener.activity, DPCreatorActivity.class);
             // The "frameUrl" extra carries the Integer drawable id at this position.
-            intent.putExtra("frameUrl", frameGridListener.activity.frameGridAdapter.frames.get(layoutPosition));
+            intent.putExtra("frameUrl", frameGridListener.activity.frameAdapter.frames.get(layoutPosition));
             frameGridListener.activity.startActivity(intent);
         }
     }
@@ -90,7 +92,7 @@ public class FrameGridAdapter extends RecyclerView.Adapter {
             // Applied on every bind so each cell matches the computed square and the size
             // requested below.
             viewHolder.frameImage.setLayoutParams(this.layoutParams);
-            ((e.b.a.g_2) e.b.a.b.e(this.context).l(this.frames.get(position)).g(this.size, this.size)).x(viewHolder.frameImage);
+            Glide.with(this.context).load(this.frames.get(position)).override(this.size, this.size).into(viewHolder.frameImage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -58,10 +62,10 @@ public class FrameSelectAdapter extends RecyclerView.Adapter {
                 DPCreatorActivity activity = frameListener.activity;
                 activity.selectedFrame = activity.frameAdapter.frames.get(layoutPosition).intValue();
             }
-            e.b.a.p.a request = e.b.a.b.g(frameListener.activity).l(frameListener.activity.selectedFrame);
-            // The chosen frame is requested at the activity's frameSize in both dimensions.
-            int frameSize = frameListener.activity.frameSize;
-            ((e.b.a.g_2) ((e.b.a.g_2) request.g(frameSize, frameSize)).h(R.drawable.frame_0)).x(frameListener.activity.frameImage);
+            RequestBuilder<Drawable> request = Glide.with(frameListener.activity).load(frameListener.activity.selectedFrame);
+            // The chosen frame is requested at the activity's profileSize in both dimensions.
+            int frameSize = frameListener.activity.profileSize;
+            request.override(frameSize, frameSize).placeholder(R.drawable.frame_0).into(frameListener.activity.frameImage);
             DPCreatorActivity activity = frameListener.activity;
             FrameSelectAdapter frameAdapter = activity.frameAdapter;
             // Syncing the adapter's copy and rebinding all rows moves the indicator to the new
@@ -102,8 +106,8 @@ public class FrameSelectAdapter extends RecyclerView.Adapter {
             // Rows past 0 load two images at dim_56: the frame, and the profile picture from the
             // shared profileUri beneath it.
             if (position > 0) {
-                ((e.b.a.g_2) e.b.a.b.e(this.context).l(this.frames.get(position)).g(this.context.getResources().getDimensionPixelSize(R.dimen.dim_56), this.context.getResources().getDimensionPixelSize(R.dimen.dim_56))).x(viewHolder.frameImage);
-                ((e.b.a.g_2) e.b.a.b.e(this.context).k(this.profileUri).g(this.context.getResources().getDimensionPixelSize(R.dimen.dim_56), this.context.getResources().getDimensionPixelSize(R.dimen.dim_56))).x(viewHolder.profilePic);
+                Glide.with(this.context).load(this.frames.get(position)).override(this.context.getResources().getDimensionPixelSize(R.dimen.dim_56), this.context.getResources().getDimensionPixelSize(R.dimen.dim_56)).into(viewHolder.frameImage);
+                Glide.with(this.context).load(this.profileUri).override(this.context.getResources().getDimensionPixelSize(R.dimen.dim_56), this.context.getResources().getDimensionPixelSize(R.dimen.dim_56)).into(viewHolder.profilePic);
                 // Returning here skips the row-0 reset below.
                 return;
             }

@@ -14,6 +14,9 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.custom_views.CustomVideoView;
 import instagram.status.hd.images.video.downloader.model.FullViewModel;
@@ -84,19 +87,19 @@ public class FullViewPagerAdapter extends PagerAdapter {
 
             playVideoImage.setVisibility(View.VISIBLE);
 
-            e.b.a.b.e(context)
-                    .m(slides.get(position).getVideoUrl())
-                    .d(e.b.a.l.p.i_2.a)
-                    .x(slideImage);
+            Glide.with(context)
+                    .load(slides.get(position).getVideoUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(slideImage);
 
         } else {
 
             playVideoImage.setVisibility(View.GONE);
 
-            e.b.a.b.e(context)
-                    .m(slides.get(position).getImageUrl())
-                    .d(e.b.a.l.p.i_2.a)
-                    .x(slideImage);
+            Glide.with(context)
+                    .load(slides.get(position).getImageUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(slideImage);
         }
 
         // The listener is set on every page, but the button can only be tapped on video pages.

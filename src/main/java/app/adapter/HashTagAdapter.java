@@ -86,7 +86,7 @@ public class HashTagAdapter extends RecyclerView.Adapter{
             // Both extras come from the list held by the activity's hashTagAdapter, indexed by the
             // layout position at tap time.
             intent.putExtra("Head", clickHandler.this$0.hashTagAdapter.hashTags.get(layoutPosition).name);
-            intent.putExtra("Tag", clickHandler.this$0.hashTagAdapter.hashTags.get(layoutPosition).tag);
+            intent.putExtra("Tag", clickHandler.this$0.hashTagAdapter.hashTags.get(layoutPosition).type);
             clickHandler.this$0.startActivity(intent);
         }
     }

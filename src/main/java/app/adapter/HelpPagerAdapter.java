@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+
 import instagram.status.hd.images.video.downloader.R;
 
 /**
@@ -45,10 +47,10 @@ public class HelpPagerAdapter extends PagerAdapter {
 
         switch (position) {
             case 0:
-                e.b.a.b.e(context).l(R.drawable.help_1).x(imageView);
+                Glide.with(context).load(R.drawable.help_1).into(imageView);
                 break;
             case 1:
-                e.b.a.b.e(context).l(R.drawable.help_2).x(imageView);
+                Glide.with(context).load(R.drawable.help_2).into(imageView);
                 break;
         }
 

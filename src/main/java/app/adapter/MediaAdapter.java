@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.activity.MainActivity;
 import instagram.status.hd.images.video.downloader.model.ImageDetails;
@@ -37,7 +39,7 @@ public class MediaAdapter extends RecyclerView.Adapter
      * When true, a plain tap toggles selection instead of opening the item. Long presses and
      * overlay taps toggle selection in either mode.
      */
-    public boolean selectionMode = false;
+    public boolean selectMode = false;
 
     /**
      * context must be a MainActivity; the cast below throws ClassCastException for any other
@@ -93,7 +95,7 @@ public class MediaAdapter extends RecyclerView.Adapter
             try
             {
                 gridViewHolder.image.setLayoutParams(layoutParams);
-                e.b.a.b.e(context).m(items.get(position).getImagePath()).g(itemSize,itemSize).x(gridViewHolder.image);
+                Glide.with(context).load(items.get(position).getImagePath()).override(itemSize,itemSize).into(gridViewHolder.image);
             } catch (Exception e) {}
             gridViewHolder.image.setOnClickListener(new View.OnClickListener()
             {
@@ -101,7 +103,7 @@ public class MediaAdapter extends RecyclerView.Adapter
                 public void onClick(View v) {
                     // In selection mode, onPageTouched's result decides whether the overlay shows.
                     // Otherwise the tap opens the item through onPageChanged.
-                    if (selectionMode)
+                    if (selectMode)
                     {
                         if (selectionHandler.onPageTouched(Integer.parseInt(gridViewHolder.container.getTag().toString())))
                             gridViewHolder.selectedOverlay.setVisibility(View.VISIBLE);
@@ -139,7 +141,7 @@ public class MediaAdapter extends RecyclerView.Adapter
             ListViewHolder listViewHolder = (ListViewHolder) holder;
             try
             {
-                e.b.a.b.e(context).m(details.getImagePath()).g(context.getResources().getDimensionPixelSize(R.dimen.dim_40),context.getResources().getDimensionPixelSize(R.dimen.dim_40)).x(listViewHolder.image);
+                Glide.with(context).load(details.getImagePath()).override(context.getResources().getDimensionPixelSize(R.dimen.dim_40),context.getResources().getDimensionPixelSize(R.dimen.dim_40)).into(listViewHolder.image);
             } catch (Exception e) {}
 
             listViewHolder.name.setText(details.getImageName());
@@ -151,7 +153,7 @@ public class MediaAdapter extends RecyclerView.Adapter
             listViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (selectionMode)
+                    if (selectMode)
                     {
                         if (selectionHandler.onPageTouched(Integer.parseInt(listViewHolder.container.getTag().toString())))
                             listViewHolder.selectedOverlay.setVisibility(View.VISIBLE);

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.model.ImageDetails;
 
@@ -131,12 +133,12 @@ public class MediaListAdapter extends RecyclerView.Adapter {
             // the view was last bound to.
             listHolder.mainLayout.setTag(Integer.valueOf(position));
             try {
-                ((e.b.a.g_2) e.b.a.b.e(this.context).m(details.getImagePath()).g(this.context.getResources().getDimensionPixelSize(R.dimen.dim_40), this.context.getResources().getDimensionPixelSize(R.dimen.dim_40))).x(listHolder.thumbnail);
+                Glide.with(this.context).load(details.getImagePath()).override(this.context.getResources().getDimensionPixelSize(R.dimen.dim_40), this.context.getResources().getDimensionPixelSize(R.dimen.dim_40)).into(listHolder.thumbnail);
             } catch (Exception e) {
                 // a thumbnail that fails to load is left out
             }
             listHolder.nameText.setText(details.getImageName());
-            listHolder.dateText.setText(details.getCreationDate());
+            listHolder.dateText.setText(details.getImageCreationDate());
             listHolder.sizeText.setText(details.getImageSize());
             // New handlers are attached on every bind, replacing those from the row's previous
             // item.
@@ -197,7 +199,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                 } else {
                     gridHolder.cameraIcon.setVisibility(8);
                 }
-                ((e.b.a.g_2) e.b.a.b.e(this.context).m(details.getImagePath()).g(this.size, this.size)).x(gridHolder.thumbnail);
+                Glide.with(this.context).load(details.getImagePath()).override(this.size, this.size).into(gridHolder.thumbnail);
             } catch (Exception e) {
                 // a thumbnail that fails to load is left out
             }

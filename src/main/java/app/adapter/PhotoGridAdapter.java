@@ -112,16 +112,16 @@ public class PhotoGridAdapter extends RecyclerView.Adapter
                 AfterPhotoGridCropActivity activity = clickHandler.this$0;
                 // The file is written from the tapped tile's ImageView. Its path is kept on the
                 // activity so the FileProvider lookup below can find it.
-                activity.savedImagePath = MediaUtils.saveImageFromView(activity, (ImageView) v.findViewById(R.id.image), "");
+                activity.savedImagePath = MediaUtils.saveImageViewToCache(activity, (ImageView) v.findViewById(R.id.image), "");
                 // The authority is the package name plus ".provider". FileProvider throws
                 // IllegalArgumentException unless a provider with that authority is declared.
                 Uri uriForFile = FileProvider.getUriForFile(clickHandler.this$0,
                         clickHandler.this$0.getApplicationContext().getPackageName() + ".provider", new File(clickHandler.this$0.savedImagePath));
-                MediaUtils.shareFile(clickHandler.this$0, uriForFile, "image/*");
+                MediaUtils.shareToInstagram(clickHandler.this$0, uriForFile, "image/*");
                 // The usage event is logged only for the first share on this activity instance.
                 if (!activity.shareEventLogged) {
                     activity.shareEventLogged = true;
-                    MediaUtils.logEvent(activity, "Photo Grid Tool", "Photo Grid -> Share", "FeatureUsabilityEvent",
+                    MediaUtils.logDownloadEvent(activity, "Photo Grid Tool", "Photo Grid -> Share", "FeatureUsabilityEvent",
                             "InSaveCustomEvents");
                 }
             } catch (Exception e) {

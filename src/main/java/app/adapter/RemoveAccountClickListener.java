@@ -9,23 +9,23 @@ import app.ui.handlers.DialogButtonColorListener;
 import app.ui.handlers.StoryDialogHolder;
 
 public final class RemoveAccountClickListener implements View.OnClickListener {
-    public final AccountAdapter.AccountViewHolder viewHolder;
+    public final SwitchAccountAdapter.AccountViewHolder viewHolder;
 
-    public RemoveAccountClickListener(AccountAdapter.AccountViewHolder accountViewHolder) {
+    public RemoveAccountClickListener(SwitchAccountAdapter.AccountViewHolder accountViewHolder) {
         this.viewHolder = accountViewHolder;
     }
 
     @Override
     public final void onClick(View view) {
-        AccountAdapter.AccountViewHolder accountViewHolder = this.viewHolder;
-        AccountAdapter.AccountListener accountListener = accountViewHolder.adapter.listener;
+        SwitchAccountAdapter.AccountViewHolder accountViewHolder = this.viewHolder;
+        SwitchAccountAdapter.AccountListener accountListener = accountViewHolder.adapter.listener;
         // The position is captured when the dialog opens and handed to the Yes handler, so it
         // names the row as it stood at that moment.
         int adapterPosition = accountViewHolder.getAdapterPosition();
         // The adapter's listener must be a StoryDialogHolder; any other listener makes this cast
         // throw ClassCastException.
         StoryDialogHolder storyDialogHolder = (StoryDialogHolder) accountListener;
-        AlertDialog create = new AlertDialog.Builder(storyDialogHolder.paramStory.getActivity()).setMessage("Do you really want to remove this account?").setPositiveButton("Yes", new AccountRemoveClickListener(storyDialogHolder, adapterPosition)).setNegativeButton("No", null).create();
+        AlertDialog create = new AlertDialog.Builder(storyDialogHolder.story.getActivity()).setMessage("Do you really want to remove this account?").setPositiveButton("Yes", new AccountRemoveClickListener(storyDialogHolder, adapterPosition)).setNegativeButton("No", null).create();
         // The show listener is attached before show() so it runs once the dialog's buttons exist.
         create.setOnShowListener(new DialogButtonColorListener(storyDialogHolder, create));
         create.show();

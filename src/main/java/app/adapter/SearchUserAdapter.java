@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.model2.UserProfile;
@@ -68,10 +70,10 @@ public class SearchUserAdapter extends RecyclerView.Adapter  {
             userHolder.nameText.setText(items.get(position).getFullName());
             userHolder.userNameText.setText(items.get(position).getUsername());
 
-            e.b.a.b.e(context)
-                    .m(items.get(position).getProfilePicUrl())
-                    .B(0.2f)
-                    .x(userHolder.profileImage);
+            Glide.with(context)
+                    .load(items.get(position).getProfilePicUrl())
+                    .thumbnail(0.2f)
+                    .into(userHolder.profileImage);
 
             // Both branches are needed because holders are recycled, so a state left by an earlier
             // row must be reset.
@@ -115,15 +117,15 @@ public class SearchUserAdapter extends RecyclerView.Adapter  {
             // Opens the full view of the clicked user
             int position = getLayoutPosition();
             // The context must be a SearchUserActivity. Data is read from that activity's
-            // searchUserAdapter list, at the row's layout position.
+            // userAdapter list, at the row's layout position.
             SearchUserActivity activity = (SearchUserActivity) context;
             Intent intent = new Intent(activity, FullViewActivity.class);
             // Prepending "" makes every extra a String, so a null field arrives as the text
             // "null", not as a missing extra.
-            intent.putExtra("UserId", "" + activity.searchUserAdapter.items.get(position).getUserId());
-            intent.putExtra("Name", "" + activity.searchUserAdapter.items.get(position).getFullName());
-            intent.putExtra("UserName", "" + activity.searchUserAdapter.items.get(position).getUsername());
-            intent.putExtra("profileImage", "" + activity.searchUserAdapter.items.get(position).getProfilePicUrl());
+            intent.putExtra("UserId", "" + activity.userAdapter.items.get(position).getPk());
+            intent.putExtra("Name", "" + activity.userAdapter.items.get(position).getFullName());
+            intent.putExtra("UserName", "" + activity.userAdapter.items.get(position).getUsername());
+            intent.putExtra("profileImage", "" + activity.userAdapter.items.get(position).getProfilePicUrl());
             activity.startActivity(intent);
 
         }

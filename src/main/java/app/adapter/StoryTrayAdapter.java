@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import instagram.status.hd.images.video.downloader.R;
@@ -48,7 +50,7 @@ public class StoryTrayAdapter extends RecyclerView.Adapter {
         StoryViewHolder viewHolder = (StoryViewHolder) holder;
         try {
             viewHolder.name.setText(trays.get(position).getUser().getUserName());
-            e.b.a.b.e(context).m(trays.get(position).getUser().getProfilePicUrl()).B(.2f).x(viewHolder.avatar);
+            Glide.with(context).load(trays.get(position).getUser().getProfilePicUrl()).thumbnail(.2f).into(viewHolder.avatar);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,16 +83,15 @@ public class StoryTrayAdapter extends RecyclerView.Adapter {
             StoryClickHandler clickHandler = (StoryClickHandler)listener;
             Objects.requireNonNull(clickHandler);
             try {
-                // this$0 is the story screen that owns the click handler
-                Intent intent = new Intent(clickHandler.this$0.getActivity(), StoryViewActivity.class);
+                Intent intent = new Intent(clickHandler.screen.getActivity(), StoryViewActivity.class);
                 // Each value is concatenated onto "", so it is sent as a String even when the id
                 // is not one; a null value arrives as the text "null". All four values come from
-                // the fragment's storyTrayAdapter list at the tapped layout position.
-                intent.putExtra("UserId", "" + clickHandler.this$0.storyTrayAdapter.trays.get(layoutPosition).getUser().getUserId());
-                intent.putExtra("Name", "" + clickHandler.this$0.storyTrayAdapter.trays.get(layoutPosition).getUser().getName());
-                intent.putExtra("UserName", "" + clickHandler.this$0.storyTrayAdapter.trays.get(layoutPosition).getUser().getUserName());
-                intent.putExtra("ProfileImage", "" + clickHandler.this$0.storyTrayAdapter.trays.get(layoutPosition).getUser().getProfilePicUrl());
-                clickHandler.this$0.startActivity(intent);
+                // the fragment's storiesAdapter list at the tapped layout position.
+                intent.putExtra("UserId", "" + clickHandler.screen.storiesAdapter.trays.get(layoutPosition).getUser().getUserId());
+                intent.putExtra("Name", "" + clickHandler.screen.storiesAdapter.trays.get(layoutPosition).getUser().getName());
+                intent.putExtra("UserName", "" + clickHandler.screen.storiesAdapter.trays.get(layoutPosition).getUser().getUserName());
+                intent.putExtra("ProfileImage", "" + clickHandler.screen.storiesAdapter.trays.get(layoutPosition).getUser().getProfilePicUrl());
+                clickHandler.screen.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

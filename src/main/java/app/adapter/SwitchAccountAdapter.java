@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.model.Account;
@@ -64,9 +66,9 @@ public class SwitchAccountAdapter extends RecyclerView.Adapter {
                 // null userId throws NullPointerException, which the catch below prints.
                 viewHolder.checkIcon.setVisibility(!account.userId.equals(AppPreferences.getInstance().preferences.getString("user_id", "")) ? View.GONE : View.VISIBLE);
             }
-            viewHolder.name.setText(account.userName);
+            viewHolder.name.setText(account.username);
             // getDimension returns a float, and the cast truncates it to whole pixels.
-            e.b.a.b.e(context).m(account.profilePicUrl).g((int)(context.getResources().getDimension(R.dimen.dim_50)), (int)(context.getResources().getDimension(R.dimen.dim_50))).x(viewHolder.avatar);
+            Glide.with(context).load(account.profileImageUrl).override((int)(context.getResources().getDimension(R.dimen.dim_50)), (int)(context.getResources().getDimension(R.dimen.dim_50))).into(viewHolder.avatar);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,9 +85,12 @@ public class SwitchAccountAdapter extends RecyclerView.Adapter {
         public TextView name;
         public ImageView checkIcon;
         public CircleImageView avatar;
+        // Owning adapter, read by RemoveAccountClickListener
+        public SwitchAccountAdapter adapter;
 
         public AccountViewHolder(View itemView) {
             super(itemView);
+            adapter = SwitchAccountAdapter.this;
             name = itemView.findViewById(R.id.tvName);
             checkIcon = itemView.findViewById(R.id.ivChecked);
             avatar = itemView.findViewById(R.id.ivUser);
@@ -104,13 +109,13 @@ public class SwitchAccountAdapter extends RecyclerView.Adapter {
             try {
                 dialogHolder.dialog.dismiss();
                 // The picture comes from AppPreferences' account list, but the session on the next
-                // line comes from dialogHolder.accounts. Both lists are indexed by the same
+                // line comes from dialogHolder.list. Both lists are indexed by the same
                 // position, so they must be in the same order.
-                e.b.a.b.f(dialogHolder.storyScreen).m(((Account) AppPreferences.getInstance().getAccounts().get(layoutPosition)).profilePicUrl).x(dialogHolder.storyScreen.ivProfile);
-                dialogHolder.accountCallback.onAccountSwitched(false, ((Account) dialogHolder.accounts.get(layoutPosition)).session, layoutPosition);
+                Glide.with(dialogHolder.story).load(((Account) AppPreferences.getInstance().getAccounts().get(layoutPosition)).profileImageUrl).into(dialogHolder.story.profilePic);
+                dialogHolder.browser.openInstagram(false, ((Account) dialogHolder.list.get(layoutPosition)).cookies, layoutPosition);
                 // Runs after the switch callback, so the stories reload for the account just
                 // selected.
-                StoryScreen.refreshStories(dialogHolder.storyScreen);
+                StoryScreen.loadStories(dialogHolder.story);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -18,7 +18,7 @@ public class AppConstants {
     public static String AD_LOADED_EVENT = "APP_OPEN_ADD_LOADED";
     public static int AD_HOURS_LIMIT = 24;
     /**
-     * 60 seconds expressed in milliseconds.
+     * Delay before the rate popup: 60 seconds expressed in milliseconds.
      */
-    public static int ONE_MINUTE_MILLIS = 60000;
+    public static int RATE_POPUP_DELAY = 60000;
 }

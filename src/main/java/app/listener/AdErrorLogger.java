@@ -1,17 +1,19 @@
 package app.listener;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import instagram.status.hd.images.video.downloader.activity.MainActivity;
 
 /**
  * Failure callback that only prints the stack trace. The activity argument is ignored.
  */
-public class AdErrorLogger implements e.e.b.e.a.h.a {
+public class AdErrorLogger implements OnFailureListener {
 
     public AdErrorLogger(MainActivity activity) {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         e.printStackTrace();
     }
 }

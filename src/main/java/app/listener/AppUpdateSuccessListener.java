@@ -4,6 +4,12 @@ import app.collage.dialog.BitmapUtils;
 import app.storage.SharedPrefs;
 import android.content.IntentSender;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
+
 import app.constants.AppConstants;
 import app.util.AppPreferences;
 import instagram.status.hd.images.video.downloader.activity.MainActivity;
@@ -12,7 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class AppUpdateSuccessListener implements e.e.b.e.a.h.b {
+public final class AppUpdateSuccessListener implements OnSuccessListener<AppUpdateInfo> {
 
     public final MainActivity activity;
 
@@ -21,13 +27,12 @@ public final class AppUpdateSuccessListener implements e.e.b.e.a.h.b {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(AppUpdateInfo info) {
         MainActivity act = activity;
-        e.e.b.e.a.a.a info = (e.e.b.e.a.a.a) obj;
 
-        // The dialog path needs info.a == 2 plus a non-null result for the option passed in.
-        // Otherwise only info.b == 11 shows the snackbar.
-        if (info.a == 2 && info.a(e.e.b.e.a.a.c_2.c(0)) != null) {
+        // The dialog path needs an available update that allows the flexible flow. Otherwise
+        // only a downloaded update shows the snackbar.
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
 
             // Show the update dialog only if enough hours passed since it was last shown
             boolean showDialog = true;
@@ -57,8 +62,8 @@ public final class AppUpdateSuccessListener implements e.e.b.e.a.h.b {
 
             if (showDialog) {
                 try {
-                    act.appUpdateManager.e(info, 0, act, 123);
-                    // The timestamp is saved only after e() returns without throwing.
+                    act.appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, act, 123);
+                    // The timestamp is saved only after the flow starts without throwing.
                     AppPreferences prefs = AppPreferences.getInstance();
                     String shownAt = BitmapUtils.getTimestamp();
                     SharedPrefs.Editor editor = prefs.preferences.new Editor();
@@ -68,7 +73,7 @@ public final class AppUpdateSuccessListener implements e.e.b.e.a.h.b {
                     intentException.printStackTrace();
                 }
             }
-        } else if (info.b == 11) {
+        } else if (info.installStatus() == InstallStatus.DOWNLOADED) {
             act.showUpdateSnackbar();
         }
     }

@@ -33,12 +33,12 @@ public class DeleteMediaDialogListener implements DialogInterface.OnClickListene
         dialog.dismiss();
 
         // Pages are tagged with their position, so this finds the page now on screen.
-        final View imageView = detail.binding.viewPager.getRootView().findViewWithTag(detail.position);
+        final View imageView = detail.binding.vpView.getRootView().findViewWithTag(detail.position);
         String tempFilePath;
 
-        if (detail.adapter.holders.get((detail.position)).isVideo()) {
-            detail.adapter.holders.get(detail.position).getVideoPath();
-            tempFilePath = detail.adapter.holders.get(detail.position).getVideoPath();
+        if (detail.adapter.slides.get((detail.position)).isVideo()) {
+            detail.adapter.slides.get(detail.position).getVideoUrl();
+            tempFilePath = detail.adapter.slides.get(detail.position).getVideoUrl();
 
             // A video page has its playback stopped before its file is deleted.
             VideoView videoView = imageView.findViewById(R.id.videoView);
@@ -47,9 +47,9 @@ public class DeleteMediaDialogListener implements DialogInterface.OnClickListene
 
         } else {
 
-            detail.adapter.holders.get(detail.position).getImagePath();
+            detail.adapter.slides.get(detail.position).getImageUrl();
 
-            tempFilePath = detail.adapter.holders.get(detail.position).getImagePath();
+            tempFilePath = detail.adapter.slides.get(detail.position).getImageUrl();
         }
 
         File fileToDelete = new File(tempFilePath);
@@ -87,7 +87,7 @@ public class DeleteMediaDialogListener implements DialogInterface.OnClickListene
 
             // The pager reselects the same index, so the following item now fills that slot.
             int position = detail.position;
-            detail.binding.viewPager.setCurrentItem(position);
+            detail.binding.vpView.setCurrentItem(position);
         }
 
         // The isFromTools extra picks My Media or Downloads for both the logged event and the

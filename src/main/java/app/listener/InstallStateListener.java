@@ -1,10 +1,12 @@
 package app.listener;
 
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 
 import instagram.status.hd.images.video.downloader.activity.MainActivity;
 
-public final class InstallStateListener implements e.e.b.e.a.f.a {
+public final class InstallStateListener implements InstallStateUpdatedListener {
 
     public final MainActivity activity;
 
@@ -13,19 +15,18 @@ public final class InstallStateListener implements e.e.b.e.a.f.a {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onStateUpdate(InstallState state) {
         MainActivity act = activity;
-        InstallState state = (InstallState) obj;
-        
-        // Status 11 shows the snackbar. Status 4 passes act.installStateListener to
-        // appUpdateManager.d. Any other status is ignored.
-        if (state.c() == 11) {
+
+        // DOWNLOADED shows the snackbar. INSTALLED unregisters act.installStateListener. Any
+        // other status is ignored.
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             act.showUpdateSnackbar();
-        } else if (state.c() == 4) {
-            // Errors from d() are only logged.
+        } else if (state.installStatus() == InstallStatus.INSTALLED) {
+            // Errors from unregisterListener are only logged.
             try {
                 if (act.appUpdateManager != null) {
-                    act.appUpdateManager.d(act.installStateListener);
+                    act.appUpdateManager.unregisterListener(act.installStateListener);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

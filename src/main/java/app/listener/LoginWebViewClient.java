@@ -13,8 +13,7 @@ import app.util.AppPreferences;
 import app.util.MediaUtils;
 
 import cz.msebera.android.httpclient.cookie.CookieOrigin;
-
-import f.a.a.a.f.a.j_2;
+import cz.msebera.android.httpclient.impl.cookie.BrowserCompatSpec;
 
 import instagram.status.hd.images.video.downloader.activity.LoginActivity;
 
@@ -117,7 +116,7 @@ public class LoginWebViewClient extends WebViewClient {
         // Every navigation is loaded in this same WebView. Returning true stops the WebView from
         // loading it a second time.
         if (cookieManager != null) {
-            j_2 cookieSpec = new j_2();
+            BrowserCompatSpec cookieSpec = new BrowserCompatSpec();
             try {
                 URL parsedUrl = new URL(url);
                 String cookie = cookieManager.getCookie(parsedUrl.getHost());
@@ -126,7 +125,7 @@ public class LoginWebViewClient extends WebViewClient {
                     // instead, e.g. 443 for https.
                     int port = parsedUrl.getPort() == -1 ? parsedUrl.getDefaultPort() : parsedUrl.getPort();
                     CookieOrigin origin = new CookieOrigin(parsedUrl.getHost(), port, "/", false);
-                    cookieSpec.a(new CookieHeader(activity, cookie), origin);
+                    cookieSpec.parse(new CookieHeader(activity, cookie), origin);
                 }
             } catch (Exception ignored) {
             }

@@ -24,14 +24,14 @@ public final class StatusShareClickListener implements View.OnClickListener {
                     statusDetail.getIntent().getExtras().containsKey("isFromTools") ? "My Media -> Preview -> Share" : "Downloads -> Preview -> Share",
                     "FeatureUsabilityEvent",
                     "InSaveCustomEvents");
-            if (statusDetail.adapter.items.get(statusDetail.position).isVideo()) {
+            if (statusDetail.adapter.slides.get(statusDetail.position).isVideo()) {
                 BitmapUtils.shareFile(
-                        statusDetail.adapter.items.get(statusDetail.position).getVideoPath(),
+                        statusDetail.adapter.slides.get(statusDetail.position).getVideoUrl(),
                         statusDetail,
                         "video/*");
             } else {
                 BitmapUtils.shareFile(
-                        statusDetail.adapter.items.get(statusDetail.position).getImagePath(),
+                        statusDetail.adapter.slides.get(statusDetail.position).getImageUrl(),
                         statusDetail,
                         "image/*");
 

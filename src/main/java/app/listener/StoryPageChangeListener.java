@@ -33,7 +33,7 @@ public class StoryPageChangeListener implements ViewPager.OnPageChangeListener {
         try {
             // detail.position still holds the old page here, so this finds the page being left. It
             // must run before position is updated.
-            View imageView = detail.binding.viewPager.getRootView().findViewWithTag(detail.position);
+            View imageView = detail.binding.vpView.getRootView().findViewWithTag(detail.position);
 
             VideoView videoView = imageView.findViewById(R.id.videoView);
             videoView.pause();

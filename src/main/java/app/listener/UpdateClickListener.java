@@ -16,7 +16,7 @@ public final class UpdateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The click does nothing while appUpdateManager is null.
         if (activity.appUpdateManager != null) {
-            activity.appUpdateManager.a();
+            activity.appUpdateManager.completeUpdate();
         }
     }
 }

@@ -6,6 +6,12 @@ import android.webkit.CookieManager;
 import app.model.followers.FollowersResponse;
 import app.model.following.FollowingResponse;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
 import instagram.status.hd.images.video.downloader.model.detail.FullDetailModel;
 import instagram.status.hd.images.video.downloader.model.story.SingleUserStoryModel;
 
@@ -34,12 +40,12 @@ public class ApiRepository {
     /**
      * Sends only the sessionid cookie, without ds_user_id.
      */
-    public void fetchLoginStatus(j.d.f0.c_2 downstream, String url) {
+    public void fetchLoginStatus(DisposableObserver downstream, String url) {
         ApiClient.instance.getApi()
                 .callResult(url, "sessionid=" + AppPreferences.getInstance().preferences.getString("session_id", ""), ApiConstants.userAgent)
 
-                .subscribeOn(j.d.g0.a.b)
-                .observeOn(j.d.z.a.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonObserver(this, downstream));
 
     }
@@ -48,15 +54,15 @@ public class ApiRepository {
      * Queries the GraphQL endpoint with the full cookie header. No page cursor is passed, so this
      * asks for the first page only.
      */
-    public void fetchFollowers(j.d.f0.c_2 downstream,  String userID) {
+    public void fetchFollowers(DisposableObserver downstream,  String userID) {
         ApiClient.instance.getApi()
                 .getUserFollowers(
                         "https://www.instagram.com/graphql/query/", ApiConstants.getCookieHeader(),ApiConstants.userAgent,userID,ApiConstants.followersQueryHash)
-                .subscribeOn(j.d.g0.a.b)
-                .observeOn(j.d.z.a.a.a())
-                .subscribe(new j.d.u<FollowersResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FollowersResponse>() {
                     @Override
-                    public void onSubscribe(j.d.a0.b disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -81,15 +87,15 @@ public class ApiRepository {
     /**
      * Same as fetchFollowers, with the following query hash and response type.
      */
-    public void fetchFollowing(j.d.f0.c_2 downstream, String userID) {
+    public void fetchFollowing(DisposableObserver downstream, String userID) {
         ApiClient.instance.getApi()
                 .getFollowingUser(
                         "https://www.instagram.com/graphql/query/", ApiConstants.getCookieHeader(),ApiConstants.userAgent,userID,ApiConstants.followingQueryHash)
-                .subscribeOn(j.d.g0.a.b)
-                .observeOn(j.d.z.a.a.a())
-                .subscribe(new j.d.u<FollowingResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FollowingResponse>() {
                     @Override
-                    public void onSubscribe(j.d.a0.b disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -115,17 +121,17 @@ public class ApiRepository {
      * Both ids are concatenated unencoded. A null maxId becomes the literal text "null", as in
      * max_id=null.
      */
-    public void fetchFullDetail(j.d.f0.c_2 downstream, String userId, String maxId) {
+    public void fetchFullDetail(DisposableObserver downstream, String userId, String maxId) {
 
         String url = "https://i.instagram.com/api/v1/users/" + userId + "/full_detail_info?max_id=" + maxId;
         ApiClient.instance.getApi()
                 .getFullDetailInfoApi(
                         url, "sessionid=" + AppPreferences.getInstance().preferences.getString("session_id", ""),ApiConstants.userAgent)
-                .subscribeOn(j.d.g0.a.b)
-                .observeOn(j.d.z.a.a.a())
-                .subscribe(new j.d.u<FullDetailModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FullDetailModel>() {
                     @Override
-                    public void onSubscribe(j.d.a0.b disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -149,16 +155,16 @@ public class ApiRepository {
     /**
      * The url argument is appended after "reel_ids=", so it must be the reel id value.
      */
-    public void fetchStories(j.d.f0.c_2 downstream, String url) {
+    public void fetchStories(DisposableObserver downstream, String url) {
         ApiClient.instance.getApi()
                 .getSingleUserStoriesApi(
                         ApiConstants.reelsMediaUrl +
                                 url, ApiConstants.getCookieHeader(), ApiConstants.userAgent)
-                .subscribeOn(j.d.g0.a.b)
-                .observeOn(j.d.z.a.a.a())
-                .subscribe(new j.d.u<SingleUserStoryModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SingleUserStoryModel>() {
                     @Override
-                    public void onSubscribe(j.d.a0.b disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -182,12 +188,12 @@ public class ApiRepository {
     /**
      * The url argument is used as the unencoded username query value.
      */
-    public void fetchProfile(j.d.f0.c_2 downstream, String url) {
+    public void fetchProfile(DisposableObserver downstream, String url) {
         ApiClient.instance.getApi()
                 .callResult("https://i.instagram.com/api/v1/" + "users/web_profile_info/?username=" + url, "sessionid=" + AppPreferences.getInstance().preferences.getString("session_id", ""), ApiConstants.userAgent)
 
-                .subscribeOn(j.d.g0.a.b)
-                .observeOn(j.d.z.a.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonObserver(this, downstream));
 
     }
@@ -196,13 +202,13 @@ public class ApiRepository {
      * Uses the WebView cookie store for the site instead of the stored session. getCookie returns
      * null when no cookies exist. The remaining arguments are fixed values passed unchanged.
      */
-    public void searchUsers(j.d.f0.c_2 downstream, String searchText) {
+    public void searchUsers(DisposableObserver downstream, String searchText) {
         ApiClient.instance.getApi()
                 .getSearchUserWebResult(
                         ApiConstants.topSearchUrl, CookieManager.getInstance().getCookie("https://www.instagram.com/"), ApiConstants.userAgent, "blended",
                         searchText, 0.3512311409837514, true)
-                .subscribeOn(j.d.g0.a.b)
-                .observeOn(j.d.z.a.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonObserver(this, downstream));
     }
 

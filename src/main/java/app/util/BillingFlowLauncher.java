@@ -1,21 +1,23 @@
 package app.util;
 
-import android.app.Activity;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 
-import e.a.a.a.a;
-import e.a.a.a.b;
-import e.a.a.a.c_2;
-import e.a.a.a.d_2;
-import e.a.a.a.l_2;
+import java.util.Collections;
 
-import java.util.ArrayList;
-import java.util.Objects;
-
-public class BillingFlowLauncher implements c_2 {
+/**
+ * Once the billing client is set up, queries the plans into BillingHelper.skuDetailsList and
+ * starts the purchase flow for the chosen plan, or for the first plan found when none was chosen.
+ */
+public class BillingFlowLauncher implements BillingClientStateListener {
 
     public final BillingHelper helper;
     public final SkuDetails skuDetails;
@@ -26,36 +28,26 @@ public class BillingFlowLauncher implements c_2 {
     }
 
     @Override
-    public void a(@NonNull d_2 skuDetails) {
-        SkuDetails skuDetails1 = this.skuDetails;
-        ArrayList<SkuDetails> skuList = new ArrayList<>();
-        skuList.add(skuDetails1);
-        if (skuList.isEmpty()) {
-            throw new IllegalArgumentException("SkuDetails must be provided.");
-        }
-        for (SkuDetails skuDetailsParams : skuList) {
-            if (skuDetailsParams == null) {
-                throw new IllegalArgumentException("SKU cannot be null.");
+    public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+        SkuDetailsParams params = SkuDetailsParams.newBuilder()
+                .setSkusList(Collections.singletonList("igstory_premium"))
+                .setType(BillingClient.SkuType.INAPP).build();
+        helper.billingClient.querySkuDetailsAsync(params, (result, list) -> {
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
+                BillingHelper.skuDetailsList.clear();
+                BillingHelper.skuDetailsList.addAll(list);
             }
-        }
-        if (skuList.size() > 1) {
-            Objects.requireNonNull(skuList.get(0));
-            throw null;
-        }
+            SkuDetails chosen = skuDetails != null ? skuDetails
+                    : BillingHelper.skuDetailsList.isEmpty() ? null : BillingHelper.skuDetailsList.get(0);
+            // Without a ready client the library answers the purchase listener with an error.
+            if (chosen != null) {
+                helper.billingClient.launchBillingFlow(helper.activity, BillingFlowParams.newBuilder().setSkuDetails(chosen).build());
+            }
+        });
+    }
 
-        BillingHelper billing_helper = helper;
-        a clientImpl = billing_helper.billingClient;
-        Activity activity = billing_helper.activity;
-        b clientImpl2 = (b) clientImpl;
-        if (clientImpl2.a()) {
-            ArrayList<SkuDetails> arrayList = new ArrayList<>();
-            arrayList.addAll(skuList);
-            Objects.requireNonNull(arrayList.get(0));
-            throw null;
-        }
-        d_2 result = l_2.g;
-        clientImpl2.b(result);
-        int i = result.a;
-
+    @Override
+    public void onBillingServiceDisconnected() {
+        Log.w("BillingClient", "Billing service disconnected.");
     }
 }

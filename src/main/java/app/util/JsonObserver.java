@@ -2,18 +2,22 @@ package app.util;
 
 import com.google.gson.JsonObject;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * Forwards results to downstream. The disposable from onSubscribe is not kept.
  */
-public class JsonObserver implements j.d.u<Object> {
-    public final j.d.f0.c_2 downstream;
+public class JsonObserver implements Observer<Object> {
+    public final DisposableObserver downstream;
 
-    public JsonObserver(ApiRepository apiRepository, j.d.f0.c_2 downstream) {
+    public JsonObserver(ApiRepository apiRepository, DisposableObserver downstream) {
         this.downstream = downstream;
     }
 
     @Override
-    public void onSubscribe(j.d.a0.b disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override

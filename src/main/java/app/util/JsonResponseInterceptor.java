@@ -34,20 +34,21 @@ public final class JsonResponseInterceptor implements Interceptor {
             }
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
-            return response;
+            throw e;
         }
+        String bodyString = null;
+        MediaType contentType = response.body().contentType();
         try {
-            // Reading the body consumes its stream. From here on, every successful path must
-            // return a rebuilt body.
-            String bodyString = response.body().string();
-            MediaType contentType = response.body().contentType();
+            // Reading the body consumes its stream. From here on, every path must return a
+            // rebuilt body.
+            bodyString = response.body().string();
             // A body containing the login redirect URL is replaced by {"should_login": true}, so
             // callers see JSON instead of a login page.
             if (bodyString.contains("https://www.instagram.com/accounts/login/?next=")) {
                 return response.newBuilder().body(ResponseBody.create(contentType, new JSONObject("{\"should_login\": true}").toString())).build();
             }
-            // Throws for bodies that are not a JSON object. The catch below then returns the
-            // original response.
+            // Throws for bodies that are not a JSON object. The catch below then returns the body
+            // text as it came.
             String json = new JSONObject(bodyString).toString();
             String copy = json + "";
             int chunkCount = copy.length() / 4050;
@@ -65,7 +66,10 @@ public final class JsonResponseInterceptor implements Interceptor {
             return response.newBuilder().body(ResponseBody.create(contentType, json)).build();
         } catch (Exception e) {
             e.printStackTrace();
-            return response;
+            if (bodyString == null) {
+                return response;
+            }
+            return response.newBuilder().body(ResponseBody.create(contentType, bodyString)).build();
         }
     }
 }

@@ -44,6 +44,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.willy.ratingbar.BaseRatingBar;
 import com.willy.ratingbar.RotationRatingBar;
 
 import app.constants.AppConstants;
@@ -66,6 +67,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 public class MediaUtils {
 
@@ -410,9 +414,9 @@ public class MediaUtils {
             });
             ivArrow.startAnimation(upDownAnim);
             RotationRatingBar ratingBar = rateDialog.findViewById(R.id.ratingBar);
-            ratingBar.setOnRatingChangeListener(new e.k.a.b.a() {
+            ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
                 @Override
-                public void a(e.k.a.b ratingBar, float rating, boolean fromUser) {
+                public void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser) {
                     // Below 4 stars the message and close button show and the rate button hides;
                     // at 4 or more it is the reverse.
                     tvMessage.setVisibility(rating < 4 ? View.VISIBLE : View.INVISIBLE);
@@ -928,7 +932,7 @@ public class MediaUtils {
             params.putString(FirebaseAnalytics.Param.ITEM_ID, index);
             params.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
             params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, type);
-            mFirebaseAnalytics.a.b(null, contentType, params, false, true, null);
+            mFirebaseAnalytics.logEvent(contentType, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -936,51 +940,34 @@ public class MediaUtils {
 
     public static void showTooltip(Activity activity, boolean canAutoClose, int durationInSeconds, String id, View anchorView, String title, String message, String okButtonText, MainActivity.DismissListener dismissListener) {
         try {
-            p.a.a.a.f_2 showcaseView = new p.a.a.a.f_2(activity);
-            showcaseView.setTarget(new p.a.a.a.m.b(anchorView));
-            p.a.a.a.f_2.k(showcaseView, message);
-            p.a.a.a.f_2.l(showcaseView, title);
-            p.a.a.a.f_2.d(showcaseView, activity.getColor(R.color.white));
-            p.a.a.a.f_2.j(showcaseView, okButtonText);
-            p.a.a.a.f_2.f(showcaseView, activity.getColor(R.color.secondary_button));
-            p.a.a.a.f_2.b(showcaseView, false);
-            p.a.a.a.f_2.a(showcaseView, canAutoClose);
-            p.a.a.a.e_2 showcaseListener = new p.a.a.a.e_2() {
-                @Override
-                public void b(p.a.a.a.f_2 showcase) {
-                    // No dismiss callback is forwarded from here.
-                    MainActivity.DismissListener listener = null;
-                    if (listener != null) {
-                        listener.onDismiss();
-                    }
-                }
+            new MaterialShowcaseView.Builder(activity)
+                    .setTarget(anchorView)
+                    .setContentText(message)
+                    .setTitleText(title)
+                    .setContentTextColor(activity.getColor(R.color.white))
+                    .setDismissText(okButtonText)
+                    .setDismissTextColor(activity.getColor(R.color.secondary_button))
+                    .setDismissOnTargetTouch(false)
+                    .setDismissOnTouch(canAutoClose)
+                    .setListener(new IShowcaseListener() {
+                        @Override
+                        public void onShowcaseDisplayed(MaterialShowcaseView showcaseView) {
+                        }
 
-                @Override
-                public void a(p.a.a.a.f_2 showcase) {
-                }
-            };
-            List<p.a.a.a.e_2> listeners = showcaseView.T;
-            if (listeners != null) {
-                listeners.add(showcaseListener);
-            }
-            p.a.a.a.f_2.h(showcaseView, activity.getResources().getDimensionPixelSize(R.dimen.dim_5));
-            p.a.a.a.f_2.e(showcaseView, activity.getColor(R.color.white));
-            p.a.a.a.f_2.c(showcaseView, activity.getColor(R.color.black_transparent_tooltip));
-            p.a.a.a.f_2.g(showcaseView, durationInSeconds);
-            instagram.status.hd.images.video.downloader.R = true;
-            showcaseView.S = new p.a.a.a.i_2(showcaseView.getContext(), id);
-            if (showcaseView.q == null) {
-                showcaseView.setShape(new p.a.a.a.l.a(showcaseView.p_3));
-            }
-            if (showcaseView.K == null) {
-                if (!showcaseView.M) {
-                    showcaseView.setAnimationFactory(new p.a.a.a.a());
-                } else {
-                    showcaseView.setAnimationFactory(new p.a.a.a.b());
-                }
-            }
-            showcaseView.q.b(showcaseView.v);
-            showcaseView.q(activity);
+                        @Override
+                        public void onShowcaseDismissed(MaterialShowcaseView showcaseView) {
+                            if (dismissListener != null) {
+                                dismissListener.onDismiss();
+                            }
+                        }
+                    })
+                    .setShapePadding(activity.getResources().getDimensionPixelSize(R.dimen.dim_5))
+                    .setTitleTextColor(activity.getColor(R.color.white))
+                    .setMaskColour(activity.getColor(R.color.black_transparent_tooltip))
+                    .setDelay(durationInSeconds)
+                    // Shown once per id: a dismissed tooltip is not shown again.
+                    .singleUse(id)
+                    .show();
 
         } catch (Exception e) {
             e.printStackTrace();

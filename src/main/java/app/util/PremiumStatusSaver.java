@@ -1,11 +1,13 @@
 package app.util;
 
-import e.a.a.a.d_2;
-import e.a.a.a.f_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 
-public class PremiumStatusSaver implements f_2 {
-    public void a(d_2 d_22, String str) {
-        if (d_22.a == 0) {
+public class PremiumStatusSaver implements ConsumeResponseListener {
+    @Override
+    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             AppPreferences.getInstance().putBoolean2("isPurchased", Boolean.TRUE);
         }
     }

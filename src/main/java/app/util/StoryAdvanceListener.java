@@ -23,7 +23,7 @@ public class StoryAdvanceListener implements PausableProgress.ProgressListener {
 
         StoriesProgressView spv = progressView;
 
-        if (spv.isReverse) {
+        if (spv.isReverseStart) {
             if (progressView.storiesListener != null) {
                 StoryViewActivity activity = (StoryViewActivity) progressView.storiesListener;
                 Objects.requireNonNull(activity);
@@ -53,7 +53,7 @@ public class StoryAdvanceListener implements PausableProgress.ProgressListener {
                 progressView.progressBars.get(k).startProgress();
             }
 
-            progressView.isReverse = false;
+            progressView.isReverseStart = false;
         } else{
             int k = progressView.current + 1;
             if (k <= progressView.progressBars.size() - 1) {
@@ -75,12 +75,12 @@ public class StoryAdvanceListener implements PausableProgress.ProgressListener {
                 spv4.progressBars.get(k).startProgress();
             } else {
                 StoriesProgressView pw = progressView;
-                pw.isComplete = true;
+                pw.isFinished = true;
                 if (pw.storiesListener != null) {
                     ((StoryViewActivity) pw.storiesListener).onBackPressed();
                 }
             }
-            progressView.isSkip = false;
+            progressView.isSkipStart = false;
         }
 
     }

@@ -2,19 +2,23 @@ package app.util;
 
 import instagram.status.hd.images.video.downloader.model.story.StoryModel;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * Forwards story results to downstream. The disposable from onSubscribe is not kept.
  */
-public class StoryObserver implements j.d.u<Object> {
+public class StoryObserver implements Observer<Object> {
 
-    public final j.d.f0.c_2 downstream;
+    public final DisposableObserver downstream;
 
-    public StoryObserver(ApiRepository apiRepository, j.d.f0.c_2 downstream) {
+    public StoryObserver(ApiRepository apiRepository, DisposableObserver downstream) {
         this.downstream = downstream;
     }
 
     @Override
-    public void onSubscribe(j.d.a0.b disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override

@@ -20,7 +20,7 @@ public class FontSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // selectedFont is updated on every selection, including the first one while editing an
         // existing text.
-        this.owner.activity.selectedFont = this.owner.activity.fonts.get(position).name;
+        this.owner.activity.selectedFont = this.owner.activity.fonts.get(position).fontPath;
         // The flag lets only the first selection show the owner's fontName. It is cleared here, so
         // later selections preview the chosen font.
         if (CollageEditor.isEditingText) {

@@ -22,7 +22,7 @@ public class ImageOptionListener implements ActionMenu.OnItemClickListener {
         this.activity.imageMenu.popupWindow.dismiss();
 
         if (result == 2) {
-            this.activity.motionView.removeEntity(this.activity.selectedEntity);
+            this.activity.photoView.removeEntity(this.activity.selectedEntity);
         }
     }
 }

@@ -23,13 +23,16 @@ public abstract class MediaResultActivity extends BasePickerActivity {
     public void onUriPicked(Uri galleryImage) {
     }
 
-    public final void onCaptureReady() {
+    public void onImageCaptured(Uri imageUri) {
+    }
+
+    public void onImageCropped(Uri imageUri) {
     }
 
     public void onTextAdded(String text, int color, String font) {
     }
 
-    public void onMultipleFilesPicked() {
+    public void onMultipleFilesPicked(Uri[] uriList) {
     }
 
     @Override
@@ -40,14 +43,13 @@ public abstract class MediaResultActivity extends BasePickerActivity {
             switch (requestCode) {
                 case 9930:
                     ArrayList<String> files = intent.getStringArrayListExtra("result");
-                    // A missing or empty list gives no callback. The built Uri array is not passed
-                    // to the hook.
+                    // A missing or empty list gives no callback.
                     if (files != null && files.size() > 0) {
                         Uri[] uriList = new Uri[files.size()];
                         for (int i = 0; i < uriList.length; i++) {
                             uriList[i] = Uri.fromFile(new File(files.get(i)));
                         }
-                        onMultipleFilesPicked();
+                        onMultipleFilesPicked(uriList);
                         return;
                     }
                     return;
@@ -66,7 +68,7 @@ public abstract class MediaResultActivity extends BasePickerActivity {
                     // The capture hook runs only if the capture Uri is still set. onCreate
                     // restores it after the activity is recreated.
                     if (mCapturedImageUri != null) {
-                        onCaptureReady();
+                        onImageCaptured(mCapturedImageUri);
                         return;
                     }
                     return;

@@ -44,10 +44,10 @@ public class SaveImageTask extends AsyncTask<Void, Integer, File> {
     @Override // android.os.AsyncTask
     public File doInBackground(Void... params) {
         try {
-            Bitmap bitmap = activity.createCollageBitmap();
+            Bitmap bitmap = activity.renderCollage();
             // Colons become dashes because ':' is not allowed in file names on FAT-based storage.
             String fileName = BitmapUtils.getTimestamp().replaceAll(":", "-") + ".png";
-            File file = new File(MediaUtils.getCollageFolder(activity));
+            File file = new File(MediaUtils.getCollageImagesDirectory(activity));
             if (!file.exists()) {
                 file.mkdirs();
             }

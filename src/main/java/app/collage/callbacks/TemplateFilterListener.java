@@ -32,15 +32,15 @@ public class TemplateFilterListener implements ActionMenu.OnItemClickListener {
 
         // Count 0 keeps every template. Otherwise only templates with exactly that many photo
         // slots remain.
-        if(item.count == 0){
+        if(item.actionId == 0){
             activity.allTemplates.clear();
             activity.allTemplates.addAll(activity.templates);
             activity.frameCount = 0;
         }else{
             activity.allTemplates.clear();
-            activity.frameCount = item.count;
+            activity.frameCount = item.actionId;
             for (TemplateItem templateItem : activity.templates) {
-                if(templateItem.photoItems.size() == item.count){
+                if(templateItem.slots.size() == item.actionId){
                     activity.allTemplates.add(templateItem);
                 }
             }
@@ -62,7 +62,7 @@ public class TemplateFilterListener implements ActionMenu.OnItemClickListener {
             TemplateItem current = filteredItems.get(index);
             // The header text is the template's photo count as a string. The first item always
             // opens a section.
-            String header = "" + current.photoItems.size();
+            String header = "" + current.slots.size();
             if (!TextUtils.equals(lastHeader, header)) {
                 TemplateItem headerItem = new TemplateItem();
                 // This is the header's adapter position: the item index plus the headers already

@@ -25,7 +25,7 @@ public class TextOptionListener implements ActionMenu.OnItemClickListener {
 
         this.activity.textMenu.popupWindow.dismiss();
         if (result == 2) {
-            this.activity.motionView.removeEntity(this.activity.selectedEntity);
+            this.activity.photoView.removeEntity(this.activity.selectedEntity);
         }
         if (result == 1) {
             // Set before launch, so FontSelectListener first shows the entity's current font
@@ -34,8 +34,8 @@ public class TextOptionListener implements ActionMenu.OnItemClickListener {
             // The cast assumes the selected entity is a TextEntity.
             this.activity.textEntity = (TextEntity) this.activity.selectedEntity;
             this.activity.currentText = this.activity.textEntity.getText();
-            this.activity.currentTextColor = this.activity.textEntity.getTextColor();
-            this.activity.currentTypeface = this.activity.textEntity.getTypefaceName();
+            this.activity.currentTextColor = this.activity.textEntity.getColor();
+            this.activity.currentTypeface = this.activity.textEntity.getFont();
             Intent i = new Intent(this.activity, AddTextItemActivity.class);
             // The editor receives the entity's current text, color and typeface name.
             i.putExtra("text", this.activity.currentText);

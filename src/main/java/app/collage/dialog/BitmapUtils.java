@@ -17,6 +17,7 @@ import instagram.status.hd.images.video.downloader.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -175,6 +176,7 @@ public class BitmapUtils {
             e.printStackTrace();
             Log.e("Rotation Error ", e.toString());
         }
+        if (exif == null) return bm;
         switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)) {
 
             case 3:
@@ -196,6 +198,40 @@ public class BitmapUtils {
         // Returns a new bitmap, with width and height swapped for 90 and 270. The source is not
         // recycled here.
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+    }
+
+    /**
+     * Loads a template, frame or mask image at full size: "assets://<path>" from the assets, anything
+     * else as a file path. Returns null when it cannot be read.
+     */
+    public static Bitmap loadBitmap(Context context, String resId) {
+        if (resId == null) return null;
+        try {
+            if (resId.startsWith("assets://")) {
+                InputStream in = context.getAssets().open(resId.substring("assets://".length()));
+                try {
+                    return BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+            }
+            return BitmapFactory.decodeFile(resId);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * A matrix that scales a srcWidth x srcHeight image to cover dstWidth x dstHeight, keeping its
+     * aspect ratio, centred (the overflow is cut by the destination's bounds).
+     */
+    public static Matrix fitRect(float dstWidth, float dstHeight, int srcWidth, int srcHeight) {
+        Matrix matrix = new Matrix();
+        float scale = Math.max(dstWidth / srcWidth, dstHeight / srcHeight);
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((dstWidth - srcWidth * scale) / 2, (dstHeight - srcHeight * scale) / 2);
+        return matrix;
     }
 
     /** The current time as yyyy-MM-dd HH:mm:ss. */

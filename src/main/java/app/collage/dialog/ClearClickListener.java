@@ -25,10 +25,10 @@ public class ClearClickListener implements DialogInterface.OnClickListener {
             ConfirmCallback callback = (ConfirmCallback) this.host;
             // Reset the shared collage state, then clear and redraw the canvas.
             CollageSession session = CollageSession.getInstance();
-            session.stickers.clear();
-            session.imageUri = null;
+            session.images.clear();
+            session.photoBg = null;
             session.stickerHistory.clear();
-            session.objects.clear();
+            session.pictures.clear();
             session.backgroundUri = null;
             session.bitmapCache.clear();
             CanvasView canvasView = callback.fragment.canvasView;

@@ -2,6 +2,7 @@ package app.collage.dialog;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Parcelable;
 
 import instagram.status.hd.images.video.downloader.collage.multitouch.controller.MultiTouchEntity;
 
@@ -18,11 +19,11 @@ public class CollageSession {
      */
     public static CollageSession instance;
 
-    public ArrayList<MultiTouchEntity> stickers;
-    public Uri imageUri;
+    public ArrayList<MultiTouchEntity> images;
+    public Uri photoBg;
     public ArrayList<MultiTouchEntity> stickerHistory;
     public Uri backgroundUri;
-    public ArrayList<Object> objects;
+    public ArrayList<Parcelable> pictures;
 
     /**
      * Bitmaps cached by key.
@@ -30,11 +31,11 @@ public class CollageSession {
     public HashMap<String, Bitmap> bitmapCache;
 
     public CollageSession() {
-        stickers = new ArrayList<>();
-        imageUri = null;
+        images = new ArrayList<>();
+        photoBg = null;
         stickerHistory = new ArrayList<>();
         backgroundUri = null;
-        objects = new ArrayList<>();
+        pictures = new ArrayList<>();
         bitmapCache = new HashMap<>();
     }
 

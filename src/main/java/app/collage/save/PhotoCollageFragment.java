@@ -30,8 +30,8 @@ import app.collage.dialog.CancelClickListener;
 import app.collage.dialog.ClearClickListener;
 import app.collage.dialog.CollageSession;
 import app.collage.host.ActivityCallback;
-import app.collage.menu.ActionMenu;
-import app.collage.menu.MenuItem2;
+import app.ui.editor.menu.ActionMenu;
+import app.ui.editor.menu.MenuItem2;
 
 import app.ui.editor.BackgroundAdapter;
 import app.ui.editor.StickerAdapter2;
@@ -479,7 +479,7 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
             public void onItemClick(ActionMenu menu, int position, int action) {
                 // Delete removes the entity from both canvas and session list, so it is not saved
                 // again; cancel and edit only dismiss.
-                entityMenu.dialog.dismiss();
+                entityMenu.popupWindow.dismiss();
 
                 if (action == 3) {
                     canvasView.removeEntity(selectedEntity);
@@ -492,10 +492,11 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
             @Override
             public void onItemClick(ActionMenu menu, int position, int action) {
                 MenuItem2 item = textMenu.items.get(position);
-                textMenu.dialog.dismiss();
-                // Delete removes the entity from the canvas.
+                textMenu.popupWindow.dismiss();
+                // Delete removes the entity from the canvas and the session list.
                 if (action == 3) {
                     canvasView.removeEntity(selectedEntity);
+                    CollageSession.getInstance().images.remove(selectedEntity);
 
                 }
                 if (action == 1) {
@@ -506,7 +507,7 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
                     editingFont = editingText.getFont();
                     // The result arrives as request 101 and is applied to editingText in
                     // onActivityResult.
-                    CollageEditor.textEditing = true;
+                    CollageEditor.isEditingText = true;
 
                     Intent intent = new Intent(getActivity(), AddTextItemActivity.class);
                     // Extras go out as text, textcolor and typeface, but the result comes back as
@@ -522,7 +523,7 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
         };
 
         // The menu itself handles dialog dismissal; the dismissListener set below does nothing.
-        textMenu.dialog.setOnDismissListener(textMenu);
+        textMenu.popupWindow.setOnDismissListener(textMenu);
         textMenu.dismissListener = new ActionMenu.DismissListener() {
             @Override
             public void onDismiss() {

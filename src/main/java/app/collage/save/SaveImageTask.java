@@ -76,7 +76,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Object> {
             this.fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(f)));
             MediaScannerConnection.scanFile(this.fragment.getActivity(), new String[]{f.toString()}, new String[]{f.getName()}, null);
             Toast.makeText(fragment.context, "Image saved successfully", Toast.LENGTH_LONG).show();
-            MediaUtils.logCustomEvent(fragment.context, "Collage Maker Tool", "Collage Maker -> Scarp Book -> Save", "FeatureUsabilityEvent", "InSaveCustomEvents");
+            MediaUtils.logDownloadEvent(fragment.context, "Collage Maker Tool", "Collage Maker -> Scarp Book -> Save", "FeatureUsabilityEvent", "InSaveCustomEvents");
             return;
         }
         // A Throwable may carry no message, and then the failure shows no toast.

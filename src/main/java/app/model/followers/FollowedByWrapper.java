@@ -13,7 +13,7 @@ public class FollowedByWrapper {
     /**
      * Null when the user object lacks "edge_followed_by".
      */
-    public FollowersConnection getEdgeFollowedBy() {
+    public FollowersConnection getFollowers() {
         return edgeFollowedBy;
     }
 }

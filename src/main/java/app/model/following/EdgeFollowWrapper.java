@@ -13,7 +13,7 @@ public class EdgeFollowWrapper {
     /**
      * Null when the user object lacks "edge_follow".
      */
-    public FollowingConnection getEdgeFollow() {
+    public FollowingConnection getFollowing() {
         return edgeFollow;
     }
 }

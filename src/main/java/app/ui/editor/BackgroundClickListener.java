@@ -59,7 +59,7 @@ public class BackgroundClickListener implements View.OnClickListener {
             
             // The canvas and the session get the same file Uri.
             fragment.canvasView.setPhotoBackground(Uri.fromFile(file));
-            CollageSession.getInstance().imageUri = Uri.fromFile(file);
+            CollageSession.getInstance().photoBg = Uri.fromFile(file);
             // pendingAction is set only after the background has been applied without error.
             fragment.pendingAction = 2;
         } catch (Exception e) {

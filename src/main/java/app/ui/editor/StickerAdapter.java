@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import instagram.status.hd.images.video.downloader.R;
 
 /**
@@ -43,9 +45,9 @@ public class StickerAdapter extends RecyclerView.Adapter {
         Log.e("path",path);
         // This URI and StickerClickListener's "stickers/" + fileName must name the same asset, so
         // the two prefixes must change together.
-        e.b.a.b.e(context)
-                .k(Uri.parse("file:///android_asset/stickers/" + path))
-                .x(stickerHolder.image);
+        Glide.with(context)
+                .load(Uri.parse("file:///android_asset/stickers/" + path))
+                .into(stickerHolder.image);
 
         // The listener is replaced on each bind so a recycled row uses its current path.
         stickerHolder.layout.setOnClickListener(new StickerClickListener(this, path));

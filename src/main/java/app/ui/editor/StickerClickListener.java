@@ -71,12 +71,12 @@ public class StickerClickListener implements View.OnClickListener {
             // This centres the layer. For example, a 1000-wide view and a 400-wide layer give x =
             // 300.
             layer.place(activity, (activity.photoView.getWidth() - layer.width) / 2, (activity.photoView.getHeight() - layer.height) / 2, 0f);
-            activity.photoView.addImageEntity(layer);
+            activity.photoView.addEntity(layer);
             
             // The layer is recorded in the session only when its sticker list exists.
-            if (CollageSession.getInstance().stickers != null) {
+            if (CollageSession.getInstance().images != null) {
                 CollageSession.getInstance()
-                        .stickers.add(layer);
+                        .images.add(layer);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.ValueCallback;
 
+import com.bumptech.glide.Glide;
+
 import app.adapter.SwitchAccountAdapter;
 import app.model.Account;
 import app.storage.SharedPrefs;
@@ -67,6 +69,7 @@ public class AccountRemoveClickListener implements DialogInterface.OnClickListen
                 editor.apply();
                 // The follower count is reset to 0 together with the cleared strings.
                 AppPreferences.getInstance().putInt("TotalFollowers", 0);
+                AppPreferences.getInstance().putBoolean2("IsLogin", false);
                 holder.story.profilePic.setVisibility(View.INVISIBLE);
                 try {
                     // The cookie-removal result is ignored. An exception here is only logged, and
@@ -84,14 +87,14 @@ public class AccountRemoveClickListener implements DialogInterface.OnClickListen
             } else {
                 // The removed account is the active one: switch to another saved account first
                 if (accounts.get(position).userId.equals(AppPreferences.getInstance().preferences.getString("user_id", ""))) {
-                    // Two accounts with the second one removed: index 0 becomes active. In every
-                    // other case the account after position takes over.
-                    if (accounts.size() == 2 && position == 1) {
+                    // The last row removed: index 0 becomes active. In every other case the
+                    // account after position takes over.
+                    if (position == accounts.size() - 1) {
                         SharedPrefs.Editor editor = AppPreferences.getInstance().preferences.new Editor();
                         editor.putString("Cookies", accounts.get(0).cookies);
                         editor.apply();
                         editor = AppPreferences.getInstance().preferences.new Editor();
-                        editor.putString("csrf", accounts.get(0).csrf);
+                        editor.putString("csrf", accounts.get(0).csrfToken);
                         editor.apply();
                         editor = AppPreferences.getInstance().preferences.new Editor();
                         editor.putString("session_id", accounts.get(0).sessionId);
@@ -108,7 +111,7 @@ public class AccountRemoveClickListener implements DialogInterface.OnClickListen
                         editor = AppPreferences.getInstance().preferences.new Editor();
                         editor.putString("ProfileImageUrlHD", accounts.get(0).profileImageUrlHd);
                         editor.apply();
-                        AppPreferences.getInstance().putInt("TotalFollowers", accounts.get(0).totalFollowers);
+                        AppPreferences.getInstance().putInt("TotalFollowers", accounts.get(0).followerCount);
                         holder.browser.openInstagram(false, AppPreferences.getInstance().preferences.getString("Cookies", ""), 0);
                     } else {
                         // Example: with accounts [A, B, C], removing the active A at 0 makes B
@@ -117,7 +120,7 @@ public class AccountRemoveClickListener implements DialogInterface.OnClickListen
                         editor.putString("Cookies", accounts.get(position + 1).cookies);
                         editor.apply();
                         editor = AppPreferences.getInstance().preferences.new Editor();
-                        editor.putString("csrf", accounts.get(position + 1).csrf);
+                        editor.putString("csrf", accounts.get(position + 1).csrfToken);
                         editor.apply();
                         editor = AppPreferences.getInstance().preferences.new Editor();
                         editor.putString("session_id", accounts.get(position + 1).sessionId);
@@ -134,13 +137,13 @@ public class AccountRemoveClickListener implements DialogInterface.OnClickListen
                         editor = AppPreferences.getInstance().preferences.new Editor();
                         editor.putString("ProfileImageUrlHD", accounts.get(position + 1).profileImageUrlHd);
                         editor.apply();
-                        AppPreferences.getInstance().putInt("TotalFollowers", accounts.get(position + 1).totalFollowers);
+                        AppPreferences.getInstance().putInt("TotalFollowers", accounts.get(position + 1).followerCount);
                         holder.browser.openInstagram(false, AppPreferences.getInstance().preferences.getString("Cookies", ""), position + 1);
                     }
                 }
                 // The profile picture and stories reload from the stored active-account values.
                 // These are unchanged when the removed account was not the active one.
-                e.b.a.b.f(holder.story).m(AppPreferences.getInstance().preferences.getString("ProfileImageUrl", "")).x(holder.story.profilePic);
+                Glide.with(holder.story).load(AppPreferences.getInstance().preferences.getString("ProfileImageUrl", "")).into(holder.story.profilePic);
                 String userId = AppPreferences.getInstance().preferences.getString("user_id", "");
                 String userName = AppPreferences.getInstance().preferences.getString("Username", "");
 

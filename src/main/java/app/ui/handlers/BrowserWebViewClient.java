@@ -89,7 +89,7 @@ public class BrowserWebViewClient extends InstagramWebViewClient {
                 if (!isAlreadyLogin) {
                     try {
                         if (MediaUtils.isNetworkConnected(screen.getActivity())) {
-                            ApiRepository.getInstance(screen.getActivity()).fetchFullDetail(screen.detailListener, userId, "");
+                            ApiRepository.getInstance(screen.getActivity()).fetchFullDetail(screen.detailObserver, userId, "");
                         } else {
                             MediaUtils.showToast(screen.getActivity(), screen.getActivity().getResources().getString(R.string.no_internet_connection));
                         }

@@ -8,9 +8,9 @@ import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.fragment.DownloadFragment;
 
 /**
- * Tab listener for the download screen. Only b does work; a and c are empty.
+ * Tab listener for the download screen. Only onTabSelected does work.
  */
-public class DownloadTabSelectedListener implements TabLayout.d_2 {
+public class DownloadTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final DownloadFragment fragment;
     public final ImageView primaryIcon;
     public final ImageView secondaryIcon;
@@ -22,14 +22,14 @@ public class DownloadTabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Value 0 highlights primaryIcon and 1 highlights secondaryIcon, each then reloading
         // files. Any other value changes nothing and loads nothing.
-        if (tab.d == 0) {
+        if (tab.getPosition() == 0) {
             primaryIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.primary));
             secondaryIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
             fragment.loadFiles();
-        } else if (tab.d == 1) {
+        } else if (tab.getPosition() == 1) {
             primaryIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
             secondaryIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.primary));
             fragment.loadFiles();
@@ -37,12 +37,12 @@ public class DownloadTabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

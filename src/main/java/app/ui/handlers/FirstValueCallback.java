@@ -3,14 +3,14 @@ package app.ui.handlers;
 import android.webkit.ValueCallback;
 
 /**
- * A null result passes the cast; any other non-String result throws ClassCastException.
+ * Receives the result of the page script; the result is not used.
  */
-public class FirstValueCallback implements ValueCallback {
+public class FirstValueCallback implements ValueCallback<String> {
     public FirstValueCallback(BrowserWebViewClient webViewClient) {
 
     }
     @Override
-    public void onReceiveValue(Object result) {
-        String jvResult = (String) result;
+    public void onReceiveValue(String result) {
+        String jvResult = result;
     }
 }

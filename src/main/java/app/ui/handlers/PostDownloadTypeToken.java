@@ -2,7 +2,6 @@ package app.ui.handlers;
 
 import com.google.gson.reflect.TypeToken;
 
-import instagram.status.hd.images.video.downloader.fragment.StoryScreen;
 import instagram.status.hd.images.video.downloader.model.story.PostDownloadResponseModel;
 
 /**
@@ -11,6 +10,6 @@ import instagram.status.hd.images.video.downloader.model.story.PostDownloadRespo
  */
 public class PostDownloadTypeToken extends TypeToken<PostDownloadResponseModel> {
 
-    public PostDownloadTypeToken(StoryScreen.Callback callback) {
+    public PostDownloadTypeToken(Object callback) {
     }
 }

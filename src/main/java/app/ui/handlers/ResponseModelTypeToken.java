@@ -2,7 +2,6 @@ package app.ui.handlers;
 
 import com.google.gson.reflect.TypeToken;
 
-import instagram.status.hd.images.video.downloader.fragment.StoryScreenCallback;
 import instagram.status.hd.images.video.downloader.model.graph.ResponseModel;
 
 /**
@@ -10,7 +9,7 @@ import instagram.status.hd.images.video.downloader.model.graph.ResponseModel;
  */
 public class ResponseModelTypeToken extends TypeToken<ResponseModel> {
 
-     public ResponseModelTypeToken(StoryScreenCallback callback) {
+     public ResponseModelTypeToken(Object callback) {
  super();
 }
 }

@@ -3,15 +3,15 @@ package app.ui.handlers;
 import android.webkit.ValueCallback;
 
 /**
- * A null result passes the cast; any other non-String result throws ClassCastException.
+ * Receives the result of the page script; the result is not used.
  */
-public class SecondValueCallback implements ValueCallback {
+public class SecondValueCallback implements ValueCallback<String> {
     public SecondValueCallback(BrowserWebViewClient webViewClient) {
 
     }
     @Override
-    public void onReceiveValue(Object result) {
-        String jvResult = (String) result;
+    public void onReceiveValue(String result) {
+        String jvResult = result;
     }
 
 }

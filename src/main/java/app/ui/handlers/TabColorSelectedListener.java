@@ -11,7 +11,7 @@ import instagram.status.hd.images.video.downloader.fragment.MyMediaFragment;
  * Exactly one of the four tab icons is tinted primary and the rest menu_icon. Requires the
  * fragment to be attached, since getActivity() supplies the colors.
  */
-public class TabColorSelectedListener implements TabLayout.d_2 {
+public class TabColorSelectedListener implements TabLayout.OnTabSelectedListener {
     public final MyMediaFragment fragment;
     public final ImageView tabIcon0;
     public final ImageView tabIcon1;
@@ -32,21 +32,21 @@ public class TabColorSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     // Highlights the icon of the selected tab and reloads the media
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Only values 0 to 3 are handled. Any other value leaves every tint unchanged and skips
         // loadMedia.
-        switch (tab.d) {
+        switch (tab.getPosition()) {
             case 0:
                 tabIcon0.getDrawable().setTint(fragment.getActivity().getColor(R.color.primary));
                 tabIcon1.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));

@@ -105,7 +105,7 @@ public class ImageGridAdapter extends ArrayAdapter<AlbumItem> {
                         deleteButton.setOnClickListener(new RemoveImageClickListener(activity, selectedView, albumItem));
                         activity.selectedLayout.addView(selectedView);
                         selectedView.startAnimation(AnimationUtils.loadAnimation(activity,
-                                com.airbnb.lottie.R.anim.abc_fade_in));
+                                androidx.appcompat.R.anim.abc_fade_in));
                         // scroll the selected strip to its end once the new view is laid out
                         Handler handler = new Handler();
                         // The worker thread only posts back through a handler made here, so the

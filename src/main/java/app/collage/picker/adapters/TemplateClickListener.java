@@ -31,8 +31,8 @@ public class TemplateClickListener implements View.OnClickListener {
                         ItemInfo current = editor.currentTemplate;
                         current.isSelected = false;
                         // keep the images already placed in the current template
-                        for (int i = 0; i < editor.currentTemplate.photoItems.size(); i++) {
-                                ImageSlot slot = editor.currentTemplate.photoItems.get(i);
+                        for (int i = 0; i < editor.currentTemplate.slots.size(); i++) {
+                                ImageSlot slot = editor.currentTemplate.slots.get(i);
                                 String path = slot.imagePath;
                                 if (path != null && path.length() > 0) {
                                         // Inserting at i pushes later paths back. For example,
@@ -46,9 +46,9 @@ public class TemplateClickListener implements View.OnClickListener {
                                 }
                         }
                         // fill the empty slots of the new template with those images
-                        int count = Math.min(editor.selectedPaths.size(), templateItem.photoItems.size());
+                        int count = Math.min(editor.selectedPaths.size(), templateItem.slots.size());
                         for (int i = 0; i < count; i++) {
-                                ImageSlot slot = templateItem.photoItems.get(i);
+                                ImageSlot slot = templateItem.slots.get(i);
                                 String path = slot.imagePath;
                                 // A null or empty path counts as an empty slot. Slots that already
                                 // hold an image keep it.

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Orders albums by total folder size as reported by getFolderSize, largest first. The task
+ * Orders an album's images by file size as reported by getFolderSize, largest first. The task
  * argument is unused.
  */
 public class DateComparator implements Comparator {
@@ -18,8 +18,8 @@ public class DateComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         AlbumItem item1 = (AlbumItem) o1;
         AlbumItem item2 = (AlbumItem) o2;
-        File f1 = new File(item1.folderPath);
-        File f2 = new File(item2.folderPath);
+        File f1 = new File(item1.imagePath);
+        File f2 = new File(item2.imagePath);
         long j1 = PickImageActivity.getFolderSize(f1);
         long j2 = PickImageActivity.getFolderSize(f2);
         // Example: sizes 500 and 200 give -1, so the 500 folder comes first.

@@ -28,7 +28,7 @@ public class ImageSortTask extends AsyncTask<String, Integer, Void> {
     protected Void doInBackground(String... strings) {
         Log.d("tag", new StringBuilder("Postion").append(position).toString());
 
-        // 0 = name, 1 = folder size, 2 = folder modified time. Other values leave the order
+        // 0 = name, 1 = file size, 2 = file modified time. Other values leave the order
         // unchanged.
         if (position == 0) {
             // An exception here is swallowed. The grid is still rebuilt with whatever order the

@@ -6,7 +6,8 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Orders by folder last-modified time, newest first. A missing folder reports 0, so it sorts last.
+ * Orders an album's images by last-modified time, newest first. A missing file reports 0, so it
+ * sorts last.
  */
 public class ModifiedComparator implements Comparator {
     public ModifiedComparator(ImageSortTask task) { }
@@ -15,8 +16,8 @@ public class ModifiedComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         AlbumItem item1 = (AlbumItem) o1;
         AlbumItem item2 = (AlbumItem) o2;
-        File f1 = new File(item1.folderPath);
-        File f2 = new File(item2.folderPath);
+        File f1 = new File(item1.imagePath);
+        File f2 = new File(item2.imagePath);
         if (f1.lastModified() > f2.lastModified()) {
             return -1;
         } else if (f1.lastModified() < f2.lastModified()) {

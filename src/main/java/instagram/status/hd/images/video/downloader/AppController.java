@@ -9,6 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.util.AdManager;
@@ -51,7 +52,9 @@ public class AppController extends Application {
 
 
         // Runs on every process start. Every install joins the same "all" topic, so one topic
-        // message reaches all devices.
+        // message reaches all devices. The default FirebaseApp comes from the google_* resources;
+        // this returns the one FirebaseInitProvider made, or makes it where no provider ran.
+        FirebaseApp.initializeApp(this);
         FirebaseMessaging.getInstance().subscribeToTopic("all");
         // Replaces the default VM policy so that sharing file:// URIs does not throw FileUriExposedException
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

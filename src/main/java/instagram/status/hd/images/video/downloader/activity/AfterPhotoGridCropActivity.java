@@ -49,6 +49,10 @@ public class AfterPhotoGridCropActivity extends AppCompatActivity {
     public String imagePath;
     public RecyclerView gridRecyclerView;
     public boolean selectionMode = false;
+    /** The cache file of the tile being shared, written by PhotoGridAdapter. */
+    public String savedImagePath;
+    /** Set after the first tile share, so the share event is logged once per screen. */
+    public boolean shareEventLogged;
 
     @Override
     public void onBackPressed() {
@@ -81,8 +85,7 @@ public class AfterPhotoGridCropActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        gridAdapter = new PhotoGridAdapter(this, gridTiles, new PhotoGridAdapter.PhotoClickListener() {
-        });
+        gridAdapter = new PhotoGridAdapter(this, gridTiles, new PhotoClickHandler(this));
 
         buttonLayout = findViewById(R.id.button_ll);
 

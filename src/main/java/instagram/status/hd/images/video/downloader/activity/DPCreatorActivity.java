@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import e.b.a.b;
+import com.bumptech.glide.Glide;
 
 import app.adapter.BadgeSelectAdapter;
 import app.adapter.FrameSelectAdapter;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  */
 public class DPCreatorActivity extends AppCompatActivity {
     public SubsamplingScaleImageView profileImageView;
-    public ImageView badgeView, frameOverlay, previewButton, backButton, frameTabButton, badgeTabButton;
+    public ImageView badgeImage, frameImage, previewButton, backButton, frameTabButton, badgeTabButton;
     public TextView doneButton, selectImageButton;
     public Uri selectedImageUri;
     public FrameLayout finalProfileLayout, profileLayout;
@@ -57,6 +57,24 @@ public class DPCreatorActivity extends AppCompatActivity {
     public FrameSelectAdapter frameAdapter;
     public BadgeSelectAdapter badgeAdapter;
     public ArrayList<Integer> frameIds = new ArrayList<>(), badgeIds = new ArrayList<>();
+
+    /** Handed to FrameSelectAdapter, whose rows set the chosen frame on this activity. */
+    public static class DPCreatorFrameSelectListener implements FrameSelectAdapter.FrameSelectListener {
+        public final DPCreatorActivity activity;
+
+        public DPCreatorFrameSelectListener(DPCreatorActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** Handed to BadgeSelectAdapter, whose rows set the chosen badge on this activity. */
+    public static class DPCreatorBadgeSelectListener implements BadgeSelectAdapter.BadgeSelectListener {
+        public final DPCreatorActivity activity;
+
+        public DPCreatorBadgeSelectListener(DPCreatorActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     /**
      * Opens the system chooser for any image type. The result comes back to onActivityResult under
@@ -120,8 +138,8 @@ public class DPCreatorActivity extends AppCompatActivity {
 
         profileImageView = findViewById(R.id.ivProfileImage);
         profileImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
-        badgeView = findViewById(R.id.ivBadge);
-        frameOverlay = findViewById(R.id.ivFrame);
+        badgeImage = findViewById(R.id.ivBadge);
+        frameImage = findViewById(R.id.ivFrame);
         finalProfileLayout = findViewById(R.id.layoutFinalProfilePic);
         profileLayout = findViewById(R.id.layoutProfilePic);
 
@@ -139,11 +157,11 @@ public class DPCreatorActivity extends AppCompatActivity {
         // "frameUrl" carries a drawable resource id, not a URL. If the extras bundle is missing,
         // the exception is caught and selectedFrame stays 0.
         try {
-            b.g(DPCreatorActivity.this)
-                    .l(getIntent().getExtras().getInt("frameUrl"))
-                    .g(profileSize, profileSize)
-                    .h(R.drawable.frame_0)
-                    .x(frameOverlay);
+            Glide.with(DPCreatorActivity.this)
+                    .load(getIntent().getExtras().getInt("frameUrl"))
+                    .override(profileSize, profileSize)
+                    .placeholder(R.drawable.frame_0)
+                    .into(frameImage);
             selectedFrame = getIntent().getExtras().getInt("frameUrl");
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,8 +283,7 @@ public class DPCreatorActivity extends AppCompatActivity {
         // at this point, and the Uri only reaches the adapter in onActivityResult.
         frameAdapter = new FrameSelectAdapter(DPCreatorActivity.this,
                 frameIds,
-                new FrameSelectAdapter.FrameSelectListener() {
-                },
+                new DPCreatorFrameSelectListener(this),
                 selectedFrame, selectedImageUri);
 
 
@@ -294,8 +311,7 @@ public class DPCreatorActivity extends AppCompatActivity {
         // selectedBadge is never assigned, so the adapter always starts with 0.
         badgeAdapter = new BadgeSelectAdapter(DPCreatorActivity.this,
                 badgeIds,
-                new BadgeSelectAdapter.BadgeSelectListener() {
-                },
+                new DPCreatorBadgeSelectListener(this),
                 selectedBadge);
 
         LinearLayoutManager manager2 = new LinearLayoutManager(DPCreatorActivity.this);

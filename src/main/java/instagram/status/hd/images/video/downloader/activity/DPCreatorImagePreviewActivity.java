@@ -58,29 +58,29 @@ public class DPCreatorImagePreviewActivity extends AppCompatActivity {
 
 
         tabLayout = findViewById(R.id.tabLayout);
-        tabLayout.j();
+        tabLayout.removeAllTabs();
 
-        TabLayout.g_2 tab1 = tabLayout.h();
-        tab1.b(getString(R.string.instagram));
-        TabLayout.g_2 tab2 = tabLayout.h();
-        tab2.b(getString(R.string.facebook));
-        TabLayout.g_2 tab3 = tabLayout.h();
-        tab3.b(getString(R.string.whatsapp));
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setText(getString(R.string.instagram));
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setText(getString(R.string.facebook));
+        TabLayout.Tab tab3 = tabLayout.newTab();
+        tab3.setText(getString(R.string.whatsapp));
 
         // Tabs are inserted at positions 0 to 2. This order must match tabTitles below, since tab
         // position and page index are used interchangeably.
-        tabLayout.a(tab1, 0, tabLayout.b_3.isEmpty());
-        tabLayout.a(tab2, 1, tabLayout.b_3.isEmpty());
-        tabLayout.a(tab3, 2, tabLayout.b_3.isEmpty());
+        tabLayout.addTab(tab1, 0, tabLayout.getTabCount() == 0);
+        tabLayout.addTab(tab2, 1, tabLayout.getTabCount() == 0);
+        tabLayout.addTab(tab3, 2, tabLayout.getTabCount() == 0);
 
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
-            public void a(TabLayout.g_2 tab) {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             // Moves the pager to the page matching the tab position. Positions above 2 are
             // ignored.
-            public void b(TabLayout.g_2 tab) {
-                int position = tab.d;
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 switch (position) {
                     case 0:
                         viewPager.setCurrentItem(0, true);
@@ -96,12 +96,10 @@ public class DPCreatorImagePreviewActivity extends AppCompatActivity {
                 }
             }
 
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
-        if (!tabLayout.Q.contains(tabSelectedListener)) {
-            tabLayout.Q.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         // The tab listener reads viewPager only when a tab is selected, so it must be assigned
         // before the user can pick a tab.
@@ -117,11 +115,11 @@ public class DPCreatorImagePreviewActivity extends AppCompatActivity {
                 // Pages above 2 select nothing.
                 try {
                     if (i == 0) {
-                        tabLayout.g(0).a();
+                        tabLayout.getTabAt(0).select();
                     } else if (i == 1) {
-                        tabLayout.g(1).a();
+                        tabLayout.getTabAt(1).select();
                     } else if (i == 2) {
-                        tabLayout.g(2).a();
+                        tabLayout.getTabAt(2).select();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

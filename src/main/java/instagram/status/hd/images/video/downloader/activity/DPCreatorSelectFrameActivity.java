@@ -27,6 +27,15 @@ public class DPCreatorSelectFrameActivity extends AppCompatActivity {
     public FrameGridAdapter frameAdapter;
     public ArrayList<Integer> frameIds = new ArrayList<>();
 
+    /** Handed to FrameGridAdapter, whose cells open the creator from this activity. */
+    public static class DPCreatorFrameGridListener implements FrameGridAdapter.FrameGridListener {
+        public final DPCreatorSelectFrameActivity activity;
+
+        public DPCreatorFrameGridListener(DPCreatorSelectFrameActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -54,8 +63,7 @@ public class DPCreatorSelectFrameActivity extends AppCompatActivity {
         frameIds.add(R.drawable.frame_9);
 
         frameList = (RecyclerView) findViewById(R.id.rvFrames);
-        frameAdapter = new FrameGridAdapter(DPCreatorSelectFrameActivity.this, frameIds, new FrameGridAdapter.FrameGridListener() {
-        });
+        frameAdapter = new FrameGridAdapter(DPCreatorSelectFrameActivity.this, frameIds, new DPCreatorFrameGridListener(this));
 
         // GridLayoutManager extends LinearLayoutManager, so the assignment holds. The grid has
         // three columns and scrolls vertically.

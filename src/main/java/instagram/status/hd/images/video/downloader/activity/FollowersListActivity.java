@@ -23,7 +23,7 @@ import app.util.MediaUtils;
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.model.followers.EdgesItem;
 
-import j.d.f0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class FollowersListActivity extends AppCompatActivity {
      * Both callbacks clear the pull-to-refresh spinner and the bottom loading bar, so whichever
      * request showed them is covered.
      */
-    public c_2<FollowersResponse> followersObserver = new c_2<FollowersResponse>()
+    public DisposableObserver<FollowersResponse> followersObserver = new DisposableObserver<FollowersResponse>()
     {
         @Override
         public void onComplete() {

@@ -18,20 +18,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 
 import app.util.AdManager;
 import app.util.ApiRepository;
 import app.util.MediaUtils;
 
-import e.b.a.b;
 import app.collage.dialog.BitmapUtils;
 
 import instagram.status.hd.images.video.downloader.R;
 
-import io.reactivex.internal.disposables.DisposableHelper;
-
-import j.d.f0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Shows the HD profile picture of the user in the "UserName" extra and lets it be downloaded or
@@ -43,7 +41,7 @@ public class FullViewActivity extends AppCompatActivity {
     public ImageView shareButton;
     public ImageView profileImage, backButton;
     public String profilePicUrl = "";
-    public c_2<JsonObject> profileObserver = new c_2<JsonObject>() {
+    public DisposableObserver<JsonObject> profileObserver = new DisposableObserver<JsonObject>() {
         @Override
         public void onNext(JsonObject response) {
             try {
@@ -53,7 +51,7 @@ public class FullViewActivity extends AppCompatActivity {
                 // Reads data.user.profile_pic_url_hd. The image and the download and share buttons
                 // are made visible only after this succeeds.
                 profilePicUrl = response.getAsJsonObject("data").getAsJsonObject("user").get("profile_pic_url_hd").getAsString();
-                b.g(FullViewActivity.this).m(profilePicUrl).x(profileImage);
+                Glide.with(FullViewActivity.this).load(profilePicUrl).into(profileImage);
                 profileImage.setVisibility(View.VISIBLE);
                 downloadButton.setVisibility(View.VISIBLE);
                 shareButton.setVisibility(View.VISIBLE);
@@ -106,7 +104,7 @@ public class FullViewActivity extends AppCompatActivity {
     public final void downloadProfilePic() {
         try {
             if (profilePicUrl != null && profilePicUrl.length() > 0) {
-                AdManager.showAd(FullViewActivity.this);
+                AdManager.showInterstitial(FullViewActivity.this);
                 // The file name is the last path segment before the query, e.g.
                 // ".../t51/abc.jpg?stp=x" gives "abc.jpg".
                 String[] profileSegments = profilePicUrl.split("\\?")[defaultPosition].split("/");
@@ -126,7 +124,7 @@ public class FullViewActivity extends AppCompatActivity {
     public void onBackPressed() {
         try {
             if (profileObserver != null) {
-                DisposableHelper.b(profileObserver.b_3);
+                profileObserver.dispose();
             }
             // sharedImagePath is still null if nothing was shared; any failure here is caught so
             // that back navigation always proceeds.

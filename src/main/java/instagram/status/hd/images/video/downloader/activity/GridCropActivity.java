@@ -105,7 +105,7 @@ public class GridCropActivity extends AppCompatActivity {
             Uri imageUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(imagePath));
 
             cropView.setImageUriAsync(imageUri);
-            cropView.h(1, 1);
+            cropView.setAspectRatio(1, 1);
             cropView.setGuidelines(CropImageView.Guidelines.ON);
             cropView.setBackgroundColor(getColor(R.color.background_new));
         } catch (Exception e) {
@@ -143,7 +143,7 @@ public class GridCropActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                cropView.g(90);
+                cropView.rotateImage(90);
             }
         });
         backButton = findViewById(R.id.ivBack);
@@ -165,10 +165,10 @@ public class GridCropActivity extends AppCompatActivity {
                     public boolean onMenuItemClick(MenuItem item) {
 
                         if (item.getItemId() == R.id.flipHorizontally) {
-                            cropView.c();
+                            cropView.flipImageHorizontally();
                             return true;
                         } else if (item.getItemId() == R.id.flipVertically) {
-                            cropView.d();
+                            cropView.flipImageVertically();
                             return true;
                         }
                         return false;
@@ -185,7 +185,7 @@ public class GridCropActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                cropView.h(3, 3);
+                cropView.setAspectRatio(3, 3);
                 chunkCount = 9;
 
                 grid1Button.setSelected(true);
@@ -199,7 +199,7 @@ public class GridCropActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                cropView.h(3, 2);
+                cropView.setAspectRatio(3, 2);
                 chunkCount = 6;
                 grid1Button.setSelected(false);
                 grid2Button.setSelected(true);
@@ -211,7 +211,7 @@ public class GridCropActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                cropView.h(3, 1);
+                cropView.setAspectRatio(3, 1);
                 chunkCount = 3;
                 grid1Button.setSelected(false);
                 grid2Button.setSelected(false);

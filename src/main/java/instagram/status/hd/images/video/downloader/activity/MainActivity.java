@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,22 +26,25 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import app.storage.SharedPrefs;
-import e.e.b.e.a.a.b;
 
-import app.core.common.shared.base.main.listener.AppUpdateFailureListener;
+import app.listener.AdErrorLogger;
 import app.listener.AppUpdateSuccessListener;
 import app.listener.AutoDownloadSwitchListener;
 import app.listener.BottomNavListener;
 import app.listener.DelayedCheckListener;
 import app.listener.DeveloperPageClickListener;
-import app.core.common.shared.base.main.listener.DownloadFromClickListener;
 import app.listener.DrawerToggleClickListener;
 import app.listener.FilePickerClickListener;
 import app.listener.HelpClickListener;
 import app.listener.InstallStateListener;
+import app.listener.NoOpClickListener;
 import app.listener.PremiumPlanClickListener;
 import app.listener.PrivacyPolicyClickListener;
 import app.listener.RateClickListener;
@@ -55,6 +57,7 @@ import app.util.MediaUtils;
 import app.constants.AppConstants;
 
 import instagram.status.hd.images.video.downloader.R;
+import instagram.status.hd.images.video.downloader.fragment.BrowserScreen;
 import instagram.status.hd.images.video.downloader.fragment.DownloadFragment;
 import instagram.status.hd.images.video.downloader.fragment.MyMediaFragment;
 import instagram.status.hd.images.video.downloader.fragment.StoryScreen;
@@ -79,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
     public int pickFolderRequestCode = 100;
     public int storagePermissionRequestCode = 111;
     public int allFilesRequestCode = 222;
-    public b appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public InstallStateListener installStateListener;
     public boolean isUpdateChecked = false;
     public Handler handler;
@@ -147,21 +150,9 @@ public class MainActivity extends AppCompatActivity {
             CharSequence text = "Install";
             int color = getColor(R.color.primary);
 
-            TextView tvAction = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-
-            if (TextUtils.isEmpty(text)) {
-                tvAction.setVisibility(View.GONE);
-                tvAction.setOnClickListener(null);
-                snackbar.r = false;
-            } else {
-                snackbar.r = true;
-                tvAction.setVisibility(View.VISIBLE);
-                tvAction.setText(text);
-                tvAction.setOnClickListener(new e.e.b.d.a0.o_2(snackbar, listener));
-            }
-
-            ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(color);
-            snackbar.k();
+            snackbar.setAction(text, listener);
+            snackbar.setActionTextColor(color);
+            snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,6 +282,9 @@ public class MainActivity extends AppCompatActivity {
         FragmentUtils.addFragment(fragmentManager, storyFragment, R.id.fragment_container, "Story");
         FragmentUtils.addFragment(fragmentManager, downloadFragment, R.id.fragment_container, "Download");
         FragmentUtils.addFragment(fragmentManager, mediaFragment, R.id.fragment_container, "Media");
+        BrowserScreen browserFragment = new BrowserScreen();
+        FragmentUtils.addFragment(fragmentManager, browserFragment, R.id.fragment_container, "Browser");
+        FragmentUtils.hideFragment(fragmentManager, browserFragment);
         // Show default fragment and hide others
         FragmentUtils.showFragment(fragmentManager, storyFragment);
         FragmentUtils.hideFragment(fragmentManager, downloadFragment);
@@ -301,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
 
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view_left);
-        View headerView = navigationView.p.k.getChildAt(0);
+        View headerView = navigationView.getHeaderView(0);
 
         TextView versionNumber = navigationView.findViewById(R.id.tvVersionName);
         versionNumber.setText(MediaUtils.getAppVersionName(this));
@@ -334,7 +328,7 @@ public class MainActivity extends AppCompatActivity {
         subscribeLayout.setVisibility(View.GONE);
         subscribeLayout.setOnClickListener(new PremiumPlanClickListener(this));
         LinearLayout followContainer = headerView.findViewById(R.id.LLDownloadFrom);
-        followContainer.setOnClickListener(new DownloadFromClickListener(this));
+        followContainer.setOnClickListener(new NoOpClickListener(this));
         LinearLayout contactLayout = headerView.findViewById(R.id.LLHelp);
         contactLayout.setOnClickListener(new HelpClickListener(this));
         MediaUtils.createMediaDirectories(this);
@@ -372,17 +366,17 @@ public class MainActivity extends AppCompatActivity {
         if (!isUpdateChecked && MediaUtils.isNetworkConnected(this)) {
             isUpdateChecked = true;
             try {
-                appUpdateManager = e.e.b.d.a.h(this);
+                appUpdateManager = AppUpdateManagerFactory.create(this);
                 installStateListener = new InstallStateListener(this);
-                appUpdateManager.c(installStateListener);
+                appUpdateManager.registerListener(installStateListener);
 
-                e.e.b.e.a.h.o_2<e.e.b.e.a.a.a> appUpdateInfoTask = appUpdateManager.b();
+                Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
                 AppUpdateSuccessListener successListener = new AppUpdateSuccessListener(this);
 
-                Executor executor = e.e.b.e.a.h.c_2.a;
+                Executor executor = TaskExecutors.MAIN_THREAD;
 
-                appUpdateInfoTask.b(executor, successListener);
-                appUpdateInfoTask.a(executor, new AppUpdateFailureListener(this));
+                appUpdateInfoTask.addOnSuccessListener(executor, successListener);
+                appUpdateInfoTask.addOnFailureListener(executor, new AdErrorLogger(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -395,7 +389,7 @@ public class MainActivity extends AppCompatActivity {
         if (this.isFinishing()) {
             try {
                 if (appUpdateManager != null) {
-                    appUpdateManager.d(installStateListener);
+                    appUpdateManager.unregisterListener(installStateListener);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

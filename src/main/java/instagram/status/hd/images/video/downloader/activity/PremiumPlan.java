@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 public class PremiumPlan extends AppCompatActivity {
     public LinearBindingBase binding;
@@ -51,17 +50,25 @@ public class PremiumPlan extends AppCompatActivity {
         RadioGroup rg = new RadioGroup(this); //create the RadioGroup
         rg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (skuList.size() <= 0) {
-            binding.plansLayout.addView(rg);
+            binding.LLPlansLayout.addView(rg);
             findViewById(R.id.btnBuy).setOnClickListener(new BillingStartClickListener(this));
             return;
         }
 
-        RadioButton defaultButton = new RadioButton(this);
-        defaultButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        defaultButton.setId(View.generateViewId());
-        Objects.requireNonNull(skuList.get(0));
-        // A non-empty plan list always ends here with an exception
-        throw new NullPointerException();
+        // One radio button per plan; the first one is chosen until another is ticked.
+        for (SkuDetails sku : skuList) {
+            RadioButton button = new RadioButton(this);
+            button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            button.setId(View.generateViewId());
+            button.setText(sku.getTitle() + "  " + sku.getPrice());
+            skuById.put(button.getId(), sku);
+            rg.addView(button);
+        }
+        selectedSku = skuList.get(0);
+        rg.check(rg.getChildAt(0).getId());
+        rg.setOnCheckedChangeListener((group, checkedId) -> selectedSku = skuById.get(checkedId));
+        binding.LLPlansLayout.addView(rg);
+        findViewById(R.id.btnBuy).setOnClickListener(new BillingStartClickListener(this));
     }
 
 

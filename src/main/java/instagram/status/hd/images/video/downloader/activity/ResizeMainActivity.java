@@ -243,7 +243,7 @@ public class ResizeMainActivity extends AppCompatActivity {
                 try {
                     // The saved result is the captured frameLayout, not the photoView bitmap.
                     Bitmap bitmap = MediaUtils.captureView(ResizeMainActivity.this, frameLayout);
-                    MediaUtils.prepareStorage(ResizeMainActivity.this);
+                    MediaUtils.createMediaDirectories(ResizeMainActivity.this);
                     outputPath = MediaUtils.saveBitmapToCache(ResizeMainActivity.this, bitmap, "");
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -311,14 +311,14 @@ public class ResizeMainActivity extends AppCompatActivity {
 
         colorLayout = (LinearLayout) findViewById(R.id.color_ll);
         colorSeekBar = (ColorSeekBar) findViewById(R.id.color_seek_bar);
-        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.a() {
-            public void a (int position, int alphaPosition, int color) {
+        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
+            public void onColorChangeListener(int position, int alphaPosition, int color) {
                 try {
                     backgroundLayout.setBackgroundColor(color);
                     // Stored so that switching back to the background tab after the blur tab
                     // reapplies this color.
                     backgroundColor = color;
-                    colorSeekBar.c(true);
+                    colorSeekBar.getColor(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

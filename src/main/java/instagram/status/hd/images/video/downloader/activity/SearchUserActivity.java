@@ -33,7 +33,7 @@ import app.util.MediaUtils;
 
 import instagram.status.hd.images.video.downloader.R;
 
-import j.d.f0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -78,7 +78,7 @@ public class SearchUserActivity extends AppCompatActivity {
         }
     };
     AtomicReference<JsonObject> item = new AtomicReference();
-    public c_2<JsonObject> searchObserver = new c_2<JsonObject>(){
+    public DisposableObserver<JsonObject> searchObserver = new DisposableObserver<JsonObject>(){
         public void onComplete() {
         }
 
@@ -203,7 +203,7 @@ public class SearchUserActivity extends AppCompatActivity {
                 }
             }
         });
-        userAdapter = new SearchUserAdapter(this, users, new SearchUserAdapter.Listener() {
+        userAdapter = new SearchUserAdapter(this, users, new SearchUserAdapter.SearchUserListener() {
         });
         searchRecycler.setLayoutManager(new LinearLayoutManager(this));
         searchRecycler.setAdapter(userAdapter);

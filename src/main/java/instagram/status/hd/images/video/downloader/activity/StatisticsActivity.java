@@ -27,6 +27,7 @@ import app.util.ApiRepository;
 import app.util.AppPreferences;
 import app.util.MediaUtils;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -38,7 +39,7 @@ import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.model.detail.FullDetailModel;
 import instagram.status.hd.images.video.downloader.model.followers.EdgesItem;
 
-import j.d.f0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class StatisticsActivity extends AppCompatActivity {
     public ArrayList<EdgesItem> followingNotFollowedBack = new ArrayList<>();
 
     // Stores the logged-in user's details after login, then loads the profile
-    public c_2<FullDetailModel> profileDetailObserver = new c_2<FullDetailModel>() {
+    public DisposableObserver<FullDetailModel> profileDetailObserver = new DisposableObserver<FullDetailModel>() {
         @Override
         public void onNext(FullDetailModel fullDetailModel) {
 
@@ -90,7 +91,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 editor.putString("Username", fullDetailModel.getData().getUser().getUsername());
                 editor.apply();
                 editor = appPreferences.preferences.new Editor();
-                editor.putString("ProfileImageUrlHD", fullDetailModel.getData().getUser().getHdProfilePicUrlInfo().getUrl());
+                editor.putString("ProfileImageUrlHD", fullDetailModel.getData().getUser().getHdProfilePicInfo().getUrl());
                 editor.apply();
                 editor = appPreferences.preferences.new Editor();
                 editor.putString("ProfileImageUrl", fullDetailModel.getData().getUser().getProfilePicUrl());
@@ -104,7 +105,7 @@ public class StatisticsActivity extends AppCompatActivity {
                         continue;
 
                     existingAccounts.get(index).username = fullDetailModel.getData().getUser().getUsername();
-                    existingAccounts.get(index).profileImageUrlHd = fullDetailModel.getData().getUser().getHdProfilePicUrlInfo().getUrl();
+                    existingAccounts.get(index).profileImageUrlHd = fullDetailModel.getData().getUser().getHdProfilePicInfo().getUrl();
                     existingAccounts.get(index).profileImageUrl = fullDetailModel.getData().getUser().getProfilePicUrl();
                     break;
                 }
@@ -127,7 +128,7 @@ public class StatisticsActivity extends AppCompatActivity {
             loadProfile();
         }
     };
-    public c_2<FollowersResponse> followersObserver = new c_2<FollowersResponse>() {
+    public DisposableObserver<FollowersResponse> followersObserver = new DisposableObserver<FollowersResponse>() {
         @Override
         public void onNext(FollowersResponse value) {
             // The list is cleared only on the first page, so later pages append. An empty page
@@ -168,7 +169,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 try {
                     for (int index = 0; index < followersList.size(); index++) {
                         // A pending follow request counts as following back.
-                        if (followersList.get(index).getNode().isFollowedByMe() || followersList.get(index).getNode().isFollowRequestedByMe()) {
+                        if (followersList.get(index).getNode().isFollowedByViewer() || followersList.get(index).getNode().isRequestedByViewer()) {
                             // You follow this follower
                             followersFollowedBack.add(followersList.get(index));
                         } else {
@@ -179,11 +180,11 @@ public class StatisticsActivity extends AppCompatActivity {
                     followersDontFollowCount.setText(String.valueOf(followersNotFollowedBack.size()));
                     // Example: 3 of 8 followers not followed back gives 300 / 8 = 37.5, shown as
                     // "37.5% of total followers".
-                    float notFollowingPercentage = (float) (followersNotFollowedBack.size() * 100) / followersList.size();
+                    float notFollowingPercentage = (float) (followersNotFollowedBack.size() * 100) / Math.max(1, followersList.size());
                     followersDontFollowPercentage.setText(String.format(Locale.ENGLISH, "%.1f", notFollowingPercentage) + "% of total followers");
 
                     followersIFollowCount.setText(String.valueOf(followersFollowedBack.size()));
-                    double followingPercentage = followersFollowedBack.size() * 100.0f / followersList.size();
+                    double followingPercentage = followersFollowedBack.size() * 100.0f / Math.max(1, followersList.size());
                     followersIFollowPercentage.setText(String.format(Locale.ENGLISH, "%.1f", followingPercentage) + "% of total followers");
 
                     loadingProgress.setVisibility(View.GONE);
@@ -201,7 +202,7 @@ public class StatisticsActivity extends AppCompatActivity {
             }
         }
     };
-    public c_2<FollowingResponse> followingObserver = new c_2<FollowingResponse>() {
+    public DisposableObserver<FollowingResponse> followingObserver = new DisposableObserver<FollowingResponse>() {
         @Override
         public void onNext(FollowingResponse value) {
             if (value != null) {
@@ -241,7 +242,7 @@ public class StatisticsActivity extends AppCompatActivity {
                     for (int index = 0; index < followingList.size(); index++) {
                         // Here the split depends only on whether the followed account follows the
                         // user back.
-                        if (followingList.get(index).getNode().isFollowingMe()) {
+                        if (followingList.get(index).getNode().isFollowsViewer()) {
                             // User follows you
                             followingFollowedBack.add(followingList.get(index));
                         } else {
@@ -250,11 +251,11 @@ public class StatisticsActivity extends AppCompatActivity {
                         }
                     }
                     followingDontFollowCount.setText(String.valueOf(followingNotFollowedBack.size()));
-                    float notFollowingPercentage = (float) (followingNotFollowedBack.size() * 100) / followingList.size();
+                    float notFollowingPercentage = (float) (followingNotFollowedBack.size() * 100) / Math.max(1, followingList.size());
                     followingDontFollowPercentage.setText(String.format(Locale.ENGLISH, "%.1f", notFollowingPercentage) + "% of total following");
 
                     followingIFollowCount.setText(String.valueOf(followingFollowedBack.size()));
-                    double followingPercentage = followingFollowedBack.size() * 100.0f / followingList.size();
+                    double followingPercentage = followingFollowedBack.size() * 100.0f / Math.max(1, followingList.size());
                     followingIFollowPercentage.setText(String.format(Locale.ENGLISH, "%.1f", followingPercentage) + "% of total following");
 
                     loadingProgress.setVisibility(View.GONE);
@@ -265,7 +266,7 @@ public class StatisticsActivity extends AppCompatActivity {
             }
         }
     };
-    public c_2<JsonObject> statsObserver = new c_2<JsonObject>() {
+    public DisposableObserver<JsonObject> statsObserver = new DisposableObserver<JsonObject>() {
         @Override
         public void onNext(JsonObject value) {
             try {
@@ -286,7 +287,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 totalFollowersText.setText("" + userJson.getAsJsonObject("edge_followed_by").get("count").getAsInt());
 
                 fullNameText.setText(userJson.get("full_name").getAsString());
-                if (userJson.get("biography").getAsString() != null && userJson.get("biography").getAsString().length() > 0) {
+                if (!userJson.get("biography").isJsonNull() && userJson.get("biography").getAsString().length() > 0) {
                     bioText.setText(userJson.get("biography").getAsString());
                 } else {
                     // The bio view is hidden for an empty biography and is never made visible
@@ -296,7 +297,7 @@ public class StatisticsActivity extends AppCompatActivity {
 
                 mainLayout.setVisibility(View.VISIBLE);
 
-                e.b.a.b.g(StatisticsActivity.this).m(userJson.get("profile_pic_url_hd").getAsString()).x(profileImage);
+                Glide.with(StatisticsActivity.this).load(userJson.get("profile_pic_url_hd").getAsString()).into(profileImage);
 
                 postsText.setText("" + userJson.getAsJsonObject("edge_owner_to_timeline_media").get("count").getAsInt());
 
@@ -326,7 +327,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 List<Account> existingAccounts = AppPreferences.getInstance().getCookies();
                 for (int index = 0; index < existingAccounts.size(); index++) {
                     // Only the first matching account gets the new follower count.
-                    if (!existingAccounts.get(index).userId.equals(String.valueOf(userJson.get("id")))) continue;
+                    if (!existingAccounts.get(index).userId.equals(userJson.get("id").getAsString())) continue;
                     existingAccounts.get(index).followerCount = userJson.getAsJsonObject("edge_followed_by").get("count").getAsInt();
                     break;
                 }

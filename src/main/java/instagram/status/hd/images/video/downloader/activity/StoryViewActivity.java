@@ -16,8 +16,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -25,12 +29,6 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-
-import e.b.a.b;
-import e.b.a.g_2;
-import e.b.a.l.p.i_2;
-import e.b.a.p.d_2;
-import e.b.a.p.h.h_2;
 
 import app.listener.NativeAdLoadedListener;
 import app.listener.StoryAdListener;
@@ -48,7 +46,7 @@ import instagram.status.hd.images.video.downloader.model.story.TrayModel;
 import instagram.status.hd.images.video.downloader.model.story.VideoVersionModel;
 import instagram.status.hd.images.video.downloader.utils.StoriesProgressView;
 
-import j.d.f0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
@@ -75,7 +73,7 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
     public NativeAdView adView;
     public FrameLayout adContainer;
 
-    public c_2<SingleUserStoryModel> storyObserver = new c_2<SingleUserStoryModel>() {
+    public DisposableObserver<SingleUserStoryModel> storyObserver = new DisposableObserver<SingleUserStoryModel>() {
         @Override
         public void onNext(SingleUserStoryModel singleUserStoryModel) {
             try {
@@ -144,9 +142,9 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
                     int current = storiesProgressView.current;
                     // current is negative when no bar is running, so there is nothing to pause.
                     if (current >= 0) {
-                        PausableProgress.PausableAnimation animation = storiesProgressView.progressBars.get(current).animation;
+                        PausableProgress.PausableScaleAnimation animation = storiesProgressView.progressBars.get(current).progressAnimation;
                         if (animation != null && !animation.paused) {
-                            animation.elapsedAtPause = 0L;
+                            animation.elapsedOffset = 0L;
                             animation.paused = true;
                         }
                     }
@@ -266,12 +264,12 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
                 try {
                     videoView.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
-                    ((g_2) ((g_2) b.g(StoryViewActivity.this)
-                            .m(((CandidatesModel) items.get(index).getImageVersions().getCandidates().get(0)).getUrl())
-                            .d(i_2.a)).k(e.b.a.l.r.g.i_2.b, Boolean.TRUE))
-                            .y(new d_2<Drawable>() {
+                    Glide.with(StoryViewActivity.this)
+                            .load(((CandidatesModel) items.get(index).getImageVersions().getCandidates().get(0)).getUrl())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean a(@Nullable GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     progressBar.setVisibility(View.GONE);
                                     // The callback that receives a GlideException ends the same
                                     // way as the one that receives the drawable, so a failed image
@@ -285,7 +283,7 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
                                 }
 
                                 @Override
-                                public boolean b(Drawable resource, Object model, h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     progressBar.setVisibility(View.GONE);
                                     if (index == 0) {
                                         storiesProgressView.startStories();
@@ -295,7 +293,7 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
                                     return false;
                                 }
                             })
-                            .x(imageView);
+                            .into(imageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -335,7 +333,7 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
             loadingAdsText = (TextView) findViewById(R.id.lblLoadingAds);
             profileImage = (CircleImageView) findViewById(R.id.ivProfilePic);
 
-            b.g(StoryViewActivity.this).m(getIntent().getExtras().getString("ProfileImage")).B(0.2f).x(profileImage);
+            Glide.with(StoryViewActivity.this).load(getIntent().getExtras().getString("ProfileImage")).thumbnail(0.2f).into(profileImage);
             closeButton = findViewById(R.id.btnClose);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -351,10 +349,8 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
                     try {
                         if (MediaUtils.isNetworkConnected(StoryViewActivity.this)) {
                             if (items.get(currentIndex).getMediaType() == 2) {
-                                // The download takes the second video version, while playback uses
-                                // the first. With fewer than two versions, get(1) throws, the
-                                // catch below takes over, and nothing is downloaded.
-                                String videoUrl = ((VideoVersionModel) items.get(currentIndex).getVideoVersions().get(1)).getUrl();
+                                // The download takes the first video version, the one playback uses.
+                                String videoUrl = ((VideoVersionModel) items.get(currentIndex).getVideoVersions().get(0)).getUrl();
                                 String saveDirectory = MediaUtils.getSaveDirectory(StoryViewActivity.this);
                                 // The saved file name is the app name followed by the item id and
                                 // the extension.
@@ -390,7 +386,7 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
                             // The flag is set before the bar is finished, so the guard above
                             // rejects further taps until it is cleared again.
                             progressView.isReverseStart = true;
-                            progress.finishProgress(false);
+                            progress.setFinished(false);
                         }
                     }
                 }
@@ -406,7 +402,7 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
                         if (current >= 0) {
                             PausableProgress progress = progressView.progressBars.get(current);
                             progressView.isSkipStart = true;
-                            progress.finishProgress(true);
+                            progress.setFinished(true);
                         }
                     }
                 }

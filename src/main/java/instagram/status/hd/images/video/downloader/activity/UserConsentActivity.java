@@ -54,8 +54,8 @@ public class UserConsentActivity extends AppCompatActivity {
                 // WebViewActivity reads the "URL" and "Title" extras, so these keys must match
                 // exactly.
                 Intent i = new Intent(UserConsentActivity.this, WebViewActivity.class);
-                String policyUrl = MediaUtils.privacyPolicyUrl;
-                i.putExtra("URL", "http://legal-pages.example/1/privacy-policy.html");
+                String policyUrl = "http://legal-pages.example/1/privacy-policy.html";
+                i.putExtra("URL", policyUrl);
                 i.putExtra("Title", getResources().getString(R.string.privacy_policy));
                 i.putExtra("Source", "UserConsent");
                 startActivity(i);

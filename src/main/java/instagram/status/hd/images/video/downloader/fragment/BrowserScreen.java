@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,12 +26,15 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.izikode.izilib.veinview.VeinView;
 
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HeaderElement;
 import cz.msebera.android.httpclient.ParseException;
+import cz.msebera.android.httpclient.cookie.Cookie;
+import cz.msebera.android.httpclient.cookie.CookieOrigin;
+import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
+import cz.msebera.android.httpclient.impl.cookie.BrowserCompatSpec;
 
 import app.storage.SharedPrefs;
-
-import f.a.a.a.e.d_2;
-import f.a.a.a.f.a.j_2;
 
 import app.ui.handlers.BrowserChromeClient;
 import app.ui.handlers.BrowserWebViewClient;
@@ -44,7 +46,7 @@ import app.constants.AppConstants;
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.model.detail.FullDetailModel;
 
-import j.d.f0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,23 +61,23 @@ public class BrowserScreen extends Fragment {
     public CookieManager cookieManager;
     public ValueCallback<Uri[]> filePathCallback;
     public String lastUserId;
-    public String downloadIconSmall,downloadIconLarge;
-    public String cssClassSetL = "_aa63  _ac3u";
-    public String cssClassSetM = "_aa63  _ac3u _ac3v";
-    public String cssClassSetN = "_aa63";
-    public String cssClassSetO = "y-yJ5  ";
-    public String cssClassSetP = "_aafs";
-    public String cssClassSetQ = "_ac0g";
-    public String cssClassSetR = "_aa_j";
-    public String cssClassSetS = "_aa8j";
-    public String cssClassSetT = "_aamz";
-    public String cssClassSetU = "_aagt";
-    public String cssClassSetV = "_ab1d";
-    public String cssClassSetW = "_a993 _a994";
+    public String buttonIconUrl,videoButtonIconUrl;
+    public String storyVideoClass = "_aa63  _ac3u";
+    public String fallbackStoryVideoClass = "_aa63  _ac3u _ac3v";
+    public String storyImageClass = "_aa63";
+    public String fallbackStoryImageClass = "y-yJ5  ";
+    public String storyProfileClass = "_aafs";
+    public String fallbackProfileClass = "_ac0g";
+    public String switchAccountClass = "_aa_j";
+    public String profileImageClass = "_aa8j";
+    public String singleImageClass = "_aamz";
+    public String saveButtonClass = "_aagt";
+    public String postImageClass = "_ab1d";
+    public String postVideoClass = "_a993 _a994";
     public boolean mobileReported = false;
 
     // Updates the stored profile data of the logged-in user and of the matching saved account
-    public c_2<FullDetailModel> detailObserver = new c_2<FullDetailModel>() {
+    public DisposableObserver<FullDetailModel> detailObserver = new DisposableObserver<FullDetailModel>() {
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
@@ -132,7 +134,7 @@ public class BrowserScreen extends Fragment {
                 editor.putString("Cookies", accounts.get(accountIndex).cookies);
                 editor.apply();
                 editor = AppPreferences.getInstance().prefs.new Editor();
-                editor.putString("csrf", accounts.get(accountIndex).csrf);
+                editor.putString("csrf", accounts.get(accountIndex).csrfToken);
                 editor.apply();
                 editor = AppPreferences.getInstance().prefs.new Editor();
                 editor.putString("session_id", accounts.get(accountIndex).sessionId);
@@ -149,7 +151,7 @@ public class BrowserScreen extends Fragment {
                 editor = AppPreferences.getInstance().prefs.new Editor();
                 editor.putString("ProfileImageUrlHD", accounts.get(accountIndex).profileImageUrlHd);
                 editor.apply();
-                AppPreferences.getInstance().putValue("TotalFollowers", accounts.get(accountIndex).totalFollowers);
+                AppPreferences.getInstance().putValue("TotalFollowers", accounts.get(accountIndex).followerCount);
                 return true;
             } else if (txt_IsLogin) {
                 return false;
@@ -162,7 +164,7 @@ public class BrowserScreen extends Fragment {
 
     public void openInstagram(boolean isAddingAccount, String cookies, int accountIndex) {
         try {
-            if (MediaUtils.isNetworkAvailable(getActivity())) {
+            if (MediaUtils.isNetworkConnected(getActivity())) {
                 if (isAddingAccount) {
                     cookieManager.removeAllCookies(new ValueCallback() {
                         @Override
@@ -173,7 +175,7 @@ public class BrowserScreen extends Fragment {
                     webView.loadUrl(AppConstants.LOGIN_URL);
                 } else {
                     if (restoreAccount(cookies, accountIndex)) {
-                        List<f.a.a.a.e.b> cookieList = parseCookies(cookies);
+                        List<Cookie> cookieList = parseCookies(cookies);
                         String loadUrl = AppConstants.LOGIN_URL;
                         setCookies(cookieList, "https://www.instagram.com/");
                         webView.loadUrl("https://www.instagram.com/");
@@ -181,7 +183,7 @@ public class BrowserScreen extends Fragment {
                         List<Account> accountList = AppPreferences.getInstance().getAccounts();
                         if (accountList != null && accountList.size() > 0) {
                             String token = AppPreferences.getInstance().prefs.getString("Cookies", "");
-                            List<f.a.a.a.e.b> cookieList1 = parseCookies(token);
+                            List<Cookie> cookieList1 = parseCookies(token);
                             String loadUrl = AppConstants.LOGIN_URL;
                             setCookies(cookieList1, "https://www.instagram.com/");
                             webView.loadUrl("https://www.instagram.com/");
@@ -200,37 +202,23 @@ public class BrowserScreen extends Fragment {
         }
     }
 
-    public final List<f.a.a.a.e.b> parseCookies(String token) {
+    public final List<Cookie> parseCookies(String token) {
         final String[] cookies = token.split(";");
-        List<f.a.a.a.e.b> list = new ArrayList<f.a.a.a.e.b>();
+        List<Cookie> list = new ArrayList<Cookie>();
         for (int i = 0; i < cookies.length; i++) {
-            int finalI = i;
-            list.add(new f.a.a.a.e.b() {
-                @Override
-                public String getName() {
-                    return cookies[finalI].split("=")[0].trim();
-                }
-
-                @Override
-                public String getValue() {
-                    return cookies[finalI].split("=")[1].trim();
-                }
-
-                @Override
-                public String a() {
-                    return ".instagram.com";
-                }
-            });
+            BasicClientCookie cookie = new BasicClientCookie(cookies[i].split("=")[0].trim(), cookies[i].split("=")[1].trim());
+            cookie.setDomain(".instagram.com");
+            list.add(cookie);
         }
         return list;
     }
 
-    public List<f.a.a.a.e.b> fetchCookies(String url) {
+    public List<Cookie> fetchCookies(String url) {
         CookieManager cookieManager = CookieManager.getInstance();
         if (cookieManager == null)
             return null;
 
-        j_2 cookieStore = new j_2();
+        BrowserCompatSpec cookieStore = new BrowserCompatSpec();
         String cookie = null;
         try {
             URL u = new URL(url);
@@ -239,18 +227,18 @@ public class BrowserScreen extends Fragment {
                 return null;
 
             int port = u.getPort() == -1 ? u.getDefaultPort() : u.getPort();
-            d_2 co = new d_2(u.getHost(), port, "/", false);
+            CookieOrigin co = new CookieOrigin(u.getHost(), port, "/", false);
 
             final String finalCookie = cookie;
-            f.a.a.a.a header = new f.a.a.a.a() {
+            Header header = new Header() {
                 @Override
                 public String getValue() {
                     return finalCookie;
                 }
 
                 @Override
-                public f.a.a.a.b[] getElements() throws ParseException {
-                    return new f.a.a.a.b[0];
+                public HeaderElement[] getElements() throws ParseException {
+                    return new HeaderElement[0];
                 }
 
                 @Override
@@ -259,18 +247,18 @@ public class BrowserScreen extends Fragment {
                 }
             };
 
-            List<f.a.a.a.e.b> cookies = cookieStore.a(header, co);
+            List<Cookie> cookies = cookieStore.parse(header, co);
             return cookies;
         } catch (Exception ex) {
             return null;
         }
     }
 
-    public void setCookies(List<f.a.a.a.e.b> cookies, String url) {
+    public void setCookies(List<Cookie> cookies, String url) {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        for (f.a.a.a.e.b cookie : cookies) {
-            cookieManager.setCookie(url, cookie.getName() + "=" + cookie.getValue() + "; domain=" + cookie.a());
+        for (Cookie cookie : cookies) {
+            cookieManager.setCookie(url, cookie.getName() + "=" + cookie.getValue() + "; domain=" + cookie.getDomain());
         }
     }
 
@@ -279,7 +267,7 @@ public class BrowserScreen extends Fragment {
         public void getBase64FromBlobData(String base64Data) {
             String timeStamp = String.valueOf(Calendar.getInstance().getTimeInMillis());
 
-            File myDir = new File(Environment.getExternalStoragePublicDirectory(MediaUtils.getDownloadFolder(getActivity())) + "/" + timeStamp + "_.htm");
+            File myDir = new File(MediaUtils.getSaveDirectory(getActivity()) + timeStamp + "_.htm");
             try {
                 byte[] pdfAsBytes = Base64.decode(base64Data.replaceFirst("data:text/html;base64,", ""), 0);
                 FileOutputStream os = new FileOutputStream(myDir, false);
@@ -299,8 +287,8 @@ public class BrowserScreen extends Fragment {
             } else {
                 String[] array = imageUrl.split("\\?")[0].split("/");
                 String filename = array[array.length - 1];
-                MediaUtils.logEvent(getActivity(), "Feed", "Feed -> Download", "FeatureUsabilityEvent", "InSaveCustomEvents");
-                MediaUtils.downloadFile(imageUrl, MediaUtils.getDownloadFolder(getActivity()), getActivity(), filename, "");
+                MediaUtils.logDownloadEvent(getActivity(), "Feed", "Feed -> Download", "FeatureUsabilityEvent", "InSaveCustomEvents");
+                MediaUtils.downloadMedia(imageUrl, MediaUtils.getSaveDirectory(getActivity()), getActivity(), filename, "");
             }
         }
 
@@ -365,8 +353,8 @@ public class BrowserScreen extends Fragment {
 
         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 111);
 
-        downloadIconSmall = "data:image/png;base64,"+ MediaUtils.drawableToBase64(getActivity(),R.drawable.ic_download_png_big,getResources().getDimensionPixelSize(R.dimen.dim_30),getResources().getDimensionPixelSize(R.dimen.dim_30));
-        downloadIconLarge = "data:image/png;base64,"+ MediaUtils.drawableToBase64(getActivity(),R.drawable.ic_download_png_big,getResources().getDimensionPixelSize(R.dimen.dim_34),getResources().getDimensionPixelSize(R.dimen.dim_34));
+        buttonIconUrl = "data:image/png;base64,"+ MediaUtils.encodeResourceToBase64(getActivity(),R.drawable.ic_download_png_big,getResources().getDimensionPixelSize(R.dimen.dim_30),getResources().getDimensionPixelSize(R.dimen.dim_30));
+        videoButtonIconUrl = "data:image/png;base64,"+ MediaUtils.encodeResourceToBase64(getActivity(),R.drawable.ic_download_png_big,getResources().getDimensionPixelSize(R.dimen.dim_34),getResources().getDimensionPixelSize(R.dimen.dim_34));
 
         cookieManager = CookieManager.getInstance();
         webView = (VeinView) getView().findViewById(R.id.webView);

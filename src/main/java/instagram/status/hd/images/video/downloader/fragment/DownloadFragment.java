@@ -234,7 +234,7 @@ public class DownloadFragment extends Fragment implements PageEventListener {
                 selectedIterator.remove();
             }
         }
-        if (items.size() == selected.size()) {
+        if (items.size() > 0 && items.size() == selected.size()) {
             allSelected = true;
             selectAllCheckBox.setChecked(true);
         } else {
@@ -438,30 +438,26 @@ public class DownloadFragment extends Fragment implements PageEventListener {
         // checks elsewhere. Only the images icon is tinted primary here.
         tabLayout = getView().findViewById(R.id.tabLayout);
         tabLayout.setSelectedTabIndicatorColor(getActivity().getColor(R.color.primary));
-        tabLayout.j();
-        TabLayout.g_2 tabImages = tabLayout.h();
-        TabLayout.g_2 tabVideos = tabLayout.h();
+        tabLayout.removeAllTabs();
+        TabLayout.Tab tabImages = tabLayout.newTab();
+        TabLayout.Tab tabVideos = tabLayout.newTab();
 
         View customLayoutImages = getLayoutInflater().inflate(R.layout.custom_tab, null);
         ImageView iconImages = customLayoutImages.findViewById(R.id.icon);
         iconImages.setImageResource(R.drawable.ic_gallery_image_new);
         iconImages.getDrawable().setTint(getActivity().getColor(R.color.primary));
-        tabImages.e = customLayoutImages;
-        tabImages.c();
-        tabLayout.a(tabImages, 0, tabLayout.b_3.isEmpty());
+        tabImages.setCustomView(customLayoutImages);
+        tabLayout.addTab(tabImages, 0, tabLayout.getTabCount() == 0);
 
         View customLayoutVideos = getLayoutInflater().inflate(R.layout.custom_tab, null);
         ImageView iconVideos = customLayoutVideos.findViewById(R.id.icon);
         iconVideos.setImageResource(R.drawable.ic_gallery_video_new);
-        tabVideos.e = customLayoutVideos;
-        tabVideos.c();
-        tabLayout.a(tabVideos, 1, tabLayout.b_3.isEmpty());
+        tabVideos.setCustomView(customLayoutVideos);
+        tabLayout.addTab(tabVideos, 1, tabLayout.getTabCount() == 0);
 
         DownloadTabSelectedListener tabSelectedListener = new DownloadTabSelectedListener(this, iconImages, iconVideos);
         // Register the tab listener only once
-        if (!tabLayout.Q.contains(tabSelectedListener)) {
-            tabLayout.Q.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         try {
             // Ads are requested only when the isPurchased preference is false. A failure while

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import e.b.a.b;
-import e.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.activity.DPCreatorImagePreviewActivity;
@@ -44,16 +44,16 @@ public class FacebookDPPreviewFragment extends Fragment {
         previewImage = getView().findViewById(R.id.ivPreview);
         frameImage = getView().findViewById(R.id.ivFrame);
         try {
-            b.g(getActivity())
-                    .m(((DPCreatorImagePreviewActivity) getActivity()).imagePath)
-                    .g(getResources().getDimensionPixelSize(R.dimen._155sdp), getResources().getDimensionPixelSize(R.dimen._155sdp))
-                    .l(new d_2(new File(((DPCreatorImagePreviewActivity) getActivity()).imagePath).lastModified()))
-                    .x(previewImage);
+            Glide.with(getActivity())
+                    .load(((DPCreatorImagePreviewActivity) getActivity()).imagePath)
+                    .override(getResources().getDimensionPixelSize(R.dimen._155sdp), getResources().getDimensionPixelSize(R.dimen._155sdp))
+                    .signature(new ObjectKey(new File(((DPCreatorImagePreviewActivity) getActivity()).imagePath).lastModified()))
+                    .into(previewImage);
             // The frame uses _160sdp, against _155sdp for the photo.
-            b.g(getActivity())
-                    .l(R.drawable.frame_fb)
-                    .g(getResources().getDimensionPixelSize(R.dimen._160sdp), getResources().getDimensionPixelSize(R.dimen._160sdp))
-                    .x(frameImage);
+            Glide.with(getActivity())
+                    .load(R.drawable.frame_fb)
+                    .override(getResources().getDimensionPixelSize(R.dimen._160sdp), getResources().getDimensionPixelSize(R.dimen._160sdp))
+                    .into(frameImage);
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import e.b.a.b;
-import e.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.activity.DPCreatorImagePreviewActivity;
@@ -43,11 +43,11 @@ public class InstagramDPPreviewFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         previewImage = getView().findViewById(R.id.ivPreview);
         try {
-            b.g(getActivity())
-                    .m(((DPCreatorImagePreviewActivity) getActivity()).imagePath)
-                    .l(new d_2(new File(((DPCreatorImagePreviewActivity) getActivity()).imagePath).lastModified()))
-                    .g(getResources().getDimensionPixelSize(R.dimen.dim_100), getResources().getDimensionPixelSize(R.dimen.dim_100))
-                    .x(previewImage);
+            Glide.with(getActivity())
+                    .load(((DPCreatorImagePreviewActivity) getActivity()).imagePath)
+                    .signature(new ObjectKey(new File(((DPCreatorImagePreviewActivity) getActivity()).imagePath).lastModified()))
+                    .override(getResources().getDimensionPixelSize(R.dimen.dim_100), getResources().getDimensionPixelSize(R.dimen.dim_100))
+                    .into(previewImage);
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -118,9 +118,9 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
             iterator.remove();
         }
         if(fragment.tabLayout.getSelectedTabPosition() == 3)
-            fragment.videoAdapter.multiSelect = false;
+            fragment.videoAdapter.selectMode = false;
         else
-            fragment.imageAdapter.multiSelect = false;
+            fragment.imageAdapter.selectMode = false;
         fragment.deleteLayout.setVisibility(View.GONE);
         fragment.allSelected = false;
         fragment.selectAllCheckBox.setChecked(false);
@@ -356,7 +356,7 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
             if (!files.contains(filePath))
                 iterator.remove();
         }
-        if(mediaList.size() == selections.size()) {
+        if(mediaList.size() > 0 && mediaList.size() == selections.size()) {
             allSelected = true;
             selectAllCheckBox.setChecked(true);
         }
@@ -366,9 +366,9 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
         }
 
         if(tabLayout.getSelectedTabPosition() == 3)
-            videoAdapter.multiSelect = selections.size() > 0;
+            videoAdapter.selectMode = selections.size() > 0;
         else
-            imageAdapter.multiSelect = selections.size() > 0;
+            imageAdapter.selectMode = selections.size() > 0;
         deleteLayout.setVisibility(selections.size() > 0 ? View.VISIBLE : View.GONE);
     }
     /* Interface Methods */
@@ -390,7 +390,7 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
 
     @Override
     public void onPageChanged(int position) {
-        MediaUtils.logEvent(getActivity(), "My Media", "My Media -> Preview", "FeatureUsabilityEvent", "InSaveCustomEvents");
+        MediaUtils.logDownloadEvent(getActivity(), "My Media", "My Media -> Preview", "FeatureUsabilityEvent", "InSaveCustomEvents");
         Intent intent = new Intent(getActivity(), StatusDetail.class);
         // The raw type makes putExtra take its Serializable overload. Every ImageDetails element
         // must therefore be serializable.
@@ -412,9 +412,9 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
             // Multi-select mode and the delete bar stay on while any selection remains in this
             // tab.
             if(tabLayout.getSelectedTabPosition() == 3)
-                videoAdapter.multiSelect = selections.size() > 0;
+                videoAdapter.selectMode = selections.size() > 0;
             else
-                imageAdapter.multiSelect = selections.size() > 0;
+                imageAdapter.selectMode = selections.size() > 0;
             deleteLayout.setVisibility(selections.size() > 0 ? View.VISIBLE : View.GONE);
             // Any deselection means not everything is selected.
             allSelected = false;
@@ -424,9 +424,9 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
             selections.add(mediaList.get(position).getImagePath());
             mediaList.get(position).setSelected(true);
             if(tabLayout.getSelectedTabPosition() == 3)
-                videoAdapter.multiSelect = true;
+                videoAdapter.selectMode = true;
             else
-                imageAdapter.multiSelect = true;
+                imageAdapter.selectMode = true;
             deleteLayout.setVisibility(View.VISIBLE);
             // Select-all is checked only when every listed item is selected.
             if(mediaList.size() == selections.size()) {

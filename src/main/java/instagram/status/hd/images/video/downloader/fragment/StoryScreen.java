@@ -51,13 +51,18 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.willy.ratingbar.BaseRatingBar;
 import com.willy.ratingbar.RotationRatingBar;
 
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HeaderElement;
 import cz.msebera.android.httpclient.ParseException;
+import cz.msebera.android.httpclient.cookie.Cookie;
+import cz.msebera.android.httpclient.cookie.CookieOrigin;
+import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
+import cz.msebera.android.httpclient.impl.cookie.DefaultCookieSpec;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-
-import f.a.a.a.e.d_2;
 
 import app.adapter.StoryTrayAdapter;
 import app.adapter.SwitchAccountAdapter;
@@ -91,7 +96,7 @@ import app.model.Account;
 import app.util.ApiClient;
 import app.util.ApiConstants;
 import app.util.JsonObserver;
-import app.util.StoryResultObserver;
+import app.util.StoryObserver;
 import app.util.ApiRepository;
 import app.util.MediaUtils;
 import app.util.AppPreferences;
@@ -110,12 +115,11 @@ import instagram.status.hd.images.video.downloader.model.story.StoryModel;
 import instagram.status.hd.images.video.downloader.model.story.TrayModel;
 import instagram.status.hd.images.video.downloader.utils.OnlyVerticalSwipeRefreshLayout;
 
-import io.reactivex.internal.disposables.DisposableHelper;
-
-import j.d.f0.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.StringReader;
 import java.lang.reflect.Type;
 import java.net.URI;
 import java.net.URL;
@@ -123,9 +127,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.jsoup.parser.HtmlTreeBuilder;
-import org.jsoup.parser.Parser;
-import org.jsoup.parser.TreeBuilder;
+import org.jsoup.Jsoup;
 
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 
@@ -169,12 +171,12 @@ public class StoryScreen extends Fragment {
     public RotationRatingBar ratingBar;
     public IntentFilter receiverFilter;
 
-    public List<f.a.a.a.e.b> loadCookiesForUrl(String url) {
+    public List<Cookie> loadCookiesForUrl(String url) {
         CookieManager cookieManager = CookieManager.getInstance();
         if (cookieManager == null)
             return null;
 
-        f.a.a.a.f.a.j_2 syncer = new f.a.a.a.f.a.j_2();
+        DefaultCookieSpec syncer = new DefaultCookieSpec();
 
         try {
             URL u = new URL(url);
@@ -187,10 +189,10 @@ public class StoryScreen extends Fragment {
             int port = u.getPort() == -1 ? u.getDefaultPort() : u.getPort();
 
             // parse each cookie in the raw cookie string
-            d_2 origin = new d_2(u.getHost(), port, "/", true);
+            CookieOrigin origin = new CookieOrigin(u.getHost(), port, "/", true);
             // Passes the raw cookie string as a single header named set-cookie with no pre-split
             // elements. The origin above supplies host, port, path "/" and the secure flag.
-            return syncer.a(new f.a.a.a.a() {
+            return syncer.parse(new Header() {
                 @Override
                 public String getName() {
                     return "set-cookie";
@@ -202,8 +204,8 @@ public class StoryScreen extends Fragment {
                 }
 
                 @Override
-                public f.a.a.a.b[] getElements() throws ParseException {
-                    return new f.a.a.a.b[0];
+                public HeaderElement[] getElements() throws ParseException {
+                    return new HeaderElement[0];
                 }
             }, origin);
         } catch (Exception ex) {
@@ -211,16 +213,16 @@ public class StoryScreen extends Fragment {
         }
     }
 
-    public void storeCookies(List<f.a.a.a.e.b> cookies, String url) {
+    public void storeCookies(List<Cookie> cookies, String url) {
         // store the cookies in the WebView's cookie database
         CookieManager cookieManager = CookieManager.getInstance();
         // Cookie acceptance is switched on before writing, so the setCookie calls below are not
         // ignored.
         cookieManager.setAcceptCookie(true);
-        for (f.a.a.a.e.b c : cookies) {
+        for (Cookie c : cookies) {
             // Each cookie is written as name=value; domain=..., for example sessionid=abc;
             // domain=.instagram.com. A null list throws here.
-            cookieManager.setCookie(url, c.getName() + "=" + c.getValue() + "; domain=" + c.a());
+            cookieManager.setCookie(url, c.getName() + "=" + c.getValue() + "; domain=" + c.getDomain());
         }
     }
 
@@ -341,7 +343,7 @@ public class StoryScreen extends Fragment {
                         // When accounts are saved, the stored Cookies string is copied into the
                         // WebView cookie store before the page loads, so the page is fetched as
                         // that user.
-                        List<f.a.a.a.e.b> savedCookies = parseCookieString(AppPreferences.getInstance().prefs.b("Cookies", ""));
+                        List<Cookie> savedCookies = parseCookieString(AppPreferences.getInstance().prefs.b("Cookies", ""));
                         storeCookies(savedCookies, "https://www.instagram.com/");
                     }
                     webView.loadUrl(feedingUrl);
@@ -353,8 +355,8 @@ public class StoryScreen extends Fragment {
                         MediaUtils.logDownloadEvent(getActivity(), "Home", "Home -> Download From Url", "FeatureUsabilityEvent", "InSaveCustomEvents");
                         MediaUtils.showProgressDialog(getActivity());
                         ApiRepository apiRepository = ApiRepository.getInstance(getActivity());
-                        ApiClient.instance.getService().callResult(feedingUrl + "?__a=1", "sessionid=", ApiConstants.csrfToken)
-                                .subscribeOn(j.d.g0.a.b).observeOn(j.d.z.a.a.a())
+                        ApiClient.instance.getApi().callResult(feedingUrl + "?__a=1", "sessionid=", ApiConstants.userAgent)
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new JsonObserver(apiRepository, this.jsonObserver));
                     }
                 }
@@ -366,38 +368,18 @@ public class StoryScreen extends Fragment {
         }
     }
 
-    public final List<f.a.a.a.e.b> parseCookieString(String feed) {
+    public final List<Cookie> parseCookieString(String feed) {
         // Splits on ";" and each part on "=". For example, "sessionid=abc; csrftoken=def" gives
-        // sessionid=abc and csrftoken=def. Name and value are split again on every getter call.
+        // sessionid=abc and csrftoken=def. A part with no "=" throws. A value that itself holds
+        // "=" is cut at the first one, so a=b=c gives value b.
         String[] cookies = feed.split(";");
-        ArrayList<f.a.a.a.e.b> cookieList = new ArrayList<>();
+        ArrayList<Cookie> cookieList = new ArrayList<>();
 
         for (int i = 0; i < cookies.length; i++) {
-            // Copied into a local variable because the anonymous class can only capture
-            // effectively final variables.
-            int index = i;
-            cookieList.add(
-                    new f.a.a.a.e.b() {
-                        @Override
-                        public String getName() {
-                            return cookies[index].split("=")[0].trim();
-                        }
-
-                        @Override
-                        public String getValue() {
-                            // A part with no "=" throws only when its value is read. A value that
-                            // itself holds "=" is cut at the first one, so a=b=c gives value b.
-                            return cookies[index].split("=")[1].trim();
-                        }
-
-                        @Override
-                        public String a() {
-                            // Every parsed cookie is given the domain .instagram.com, whatever its
-                            // name.
-                            return ".instagram.com";
-                        }
-                    }
-            );
+            BasicClientCookie cookie = new BasicClientCookie(cookies[i].split("=")[0].trim(), cookies[i].split("=")[1].trim());
+            // Every parsed cookie is given the domain .instagram.com, whatever its name.
+            cookie.setDomain(".instagram.com");
+            cookieList.add(cookie);
         }
         return cookieList;
     }
@@ -454,11 +436,12 @@ public class StoryScreen extends Fragment {
                 ex.printStackTrace();
             }
         } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
-            // A BrowserScreen tagged "Browser" must already be added. Its result is used without a
-            // null check.
+            // A BrowserScreen tagged "Browser" reloads with the new login when one has been added.
             BrowserScreen stackBrowserFragment = (BrowserScreen) getFragmentManager().findFragmentByTag("Browser");
             enableCookies();
-            stackBrowserFragment.openInstagram(false, null, -1);
+            if (stackBrowserFragment != null) {
+                stackBrowserFragment.openInstagram(false, null, -1);
+            }
             fetchUserDetail();
         } else if (requestCode == 222) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -504,9 +487,9 @@ public class StoryScreen extends Fragment {
         try {
             if (MediaUtils.isNetworkConnected(screen.getActivity())) {
                 ApiRepository apiRepository = ApiRepository.getInstance(screen.getActivity());
-                ApiClient.instance.getService().getStoriesApi(ApiConstants.feedReelsTrayUrl, ApiConstants.getCookies(), ApiConstants.csrfToken)
-                        .subscribeOn(j.d.g0.a.b).observeOn(j.d.z.a.a.a())
-                        .subscribe(new StoryResultObserver(apiRepository, screen.storyObserver));
+                ApiClient.instance.getApi().getStoriesApi(ApiConstants.feedReelsTrayUrl, ApiConstants.getCookieHeader(), ApiConstants.userAgent)
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new StoryObserver(apiRepository, screen.storyObserver));
             } else {
                 screen.swipeLayout.setRefreshing(false);
                 MediaUtils.showToast(screen.getActivity(), screen.getActivity().getResources().getString(R.string.no_internet_connection));
@@ -532,17 +515,19 @@ public class StoryScreen extends Fragment {
             // it.
             CircleImageView targetView = (CircleImageView) getView().findViewById(id);
             StoryGuideListener guideListener = new StoryGuideListener(this);
-            GuideView guideView = new GuideView(activity, targetView, null);
-            guideView.o = GuideView.Gravity.auto;
-            guideView.p = GuideView.DismissType.outside;
-            guideView.setTitle(title);
+            GuideView.Builder guideBuilder = new GuideView.Builder(activity)
+                    .setTargetView(targetView)
+                    .setGravity(GuideView.Gravity.auto)
+                    .setDismissType(GuideView.DismissType.outside)
+                    .setTitle(title);
             if (desc != null) {
-                guideView.setContentText(desc);
+                guideBuilder.setContentText(desc);
             }
-            guideView.setTitleTextSize(14);
-            guideView.setContentTextSize(12);
-            guideView.r = guideListener;
-            guideView.c();
+            guideBuilder.setTitleTextSize(14)
+                    .setContentTextSize(12)
+                    .setGuideListener(guideListener)
+                    .build()
+                    .show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -573,8 +558,8 @@ public class StoryScreen extends Fragment {
         }
         // Kept in its own try so that a failure while tearing down the ad does not skip this step.
         try {
-            DisposableHelper.b(storyObserver.b_3);
-            DisposableHelper.b(detailObserver.b_3);
+            storyObserver.dispose();
+            detailObserver.dispose();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -695,9 +680,7 @@ public class StoryScreen extends Fragment {
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         // The adapter holds the same trays list that storyObserver clears and fills, so the list
         // must not be replaced.
-        storiesAdapter = new StoryTrayAdapter(getActivity(), trays, new StoryTrayAdapter.StoryClickListener() {
-
-        });
+        storiesAdapter = new StoryTrayAdapter(getActivity(), trays, new StoryClickHandler(this));
         storiesRecycler.setAdapter(storiesAdapter);
 
         rateUsLayout = view.findViewById(R.id.layoutRateUs);
@@ -705,9 +688,9 @@ public class StoryScreen extends Fragment {
         rateUsText = view.findViewById(R.id.tvRateUs);
         feedbackEditText = view.findViewById(R.id.etFeedback);
         ratingBar = view.findViewById(R.id.rotationratingbar_main);
-        ratingBar.setOnRatingChangeListener(new e.k.a.b.a() {
+        ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
             @Override
-            public void a(e.k.a.b ratingBar, float rating, boolean isUser) {
+            public void onRatingChange(BaseRatingBar ratingBar, float rating, boolean isUser) {
                 // Ratings below 4 show the feedback box. For example, 3.5 shows it and 4 hides it.
                 feedbackEditText.setVisibility(rating < 4 ? View.VISIBLE : View.GONE);
             }
@@ -990,7 +973,7 @@ public class StoryScreen extends Fragment {
         startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Picture"), requestCode);
     }
 
-    public c_2<JsonObject> jsonObserver = new c_2<JsonObject>() {
+    public DisposableObserver<JsonObject> jsonObserver = new DisposableObserver<JsonObject>() {
         @Override
         public void onComplete() {
             MediaUtils.dismissProgressDialog();
@@ -1014,7 +997,7 @@ public class StoryScreen extends Fragment {
             // reopens and closes it.
             if (data.toString().contains("should_login")) {
                 if (AppPreferences.getInstance().getBoolean("IsLogin")) {
-                    List<f.a.a.a.e.b> cookies;
+                    List<Cookie> cookies;
 
                     List<Account> profiles = AppPreferences.getInstance().getCookies();
                     if (profiles == null || profiles.size() <= 0) {
@@ -1119,7 +1102,7 @@ public class StoryScreen extends Fragment {
         }
     };
 
-    public c_2<StoryModel> storyObserver = new c_2<StoryModel>() {
+    public DisposableObserver<StoryModel> storyObserver = new DisposableObserver<StoryModel>() {
         @Override
         public void onComplete() {
             swipeLayout.setRefreshing(false);
@@ -1166,7 +1149,7 @@ public class StoryScreen extends Fragment {
             MediaUtils.showToast(screen.getActivity(), "Download Started");
     }
 
-    public c_2<FullDetailModel> detailObserver = new c_2<FullDetailModel>() {
+    public DisposableObserver<FullDetailModel> detailObserver = new DisposableObserver<FullDetailModel>() {
         @Override
         public void onComplete() {
             // Stories load after the detail call whether it completes or fails.
@@ -1205,8 +1188,8 @@ public class StoryScreen extends Fragment {
                     // cookie user id. The list is saved back even when no account matches.
                     if (profiles.get(i).userId.equals(apiAccountDetails.getData().getUser().getId() + "")) {
                         profiles.get(i).username = apiAccountDetails.getData().getUser().getUsername();
-                        profiles.get(i).profilePicUrlHd = apiAccountDetails.getData().getUser().getHdProfilePicInfo().getUrl();
-                        profiles.get(i).profilePicUrl = apiAccountDetails.getData().getUser().getProfilePicUrl();
+                        profiles.get(i).profileImageUrlHd = apiAccountDetails.getData().getUser().getHdProfilePicInfo().getUrl();
+                        profiles.get(i).profileImageUrl = apiAccountDetails.getData().getUser().getProfilePicUrl();
                         break;
                     }
                 }
@@ -1224,11 +1207,9 @@ public class StoryScreen extends Fragment {
         @JavascriptInterface
         public void processHTML(String html) {
             try {
-                TreeBuilder treeBuilder = new HtmlTreeBuilder();
-                Parser parser = new Parser(treeBuilder);
                 // The page HTML is parsed and serialised again, and the key search below runs on
                 // that serialised text rather than on the raw string.
-                String content = treeBuilder.d(new StringReader(html), "", parser).toString();
+                String content = Jsoup.parse(html, "").toString();
                 // Takes the text from the "media_id" key up to one character before the
                 // "media_owner_id" key, which drops the comma between them. For example,
                 // ..."media_id":"12_34","media_owner_id":"34"... gives "media_id":"12_34". If
@@ -1250,7 +1231,13 @@ public class StoryScreen extends Fragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 MediaUtils.dismissProgressDialog();
-                MediaUtils.showToast(getActivity(), "Problem while downloading media");
+                // The bridge runs on the WebView's own thread, so the toast is shown on the UI thread.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MediaUtils.showToast(getActivity(), "Problem while downloading media");
+                    }
+                });
             }
         }
     }

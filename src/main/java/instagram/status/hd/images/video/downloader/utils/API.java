@@ -9,7 +9,7 @@ import instagram.status.hd.images.video.downloader.model.detail.FullDetailModel;
 import instagram.status.hd.images.video.downloader.model.story.SingleUserStoryModel;
 import instagram.status.hd.images.video.downloader.model.story.StoryModel;
 
-import j.d.n_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -19,21 +19,21 @@ import retrofit2.http.Url;
 public interface API {
 
     @GET
-    n_2<FullDetailModel> getFullDetailInfoApi(@Url String url, @Header("Cookie") String sessionId,
+    Observable<FullDetailModel> getFullDetailInfoApi(@Url String url, @Header("Cookie") String sessionId,
                                               @Header("User-Agent") String userAgent);
 
 
     @GET
-    n_2<JsonObject> callResult(@Url String url, @Header("Cookie") String sessionId,
+    Observable<JsonObject> callResult(@Url String url, @Header("Cookie") String sessionId,
                                @Header("User-Agent") String userAgent);
 
 
     @GET
-    n_2<StoryModel> getStoriesApi(@Url String url, @Header("Cookie") String sessionId,
+    Observable<StoryModel> getStoriesApi(@Url String url, @Header("Cookie") String sessionId,
                                   @Header("User-Agent") String userAgent);
 
     @GET
-    n_2<SingleUserStoryModel> getSingleUserStoriesApi(@Url String url, @Header("Cookie") String sessionId,
+    Observable<SingleUserStoryModel> getSingleUserStoriesApi(@Url String url, @Header("Cookie") String sessionId,
                                                       @Header("User-Agent") String userAgent);
 
     /**
@@ -41,14 +41,14 @@ public interface API {
      * hand.
      */
     @GET
-    n_2<Object> getSearchUserResult(@Url String url, @Header("Cookie") String sessionId,
+    Observable<Object> getSearchUserResult(@Url String url, @Header("Cookie") String sessionId,
                                     @Header("User-Agent") String userAgent,@Query("query")String query);
 
     /**
      * rank_token is sent through its string form, so 0.5 goes out as "0.5".
      */
     @GET
-    n_2<JsonObject> getSearchUserWebResult(@Url String url, @Header("Cookie") String sessionId,
+    Observable<JsonObject> getSearchUserWebResult(@Url String url, @Header("Cookie") String sessionId,
                                     @Header("User-Agent") String userAgent,
                                     @Query("context")String context,
                                     @Query("query")String query,
@@ -59,12 +59,12 @@ public interface API {
      * variables is a single prebuilt string that Retrofit URL-encodes, so pass it unencoded.
      */
     @GET
-    n_2<FollowingResponse> getFollowingUser(@Url String url, @Header("Cookie") String sessionId,
+    Observable<FollowingResponse> getFollowingUser(@Url String url, @Header("Cookie") String sessionId,
                                             @Header("User-Agent") String userAgent,
                                             @Query("variables") String variables,
                                             @Query("query_hash") String query_hash);
     @GET
-    n_2<FollowersResponse> getUserFollowers(@Url String url, @Header("Cookie") String sessionId,
+    Observable<FollowersResponse> getUserFollowers(@Url String url, @Header("Cookie") String sessionId,
                                             @Header("User-Agent") String userAgent,
                                             @Query("variables") String variables,
                                             @Query("query_hash") String query_hash);

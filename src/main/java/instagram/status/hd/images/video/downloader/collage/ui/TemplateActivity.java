@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -26,13 +27,13 @@ import app.collage.callbacks.TemplateDismissListener;
 import app.collage.callbacks.TemplateFilterListener;
 import app.collage.dialog.TemplateRepository;
 import app.collage.dialog.loader.ItemLoader;
-import app.collage.menu.ActionMenu;
-import app.collage.menu.MenuItem2;
+import app.ui.editor.menu.ActionMenu;
+import app.ui.editor.menu.MenuItem2;
 import app.collage.template.ImageSlot;
 import app.util.MediaUtils;
 
 import instagram.status.hd.images.video.downloader.R;
-import instagram.status.hd.images.video.downloader.collage.Constants;
+import instagram.status.hd.images.video.downloader.collage.activity.PickImageActivity;
 import instagram.status.hd.images.video.downloader.collage.model.TemplateItem;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        MediaUtils.applyTheme(this);
+        MediaUtils.applyNightMode(this);
         setContentView(R.layout.activity_template);
         defaultHeaderDisplay = getResources().getInteger(R.integer.default_header_display);
         marginsFixed = getResources().getBoolean(R.bool.default_margins_fixed);
@@ -215,6 +216,28 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
     }
 
     /**
+     * A tapped template is remembered with its photo count, and that many images are picked: with
+     * the system picker from API 30 (request 102), else with PickImageActivity (request 1001).
+     */
+    @Override
+    public void onTemplateClick(TemplateItem item) {
+        selectedIndex = allTemplates.indexOf(item);
+        maxImages = item.slots.size();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            intent.setType("image/*");
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxImages > 1);
+            startActivityForResult(intent, 102);
+        } else {
+            Intent intent = new Intent(this, PickImageActivity.class);
+            intent.putExtra("KEY_LIMIT_MAX_IMAGE", maxImages);
+            intent.putExtra("KEY_LIMIT_MIN_IMAGE", maxImages);
+            startActivityForResult(intent, 1001);
+        }
+    }
+
+    /**
      * selectedIndex indexes allTemplates. Paths fill the first min(slots, paths) slots in order
      * and any extra paths are ignored. The template's own slot objects are modified, so the paths
      * stay on the shared item.
@@ -289,7 +312,7 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
                             for (int i = 0; i < data.getClipData().getItemCount(); i++) {
                                 Uri pickedImage = data.getClipData().getItemAt(i).getUri();
                                 Log.d("filesUri [" + String.valueOf(pickedImage) + "] : ", String.valueOf(pickedImage));
-                                String path = Constants.getPathFromUri(TemplateActivity.this, pickedImage);
+                                String path = MediaUtils.getPathFromUri(TemplateActivity.this, pickedImage);
                                 paths.add(path);
                             }
 
@@ -303,7 +326,7 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
                                 return;
                             }
                             Uri selectedImageUri = data.getData();
-                            String filePath = Constants.getPathFromUri(TemplateActivity.this, selectedImageUri);
+                            String filePath = MediaUtils.getPathFromUri(TemplateActivity.this, selectedImageUri);
                             paths.add(filePath);
                             Log.d("fileUri: ", String.valueOf(selectedImageUri));
 

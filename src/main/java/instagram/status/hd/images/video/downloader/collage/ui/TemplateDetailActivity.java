@@ -63,6 +63,15 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
         super.finish();
     }
 
+    /** A tapped photo (a slot's or the background) is replaced by one picked from the gallery. */
+    @Override
+    public void onImageClick(EditableImageView view) {
+        pendingImageTarget = view;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        startActivityForResult(intent, 9940);
+    }
+
     @Override
     public void onImagePicked(Uri selectedImageUri) {
         try {
@@ -108,7 +117,7 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
         // empty slots are skipped here.
         for (ImageSlot imageSlot : currentTemplate.slots) {
             if (imageSlot.imagePath != null && imageSlot.imagePath.length() > 0) {
-                this.paths.add(imageSlot.imagePath);
+                this.selectedPaths.add(imageSlot.imagePath);
             }
         }
 
@@ -329,8 +338,8 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
         container.addView(templateView, templateViewLayoutParams);
         // The overlay is added last with the template's size and centring, so it lies exactly over
         // the template view.
-        container.removeView(overlay);
-        container.addView(overlay, templateViewLayoutParams);
+        container.removeView(photoView);
+        container.addView(photoView, templateViewLayoutParams);
     }
 
     @Override
@@ -355,6 +364,8 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
         canvas.saveLayer(0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight(), paint, Canvas.ALL_SAVE_FLAG);
 
         for (CollageImageView collageImageView : templateView.imageViews) {
+            // Slots without a mask have no view.
+            if (collageImageView == null) continue;
             if (collageImageView.getImage() != null && !collageImageView.getImage().isRecycled()) {
                 // On-screen bounds of the view are scaled to output pixels.
                 int left = (int) (collageImageView.getLeft() * templateView.scale);
@@ -418,7 +429,7 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
         Paint flattenPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         flattenCanvas.drawBitmap(canvasBitmap, 0, 0, flattenPaint);
         canvasBitmap.recycle();
-        Bitmap bitmap = overlay.createBitmap(scale);
+        Bitmap bitmap = photoView.createBitmap(scale);
         flattenCanvas.drawBitmap(bitmap, 0, 0, flattenPaint);
         bitmap.recycle();
         System.gc();

@@ -41,6 +41,10 @@ public class Node implements Serializable {
 	@SerializedName("full_name")
 	private String fullName;
 
+	public String getId(){
+		return id;
+	}
+
 	public String getFullName(){
 		return fullName;
 	}

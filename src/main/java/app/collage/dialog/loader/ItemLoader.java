@@ -1,0 +1,41 @@
+package app.collage.dialog.loader;
+
+import android.content.Context;
+
+import app.collage.dialog.TemplateRepository;
+
+import instagram.status.hd.images.video.downloader.collage.model.TemplateItem;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The photo frames, ordered by photo count: a frame image (600 x 600, assets frames/) with a
+ * border and clear inside, where the slots sit with gaps that show the background. Frames whose
+ * image is missing from the assets are left out.
+ */
+public class ItemLoader {
+
+    public static List<TemplateItem> loadItems(Context context) {
+        List<TemplateItem> list = new ArrayList<>();
+        list.add(TemplateRepository.create("frames/frame_1a.png", TemplateRepository.slot(40, 40, "rect_520x520")));
+        list.add(TemplateRepository.create("frames/frame_1b.png", TemplateRepository.slot(40, 40, "circle_520")));
+        list.add(TemplateRepository.create("frames/frame_2a.png", TemplateRepository.slot(40, 40, "rect_250x520"), TemplateRepository.slot(310, 40, "rect_250x520")));
+        list.add(TemplateRepository.create("frames/frame_2b.png", TemplateRepository.slot(40, 40, "rect_520x250"), TemplateRepository.slot(40, 310, "rect_520x250")));
+        list.add(TemplateRepository.create("frames/frame_3a.png", TemplateRepository.slot(40, 40, "rect_520x250"), TemplateRepository.slot(40, 310, "rect_250x250"), TemplateRepository.slot(310, 310, "rect_250x250")));
+        list.add(TemplateRepository.create("frames/frame_3b.png", TemplateRepository.slot(40, 40, "rect_250x520"), TemplateRepository.slot(310, 40, "rect_250x250"), TemplateRepository.slot(310, 310, "rect_250x250")));
+        list.add(TemplateRepository.create("frames/frame_4a.png", TemplateRepository.slot(40, 40, "rect_250x250"), TemplateRepository.slot(310, 40, "rect_250x250"), TemplateRepository.slot(40, 310, "rect_250x250"), TemplateRepository.slot(310, 310, "rect_250x250")));
+        try {
+            List<String> frames = Arrays.asList(context.getAssets().list("frames"));
+            for (int i = list.size() - 1; i >= 0; i--) {
+                String name = list.get(i).resId.substring(list.get(i).resId.lastIndexOf('/') + 1);
+                if (!frames.contains(name)) list.remove(i);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+}
