@@ -89,9 +89,10 @@ public class ReplacementServer {
         connection.setDoOutput(true);
         connection.getOutputStream().write(("username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
         List<String> cookies = new ArrayList<>();
-        List<String> headers = connection.getHeaderFields().get("Set-Cookie");
-        for (int i = 0; headers != null && i < headers.size(); i++) {
-            cookies.add(headers.get(i).split(";")[0]);
+        for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+            for (int i = 0; "Set-Cookie".equalsIgnoreCase(header.getKey()) && i < header.getValue().size(); i++) {
+                cookies.add(header.getValue().get(i).split(";")[0]);
+            }
         }
         connection.disconnect();
         return cookies;
