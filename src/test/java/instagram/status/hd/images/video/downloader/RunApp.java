@@ -23,10 +23,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import service.ReplacementServer;
+
 /**
  * The README's run command (mvn -q test -Dtest=RunApp; left out of the normal test run): starts
  * the app as Android does (Robolectric makes the Application from the manifest, then this starts
- * the launcher activity), lets the splash pass, prints the screen shown and its visible texts and
+ * the launcher activity), with the photo-sharing service's stand-in from stubs/service on a loopback
+ * port, lets the splash pass, prints the screen shown and its visible texts and
  * writes it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,8 @@ import java.time.Duration;
 public class RunApp {
     @Test
     public void run() throws Exception {
+        ReplacementServer service = ReplacementServer.start(); // stubs/service, on a loopback port
+        System.out.println("Service stand-in at " + service.baseUrl());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity shown = start(launch);
@@ -54,6 +59,7 @@ public class RunApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to " + png.getAbsolutePath());
+        service.stop();
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
