@@ -23,7 +23,7 @@ public class BillingStartClickListener implements View.OnClickListener {
         SkuDetails sku = plan.selectedSku;
 
         // The client connects; once set up, BillingFlowLauncher queries the plans and starts the
-        // flow for this one (null while no plan is listed: the first plan the query finds).
+        // flow for this one (null while no plan is listed: then only the query runs).
         // Without a Play Store the setup ends with BILLING_UNAVAILABLE.
         helper.billingClient.startConnection(new BillingFlowLauncher(helper, sku));
     }

@@ -15,7 +15,7 @@ import java.util.Collections;
 
 /**
  * Once the billing client is set up, queries the plans into BillingHelper.skuDetailsList and
- * starts the purchase flow for the chosen plan, or for the first plan found when none was chosen.
+ * starts the purchase flow for the chosen plan (none while no plan was listed).
  */
 public class BillingFlowLauncher implements BillingClientStateListener {
 
@@ -37,11 +37,10 @@ public class BillingFlowLauncher implements BillingClientStateListener {
                 BillingHelper.skuDetailsList.clear();
                 BillingHelper.skuDetailsList.addAll(list);
             }
-            SkuDetails chosen = skuDetails != null ? skuDetails
-                    : BillingHelper.skuDetailsList.isEmpty() ? null : BillingHelper.skuDetailsList.get(0);
-            // Without a ready client the library answers the purchase listener with an error.
-            if (chosen != null) {
-                helper.billingClient.launchBillingFlow(helper.activity, BillingFlowParams.newBuilder().setSkuDetails(chosen).build());
+            // Only a chosen plan is bought. Without a ready client the library answers the purchase
+            // listener with an error.
+            if (skuDetails != null) {
+                helper.billingClient.launchBillingFlow(helper.activity, BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build());
             }
         });
     }

@@ -78,6 +78,9 @@ public class StartTest {
         consent.findViewById(R.id.btnIAgree).performClick();
 
         MainActivity main = next(consent, MainActivity.class);
+        // What a later run reads (laterRunOfflineGoesStraightToTheMainScreen starts from it)
+        assertTrue(AppPreferences.getInstance().getBoolean("IsShowTutorial"));
+        assertTrue(AppPreferences.getInstance().getBoolean("isUserConsentAccepted"));
         assertTrue(main.storyFragment.isVisible());
         assertFalse(main.downloadFragment.isVisible());
         assertFalse(main.mediaFragment.isVisible());
