@@ -51,6 +51,7 @@ public class PremiumPlanTest {
         BillingHelper.skuDetailsList.add(new SkuDetails("{\"productId\":\"igstory_premium\",\"type\":\"inapp\",\"title\":\"Premium\",\"price\":\"$1.99\"}"));
         BillingHelper.skuDetailsList.add(new SkuDetails("{\"productId\":\"igstory_premium_2\",\"type\":\"inapp\",\"title\":\"Premium Plus\",\"price\":\"$2.99\"}"));
         PremiumPlan plan = Robolectric.buildActivity(PremiumPlan.class).setup().get();
+        assertTrue(plan.binding.LLBenefitsLayout.isShown());
         RadioGroup plans = (RadioGroup) plan.binding.LLPlansLayout.getChildAt(0);
         assertEquals("Premium  $1.99", ((RadioButton) plans.getChildAt(0)).getText().toString());
         assertTrue(((RadioButton) plans.getChildAt(0)).isChecked());
