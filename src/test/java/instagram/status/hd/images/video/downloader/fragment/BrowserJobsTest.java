@@ -1,0 +1,146 @@
+package instagram.status.hd.images.video.downloader.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.Base64;
+import android.webkit.CookieManager;
+import android.webkit.WebViewClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.constants.AppConstants;
+import app.model.Account;
+import app.util.AppPreferences;
+import app.util.MediaUtils;
+import instagram.status.hd.images.video.downloader.activity.MainActivity;
+import service.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserJobsTest {
+    ReplacementServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ReplacementServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    void logInOnPage(String username, String password) throws Exception {
+        for (String cookie : ReplacementServer.logIn(server.baseUrl(), username, password)) {
+            CookieManager.getInstance().setCookie("https://www.instagram.com/", cookie);
+        }
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static BrowserScreen openBrowser() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (BrowserScreen) main.getSupportFragmentManager().findFragmentByTag("Browser");
+    }
+
+    @Test
+    public void browserOpensLoginPageSavesTheLoginAndFetchesTheNewAccount() throws Exception {
+        BrowserScreen browser = openBrowser();
+        assertTrue(browser.isHidden());
+        ShadowWebView page = shadowOf(browser.webView);
+        assertEquals(AppConstants.LOGIN_URL, page.getLastLoadedUrl());
+
+        // the user logs in on the page: the service sets the session cookies, the page finishes
+        logInOnPage("anna.lake", "anna-pass");
+        page.getWebViewClient().onPageFinished(browser.webView, "https://www.instagram.com/");
+        AppPreferences prefs = AppPreferences.getInstance();
+        assertEquals("1001", prefs.getString("user_id"));
+        assertTrue(prefs.getBoolean("IsLogin"));
+        // the download-button script ran on the page
+        assertTrue(page.getLastEvaluatedJavascript().contains("jsInterface.onReceiveImageUrl"));
+
+        // a new account: its full detail arrives from the service
+        waitFor(() -> "anna.lake".equals(AppPreferences.getInstance().getString("Username")));
+        assertEquals(server.baseUrl() + "/media/avatar_anna.png", AppPreferences.getInstance().getString("ProfileImageUrl"));
+        List<Account> accounts = AppPreferences.getInstance().getCookies();
+        assertEquals(1, accounts.size());
+        assertEquals("1001", accounts.get(0).userId);
+        assertEquals("anna.lake", accounts.get(0).username);
+        assertEquals(server.baseUrl() + "/media/avatar_anna_hd.png", accounts.get(0).profileImageUrlHd);
+
+        // the next opening (after a login returns to the story tab) restores the saved cookies
+        CookieManager.getInstance().removeAllCookies(null);
+        StoryScreen story = (StoryScreen) browser.getParentFragmentManager().findFragmentByTag("Story");
+        story.onActivityResult(1000, Activity.RESULT_OK, null);
+        assertEquals("https://www.instagram.com/", page.getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie("https://www.instagram.com/").contains("ds_user_id=1001"));
+    }
+
+    @Test
+    public void pageWithoutSessionLogsOutAndIntentLinksFallBack() {
+        BrowserScreen browser = openBrowser();
+        AppPreferences.getInstance().putBoolean2("IsLogin", true);
+        WebViewClient client = shadowOf(browser.webView).getWebViewClient();
+        client.onPageFinished(browser.webView, "https://www.instagram.com/");
+        assertFalse(AppPreferences.getInstance().getBoolean("IsLogin"));
+        assertTrue(AppPreferences.getInstance().getCookies().isEmpty());
+
+        assertTrue(client.shouldOverrideUrlLoading(browser.webView,
+                "intent://x#Intent;scheme=app;package=no.such.app;S.browser_fallback_url=https%3A%2F%2Fexample.org%2F;end"));
+        assertEquals("https://example.org/", shadowOf(browser.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageBridgeDownloadsReportsMobileAndSavesPage() throws Exception {
+        BrowserScreen browser = openBrowser();
+        BrowserScreen.JsInterface bridge = (BrowserScreen.JsInterface) shadowOf(browser.webView).getJavascriptInterface("jsInterface");
+        Context context = browser.getActivity();
+
+        bridge.onReceiveImageUrl("https://cdn.example/p/photo_1.jpg?size=large");
+        DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor download = dm.query(new DownloadManager.Query());
+        assertTrue(download.moveToFirst());
+        assertEquals("https://cdn.example/p/photo_1.jpg?size=large", download.getString(download.getColumnIndex(DownloadManager.COLUMN_URI)));
+        assertEquals(Uri.fromFile(new File(MediaUtils.getSaveDirectory(context) + "photo_1.jpg")).toString(),
+                download.getString(download.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
+        bridge.onReceiveImageUrl("blob:https://www.instagram.com/x");
+        assertEquals("This video can not be downloaded", ShadowToast.getTextOfLatestToast());
+
+        assertFalse(AppPreferences.getInstance().getBoolean("isMobile"));
+        bridge.isShowSwitchAccountButton(true);
+        assertTrue(AppPreferences.getInstance().getBoolean("isMobile"));
+
+        bridge.getBase64FromBlobData("data:text/html;base64," + Base64.encodeToString("<p>hi</p>".getBytes(), Base64.NO_WRAP));
+        File[] pages = new File(MediaUtils.getSaveDirectory(context)).listFiles((dir, name) -> name.endsWith("_.htm"));
+        assertEquals(1, pages.length);
+        assertEquals("<p>hi</p>", new String(Files.readAllBytes(pages[0].toPath())));
+    }
+}
