@@ -12,8 +12,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebViewClient;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import app.constants.AppConstants;
 import app.model.Account;
 import app.util.AppPreferences;
 import app.util.MediaUtils;
+import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.activity.MainActivity;
 import service.ReplacementServer;
 
@@ -77,6 +81,7 @@ public class BrowserJobsTest {
         assertTrue(browser.isHidden());
         ShadowWebView page = shadowOf(browser.webView);
         assertEquals(AppConstants.LOGIN_URL, page.getLastLoadedUrl());
+        assertTrue(((ViewGroup) browser.getView().findViewById(R.id.layoutParent)).getChildAt(0) instanceof AdView);
 
         // the user logs in on the page: the service sets the session cookies, the page finishes
         logInOnPage("anna.lake", "anna-pass");
