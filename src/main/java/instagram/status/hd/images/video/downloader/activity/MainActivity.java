@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
         navigationView = findViewById(R.id.nav_view_left);
         View headerView = navigationView.getHeaderView(0);
 
-        TextView versionNumber = navigationView.findViewById(R.id.tvVersionName);
+        TextView versionNumber = headerView.findViewById(R.id.tvVersionName);
         versionNumber.setText(MediaUtils.getAppVersionName(this));
         ImageView btnClose = headerView.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new DrawerToggleClickListener(this));

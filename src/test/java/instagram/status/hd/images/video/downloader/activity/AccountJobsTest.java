@@ -44,4 +44,77 @@ public class AccountJobsTest extends ServiceTestBase {
         assertEquals("1001", prefs.getString("user_id"));
         assertEquals(accounts.get(0).csrfToken, prefs.getString("csrf"));
     }
+
+    @Test
+    public void statisticsTileLogsInThenShowsTheProfile() throws Exception {
+        StatisticsActivity stats = statisticsAfterLogIn();
+        assertEquals(View.GONE, stats.loginButton.getVisibility());
+        assertEquals("Anna Lake", stats.fullNameText.getText().toString());
+        assertEquals("Lakes, light and long walks", stats.bioText.getText().toString());
+        assertEquals("40 0 0 2 42 8", text(stats.totalFollowersText, stats.newFollowersText, stats.lostFollowersText, stats.postsText, stats.likesText, stats.commentsText));
+        assertEquals("5 12.5% of total followers 35 87.5% of total followers", text(stats.followersIFollowCount, stats.followersIFollowPercentage, stats.followersDontFollowCount, stats.followersDontFollowPercentage));
+        assertEquals("4 80.0% of total following 1 20.0% of total following", text(stats.followingIFollowCount, stats.followingIFollowPercentage, stats.followingDontFollowCount, stats.followingDontFollowPercentage));
+        assertEquals(40, AppPreferences.getInstance().getInt("TotalFollowers"));
+        assertEquals(40, AppPreferences.getInstance().getCookies().get(0).followerCount);
+        assertEquals("anna.lake", AppPreferences.getInstance().getCookies().get(0).username);
+    }
+
+    @Test
+    public void followersListPagesRefreshesAndOpensTheSubLists() throws Exception {
+        StatisticsActivity stats = statisticsAfterLogIn();
+        stats.totalFollowersLayout.performClick();
+        FollowersListActivity list = Robolectric.buildActivity(FollowersListActivity.class, shadowOf(stats).getNextStartedActivity()).setup().get();
+        waitUntil(() -> list.adapter.getItemCount() == 24 && !list.swipeRefresh.isRefreshing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View first = list.recyclerView.getChildAt(0);
+        assertEquals("Ben Moor ben.moor Following", text(first.findViewById(R.id.tvName), first.findViewById(R.id.tvUserName), first.findViewById(R.id.tvFollowing)));
+        list.recyclerView.scrollBy(0, 100000);
+        waitUntil(() -> list.adapter.getItemCount() == 36);
+        list.recyclerView.scrollBy(0, 100000);
+        waitUntil(() -> list.adapter.getItemCount() == 40);
+
+        // A finished pull calls the listener the screen registered (Robolectric runs no spinner animation).
+        java.lang.reflect.Field pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(list.swipeRefresh)).onRefresh();
+        waitUntil(() -> list.pageIndex == 1 && list.adapter.getItemCount() == 24);
+
+        String[] titles = {"Followers I follow back 5", "Followers I don't follow back 35", "My Following - follows me back 4", "My Following - doesn't follow me back 1"};
+        View[] tiles = {stats.followersIFollowBackLayout, stats.followersDontFollowBackLayout, stats.followingIFollowBackLayout, stats.followingDontFollowBackLayout};
+        for (int i = 0; i < tiles.length; i++) {
+            tiles[i].performClick();
+            FollowersListFromIntentActivity subList = Robolectric.buildActivity(FollowersListFromIntentActivity.class, shadowOf(stats).getNextStartedActivity()).setup().get();
+            assertEquals(titles[i], subList.titleText.getText() + " " + subList.recyclerView.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void followersListShowsTheEmptyText() throws Exception {
+        logIn(new Intent(), "eve.stone", "eve-pass");
+        FollowersListActivity list = Robolectric.buildActivity(FollowersListActivity.class).setup().get();
+        waitUntil(() -> list.noResultText.getVisibility() == View.VISIBLE);
+        assertEquals(0, list.adapter.getItemCount());
+    }
+
+    /** Opens statistics from the story tab's tile, logs in from its button and waits for the whole screen. */
+    StatisticsActivity statisticsAfterLogIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.layoutStatistics).performClick();
+        StatisticsActivity stats = Robolectric.buildActivity(StatisticsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, stats.loginButton.getVisibility());
+        stats.loginButton.performClick();
+        Intent toLogin = shadowOf(stats).getNextStartedActivityForResult().intent;
+        logIn(toLogin, "anna.lake", "anna-pass");
+        shadowOf(stats).receiveResult(toLogin, Activity.RESULT_OK, null);
+        waitUntil(() -> stats.followingDetailsLayout.getVisibility() == View.VISIBLE);
+        return stats;
+    }
+
+    static String text(View... views) {
+        StringBuilder all = new StringBuilder();
+        for (View view : views) {
+            all.append(all.length() > 0 ? " " : "").append(((android.widget.TextView) view).getText());
+        }
+        return all.toString();
+    }
 }
