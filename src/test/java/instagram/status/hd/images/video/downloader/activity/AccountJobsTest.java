@@ -28,7 +28,7 @@ public class AccountJobsTest extends ServiceTestBase {
     public void logInSavesTheAccountAndReturnsOk() throws Exception {
         StatisticsActivity stats = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
         stats.findViewById(R.id.loginBtn).performClick();
-        LoginActivity login = logIn(shadowOf(stats).getNextStartedActivityForResult().intent, "anna.lake", "anna-pass");
+        LoginActivity login = logIn(started(stats, LoginActivity.class, true), "anna.lake", "anna-pass");
 
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -63,7 +63,7 @@ public class AccountJobsTest extends ServiceTestBase {
     public void followersListPagesRefreshesAndOpensTheSubLists() throws Exception {
         StatisticsActivity stats = statisticsAfterLogIn();
         stats.totalFollowersLayout.performClick();
-        FollowersListActivity list = Robolectric.buildActivity(FollowersListActivity.class, shadowOf(stats).getNextStartedActivity()).setup().get();
+        FollowersListActivity list = Robolectric.buildActivity(FollowersListActivity.class, started(stats, FollowersListActivity.class, false)).setup().get();
         waitUntil(() -> list.adapter.getItemCount() == 24 && !list.swipeRefresh.isRefreshing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View first = list.recyclerView.getChildAt(0);
@@ -83,7 +83,7 @@ public class AccountJobsTest extends ServiceTestBase {
         View[] tiles = {stats.followersIFollowBackLayout, stats.followersDontFollowBackLayout, stats.followingIFollowBackLayout, stats.followingDontFollowBackLayout};
         for (int i = 0; i < tiles.length; i++) {
             tiles[i].performClick();
-            FollowersListFromIntentActivity subList = Robolectric.buildActivity(FollowersListFromIntentActivity.class, shadowOf(stats).getNextStartedActivity()).setup().get();
+            FollowersListFromIntentActivity subList = Robolectric.buildActivity(FollowersListFromIntentActivity.class, started(stats, FollowersListFromIntentActivity.class, false)).setup().get();
             assertEquals(titles[i], subList.titleText.getText() + " " + subList.recyclerView.getAdapter().getItemCount());
         }
     }
@@ -100,10 +100,10 @@ public class AccountJobsTest extends ServiceTestBase {
     StatisticsActivity statisticsAfterLogIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.layoutStatistics).performClick();
-        StatisticsActivity stats = Robolectric.buildActivity(StatisticsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        StatisticsActivity stats = Robolectric.buildActivity(StatisticsActivity.class, started(main, StatisticsActivity.class, true)).setup().get();
         assertEquals(View.VISIBLE, stats.loginButton.getVisibility());
         stats.loginButton.performClick();
-        Intent toLogin = shadowOf(stats).getNextStartedActivityForResult().intent;
+        Intent toLogin = started(stats, LoginActivity.class, true);
         logIn(toLogin, "anna.lake", "anna-pass");
         shadowOf(stats).receiveResult(toLogin, Activity.RESULT_OK, null);
         waitUntil(() -> stats.followingDetailsLayout.getVisibility() == View.VISIBLE);

@@ -43,6 +43,16 @@ public abstract class ServiceTestBase {
         return login;
     }
 
+    /** The next start of the given screen (for a result or not), taken off Robolectric's list. */
+    static Intent started(android.app.Activity activity, Class<?> screen, boolean forResult) {
+        while (true) {
+            Intent next = forResult ? shadowOf(activity).getNextStartedActivityForResult().intent : shadowOf(activity).getNextStartedActivity();
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return next;
+            }
+        }
+    }
+
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
