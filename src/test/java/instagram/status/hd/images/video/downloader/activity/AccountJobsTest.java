@@ -1,6 +1,7 @@
 package instagram.status.hd.images.video.downloader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,7 @@ public class AccountJobsTest extends ServiceTestBase {
         waitUntil(() -> list.adapter.getItemCount() == 36);
         list.recyclerView.scrollBy(0, 100000);
         waitUntil(() -> list.adapter.getItemCount() == 40);
+        assertFalse(list.hasNextPage);
 
         // A finished pull calls the listener the screen registered (Robolectric runs no spinner animation).
         java.lang.reflect.Field pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
