@@ -58,6 +58,12 @@ public class AccountJobsTest extends ServiceTestBase {
         assertEquals(40, AppPreferences.getInstance().getInt("TotalFollowers"));
         assertEquals(40, AppPreferences.getInstance().getCookies().get(0).followerCount);
         assertEquals("anna.lake", AppPreferences.getInstance().getCookies().get(0).username);
+
+        // The next visit counts from the total this one saw: as if 36 had been seen last time.
+        AppPreferences.getInstance().putInt("TotalFollowers", 36);
+        StatisticsActivity again = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        waitUntil(() -> again.mainLayout.getVisibility() == View.VISIBLE);
+        assertEquals("4 0", text(again.newFollowersText, again.lostFollowersText));
     }
 
     @Test

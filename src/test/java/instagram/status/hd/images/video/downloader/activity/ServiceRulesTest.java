@@ -65,7 +65,7 @@ public class ServiceRulesTest extends ServiceTestBase {
     }
 
     @Test
-    public void statisticsOfAnAccountWithoutFollowersOrPosts() throws Exception {
+    public void statisticsOfAnAccountWithoutFollowersOrPostsAndOneLostSinceLastVisit() throws Exception {
         StatisticsActivity stats = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
         stats.loginButton.performClick();
         Intent toLogin = started(stats, LoginActivity.class, true);
@@ -74,5 +74,10 @@ public class ServiceRulesTest extends ServiceTestBase {
         waitUntil(() -> stats.followingDetailsLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, stats.bioText.getVisibility());
         assertEquals("0 0 0.0% of total followers 0.0% of total following", AccountJobsTest.text(stats.totalFollowersText, stats.postsText, stats.followersIFollowPercentage, stats.followingDontFollowPercentage));
+
+        AppPreferences.getInstance().putInt("TotalFollowers", 2);
+        StatisticsActivity again = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        waitUntil(() -> again.mainLayout.getVisibility() == View.VISIBLE);
+        assertEquals("0 2", AccountJobsTest.text(again.newFollowersText, again.lostFollowersText));
     }
 }
