@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -215,26 +214,15 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
         }
     }
 
-    /**
-     * A tapped template is remembered with its photo count, and that many images are picked: with
-     * the system picker from API 30 (request 102), else with PickImageActivity (request 1001).
-     */
+    /** A tapped template is remembered with its photo count, and that many images are picked. */
     @Override
     public void onTemplateClick(TemplateItem item) {
         selectedIndex = allTemplates.indexOf(item);
         maxImages = item.slots.size();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-            intent.setType("image/*");
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxImages > 1);
-            startActivityForResult(intent, 102);
-        } else {
-            Intent intent = new Intent(this, PickImageActivity.class);
-            intent.putExtra("KEY_LIMIT_MAX_IMAGE", maxImages);
-            intent.putExtra("KEY_LIMIT_MIN_IMAGE", maxImages);
-            startActivityForResult(intent, 1001);
-        }
+        Intent intent = new Intent(this, PickImageActivity.class);
+        intent.putExtra("KEY_LIMIT_MAX_IMAGE", maxImages);
+        intent.putExtra("KEY_LIMIT_MIN_IMAGE", maxImages);
+        startActivityForResult(intent, 1001);
     }
 
     /**
