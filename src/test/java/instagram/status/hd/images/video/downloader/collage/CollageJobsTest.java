@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -124,6 +126,9 @@ public class CollageJobsTest {
         picker.findViewById(R.id.btnDone).performClick();
         assertFalse(picker.isFinishing()); // a template takes exactly its photo count
         picker.imageGridView.getAdapter().getView(0, null, picker.imageGridView).performClick();
+        picker.onBackPressed(); // from the album's images back to the albums
+        assertEquals(View.GONE, picker.imageGridView.getVisibility());
+        assertFalse(picker.isFinishing());
 
         picker.findViewById(R.id.btnDone).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -183,10 +188,13 @@ public class CollageJobsTest {
         book.findViewById(R.id.gallery).performClick();
         Intent open = shadowOf(book).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(images[0]));
-        for (int i = 1; i < images.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(images[i])));
-        Intent picked = new Intent();
-        picked.setClipData(clip);
+        // one image comes back as the data, more as clip data
+        Intent picked = new Intent().setData(Uri.fromFile(images[0]));
+        if (images.length > 1) {
+            ClipData clip = ClipData.newRawUri("", Uri.fromFile(images[0]));
+            for (int i = 1; i < images.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(images[i])));
+            picked.setClipData(clip);
+        }
         shadowOf(book).receiveResult(open, Activity.RESULT_OK, picked);
         idle();
     }
@@ -355,6 +363,7 @@ public class CollageJobsTest {
         File newest = png(new File(dir, "new.png"), Color.GREEN, 20, 3000000);
         File mid = png(new File(dir, "mid.jpg"), Color.BLUE, 20, 2000000);
         MyAlbumActivity album = tile(R.id.myCreation, MyAlbumActivity.class).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the tip about long presses
         assertEquals(Arrays.asList(newest.getPath(), mid.getPath(), old.getPath()), Arrays.asList(
                 album.images.get(0).getImagePath(), album.images.get(1).getImagePath(), album.images.get(2).getImagePath()));
         cell(album, 0).performClick();

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -35,6 +37,7 @@ import java.util.Arrays;
 
 import app.collage.template.CollageImageView;
 import app.collage.template.ImageSlot;
+import app.util.AppPreferences;
 import app.util.MediaUtils;
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.collage.PreviewActivity;
@@ -173,6 +176,12 @@ public class TemplateJobsTest {
         assertEquals(Color.BLUE, first.getImage().getPixel(1, 1));
     }
 
+    static void tapText(TemplateDetailActivity editor, TextEntity entity) {
+        touch(editor.photoView, MotionEvent.ACTION_DOWN, entity.posX, entity.posY);
+        touch(editor.photoView, MotionEvent.ACTION_UP, entity.posX, entity.posY);
+        assertTrue(editor.textMenu.popupWindow.isShowing());
+    }
+
     @Test
     public void templateEditorTakesStickersAndTextAndKeepsTheChosenRatio() {
         TemplateDetailActivity editor = editor(false, 1, TemplateDetailActivity.class);
@@ -185,8 +194,15 @@ public class TemplateJobsTest {
         handBack(editor, text);
         assertEquals(2, editor.photoView.items.size());
         TextEntity entity = (TextEntity) editor.photoView.items.get(1);
-        touch(editor.photoView, MotionEvent.ACTION_DOWN, entity.posX, entity.posY);
-        touch(editor.photoView, MotionEvent.ACTION_UP, entity.posX, entity.posY);
+        tapText(editor, entity);
+        editor.textMenu.track.getChildAt(2).performClick(); // edit
+        AddTextItemActivity edit = next(editor, AddTextItemActivity.class);
+        assertEquals("Hi", edit.previewText.getText().toString());
+        edit.previewText.setText("Hello");
+        edit.findViewById(R.id.done).performClick();
+        handBack(editor, edit);
+        assertEquals("Hello", entity.getText());
+        tapText(editor, entity);
         editor.textMenu.track.getChildAt(0).performClick(); // delete
         assertEquals(1, editor.photoView.items.size());
 
@@ -215,5 +231,22 @@ public class TemplateJobsTest {
         assertEquals(colour, png.getPixel(w / 2, h / 2)); // the gap between the photos
         assertEquals(Color.RED, png.getPixel(w * 150 / 600, h / 2));
         assertEquals(Color.GREEN, png.getPixel(w * 450 / 600, h / 2));
+    }
+
+    @Test
+    public void collagesGoUnderTheChosenSaveFolderAndAFailedSaveSaysWhy() throws Exception {
+        File mine = new File(Environment.getExternalStorageDirectory(), "Mine");
+        AppPreferences.getInstance().preferences.new Editor().putString("Path", mine + "/").apply();
+        TemplateDetailActivity editor = editor(false, 1, TemplateDetailActivity.class);
+        save(editor);
+        assertEquals(1, new File(mine, editor.getString(R.string.app_name) + " Collage Images").list().length);
+
+        File blocker = new File(mine, "file");
+        assertTrue(blocker.createNewFile());
+        AppPreferences.getInstance().preferences.new Editor().putString("Path", blocker + "/").apply();
+        editor.findViewById(R.id.save).performClick();
+        // the toast tells the reason, which names the path
+        waitUntil(() -> ShadowToast.getTextOfLatestToast().contains(blocker.getPath()));
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }
