@@ -6,15 +6,12 @@ import app.collage.dialog.TemplateRepository;
 
 import instagram.status.hd.images.video.downloader.collage.model.TemplateItem;
 
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
  * The photo frames, ordered by photo count: a frame image (600 x 600, assets frames/) with a
- * border and clear inside, where the slots sit with gaps that show the background. Frames whose
- * image is missing from the assets are left out.
+ * border and clear inside, where the slots sit with gaps that show the background.
  */
 public class ItemLoader {
 
@@ -27,15 +24,6 @@ public class ItemLoader {
         list.add(TemplateRepository.create("frames/frame_3a.png", TemplateRepository.slot(40, 40, "rect_520x250"), TemplateRepository.slot(40, 310, "rect_250x250"), TemplateRepository.slot(310, 310, "rect_250x250")));
         list.add(TemplateRepository.create("frames/frame_3b.png", TemplateRepository.slot(40, 40, "rect_250x520"), TemplateRepository.slot(310, 40, "rect_250x250"), TemplateRepository.slot(310, 310, "rect_250x250")));
         list.add(TemplateRepository.create("frames/frame_4a.png", TemplateRepository.slot(40, 40, "rect_250x250"), TemplateRepository.slot(310, 40, "rect_250x250"), TemplateRepository.slot(40, 310, "rect_250x250"), TemplateRepository.slot(310, 310, "rect_250x250")));
-        try {
-            List<String> frames = Arrays.asList(context.getAssets().list("frames"));
-            for (int i = list.size() - 1; i >= 0; i--) {
-                String name = list.get(i).resId.substring(list.get(i).resId.lastIndexOf('/') + 1);
-                if (!frames.contains(name)) list.remove(i);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
         return list;
     }
 }
