@@ -14,7 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -283,21 +285,37 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void scrapbookKeepsItsItemsThroughARotationUntilClearedAfterAConfirm() throws Exception {
+    public void scrapbookKeepsItsItemsThroughARotationAndARestartUntilClearedAfterAConfirm() throws Exception {
         ActivityController<PhotoCollageActivity> book = tile(R.id.scrapBook, PhotoCollageActivity.class);
         pickDocuments(book.get(), mediaStore("Trip", "a.png", Color.RED, 60, 1), mediaStore("Trip", "b.png", Color.GREEN, 60, 1));
         book.get().findViewById(R.id.bgBtn).performClick();
         tapRow(book.get().findViewById(R.id.bgImgRecycler), 1);
+        book.get().findViewById(R.id.textBtn).performClick();
+        AddTextItemActivity text = next(book.get(), AddTextItemActivity.class);
+        text.previewText.setText("Hi");
+        text.findViewById(R.id.done).performClick();
+        handBack(book.get(), text);
 
         book.recreate();
         idle();
+        assertEquals(3, page(book.get()).canvasView.items.size());
+        // the process is gone (and the session with it) while the screen is away
+        Bundle state = new Bundle();
+        book.pause().saveInstanceState(state).stop();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        reset();
+        book = Robolectric.buildActivity(PhotoCollageActivity.class, book.getIntent()).setup(parcel.readBundle(getClass().getClassLoader()));
+        idle();
         PhotoCollageFragment page = page(book.get());
-        assertEquals(2, page.canvasView.items.size());
+        assertEquals(3, page.canvasView.items.size());
+        assertEquals("Hi", ((TextEntity) page.canvasView.items.get(2)).getText());
         assertNotNull(page.canvasView.photoBackground);
 
         book.get().findViewById(R.id.ratio).performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(2, page.canvasView.items.size());
+        assertEquals(3, page.canvasView.items.size());
         book.get().findViewById(R.id.ratio).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, page.canvasView.items.size());
@@ -395,6 +413,7 @@ public class CollageJobsTest {
         MyAlbumActivity album = tile(R.id.myCreation, MyAlbumActivity.class).get();
         cell(album, 0).performClick();
         PreviewActivity preview = next(album, PreviewActivity.class);
+        waitUntil(() -> preview.imageView.getDrawable() != null);
 
         preview.findViewById(R.id.shareOnFeed).performClick();
         Intent chooser = shadowOf(preview).getNextStartedActivity();

@@ -114,6 +114,17 @@ public class TemplateJobsTest {
         assertEquals(Color.RED, png.getPixel(w * 160 / 600, h * 300 / 600));
         assertEquals(Color.GREEN, png.getPixel(w * 440 / 600, h * 300 / 600));
         assertEquals(Color.RED, png.getPixel(2, 2));
+        // the template image is drawn over the photos
+        assertEquals(asset(editor, "templates/pip_2_rect.png", 35), png.getPixel(w * 35 / 600, h / 2));
+    }
+
+    /** The pixel of an asset's image at (x, 300). */
+    static int asset(Activity activity, String name, int x) {
+        try {
+            return BitmapFactory.decodeStream(activity.getAssets().open(name)).getPixel(x, 300);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static float scaleOf(Matrix matrix) {
@@ -231,6 +242,7 @@ public class TemplateJobsTest {
         assertEquals(colour, png.getPixel(w / 2, h / 2)); // the gap between the photos
         assertEquals(Color.RED, png.getPixel(w * 150 / 600, h / 2));
         assertEquals(Color.GREEN, png.getPixel(w * 450 / 600, h / 2));
+        assertEquals(asset(editor, "frames/frame_2a.png", 10), png.getPixel(w * 10 / 600, h / 2));
     }
 
     @Test
