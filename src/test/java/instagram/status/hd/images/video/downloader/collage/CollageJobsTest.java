@@ -25,7 +25,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +53,6 @@ import instagram.status.hd.images.video.downloader.collage.multitouch.controller
 import instagram.status.hd.images.video.downloader.collage.ui.AddTextItemActivity;
 import instagram.status.hd.images.video.downloader.collage.ui.PhotoCollageActivity;
 import instagram.status.hd.images.video.downloader.collage.ui.TemplateActivity;
-import instagram.status.hd.images.video.downloader.fragment.StoryScreen;
 
 /** Issue 9: collage home, image picker, scrapbook, add text, My Album and preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +66,7 @@ public class CollageJobsTest {
 
     @Test
     public void storyTileOpensCollageHomeWhoseTilesOpenOnceStorageIsGranted() {
-        AppCompatActivity app = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        app.setTheme(R.style.AppTheme);
-        app.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StoryScreen()).commitNow();
+        Activity app = Robolectric.buildActivity(instagram.status.hd.images.video.downloader.activity.MainActivity.class).setup().get();
         app.findViewById(R.id.layoutCollageMaker).performClick();
         MainActivity home = next(app, MainActivity.class);
 
