@@ -67,6 +67,7 @@ public class CollageJobsTest {
     @Test
     public void storyTileOpensCollageHomeWhoseTilesOpenOnceStorageIsGranted() {
         Activity app = Robolectric.buildActivity(instagram.status.hd.images.video.downloader.activity.MainActivity.class).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the main screen's own start requests
         app.findViewById(R.id.layoutCollageMaker).performClick();
         MainActivity home = next(app, MainActivity.class);
 
