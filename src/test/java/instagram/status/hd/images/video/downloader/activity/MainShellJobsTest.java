@@ -1,0 +1,370 @@
+package instagram.status.hd.images.video.downloader.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
+
+import com.willy.ratingbar.BaseRatingBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import app.util.AppPreferences;
+import app.util.MediaUtils;
+import instagram.status.hd.images.video.downloader.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainShellJobsTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        idle();
+        return c;
+    }
+
+    MainActivity launch() {
+        return start().get();
+    }
+
+    /** The main screen as the app leaves it after start-up (the hidden browser tab's permission request is dropped). */
+    ActivityController<MainActivity> start() {
+        ActivityController<MainActivity> c = open(MainActivity.class, null);
+        shadowOf(c.get()).clearNextStartedActivities();
+        return c;
+    }
+
+    static View header(MainActivity main, int id) {
+        return main.navigationView.getHeaderView(0).findViewById(id);
+    }
+
+    /** Lets the drawer's slide finish (Robolectric draws no frames, so the scroll is pulled by hand). */
+    static boolean drawerOpenAfter(MainActivity main, View tapped) {
+        tapped.performClick();
+        idleFor(1000);
+        main.drawerLayout.computeScroll();
+        idle();
+        return main.drawerLayout.isDrawerOpen(Gravity.START);
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static void prefs(String key, String value) {
+        AppPreferences.getInstance().prefs.new Editor().putString(key, value).apply();
+    }
+
+    @Before
+    public void setUp() {
+        MediaUtils.rateDialog = null;
+    }
+
+    /** Closes this test's screens, so that a later night-mode change does not recreate them. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        idle();
+    }
+
+    @Test
+    public void drawerOpensFromEachTabClosesFromHeaderAndBackAsksBeforeExit() {
+        MainActivity main = launch();
+        View[] menus = {main.storyFragment.getView().findViewById(R.id.ivMenu),
+                main.downloadFragment.getView().findViewById(R.id.ivMenu),
+                main.mediaFragment.getView().findViewById(R.id.ivMenu)};
+        for (View menu : menus) {
+            assertTrue(drawerOpenAfter(main, menu));
+            assertFalse(drawerOpenAfter(main, header(main, R.id.btnClose)));
+        }
+
+        assertTrue(drawerOpenAfter(main, menus[0]));
+        main.onBackPressed();
+        idleFor(1000);
+        main.drawerLayout.computeScroll();
+        idle();
+        assertFalse(main.drawerLayout.isDrawerOpen(Gravity.START));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        main.onBackPressed();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure you want to exit?", shadowOf(exit).getMessage().toString());
+        exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(exit.isShowing());
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void downloadFolderChangeMovesTheFolderAndRefusesToolFolders() throws Exception {
+        MainActivity main = launch();
+        TextView pathView = (TextView) header(main, R.id.tvDownloadPath);
+        String oldPath = MediaUtils.getSaveDirectory(main);
+        assertEquals(oldPath, pathView.getText().toString());
+        Files.write(new File(oldPath, "saved.jpg").toPath(), new byte[]{1, 2, 3});
+
+        assertEquals(View.GONE, header(main, R.id.ivEditPath).getVisibility());
+
+        File chosen = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        chosen.mkdirs();
+        main.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(pickerUri(main, chosen)));
+        String newPath = chosen.getPath() + "/" + main.getString(R.string.app_name) + "/";
+        assertEquals(newPath, AppPreferences.getInstance().prefs.b("Path", ""));
+        assertEquals(newPath, pathView.getText().toString());
+        assertTrue(new File(newPath, "saved.jpg").exists());
+        assertFalse(new File(oldPath, "saved.jpg").exists());
+
+        File tools = new File(MediaUtils.getResizedImagesDirectory(main));
+        main.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(pickerUri(main, tools)));
+        assertEquals("Please select different download location", ShadowToast.getTextOfLatestToast());
+        assertEquals(newPath, AppPreferences.getInstance().prefs.b("Path", ""));
+    }
+
+    /** The picker hands back its folder as a content uri of the app's ".provider" FileProvider. */
+    static Uri pickerUri(Context context, File folder) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", folder);
+    }
+
+    @Test
+    public void autoDownloadSwitchSavesModeAndFocusReadsTheClipboard() {
+        MainActivity main = launch();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = "https://www.instagram.com/p/abc123/";
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", link));
+        EditText url = main.storyFragment.getView().findViewById(R.id.etURL);
+
+        main.onWindowFocusChanged(true);
+        assertEquals("", url.getText().toString());
+
+        View sw = header(main, R.id.autoDownloadModeSwitch);
+        sw.performClick();
+        assertTrue(AppPreferences.getInstance().getBoolean("AutoDownloadMode"));
+        main.onWindowFocusChanged(true);
+        assertEquals(link, url.getText().toString());
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        sw.performClick();
+        assertFalse(AppPreferences.getInstance().getBoolean("AutoDownloadMode"));
+    }
+
+    @Test
+    public void nightModeFromDrawerSwitchAndEachTabsThemeIcon() throws Exception {
+        // AppCompat recreates every live AppCompat screen on a mode change; drop those that other
+        // tests in this JVM left undestroyed.
+        java.lang.reflect.Field live = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        live.setAccessible(true);
+        ((java.util.Collection<?>) live.get(null)).clear();
+        MainActivity main = launch();
+        header(main, R.id.NightModeSwitch).performClick();
+        idleFor(300);
+        assertSwitchedTo(true, main);
+
+        for (int tab = 0; tab < 3; tab++) {
+            main = launch();
+            boolean night = !AppPreferences.getInstance().prefs.b("NightMode", "").equals("yes");
+            View[] tabs = {main.storyFragment.getView(), main.downloadFragment.getView(), main.mediaFragment.getView()};
+            tabs[tab].findViewById(R.id.ivChangeTheme).performClick();
+            idle();
+            assertSwitchedTo(night, main);
+        }
+    }
+
+    static void assertSwitchedTo(boolean night, MainActivity old) {
+        assertEquals(night ? "yes" : "no", AppPreferences.getInstance().prefs.b("NightMode", ""));
+        assertEquals(night ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(MainActivity.class.getName(), next(old).getComponent().getClassName());
+        // AppCompat may already have recreated the old screen for the new mode before it finishes.
+        assertTrue(old.isFinishing() || old.isDestroyed());
+    }
+
+    @Test
+    public void privacyPolicyFromDrawerAndConsentOpensTheWebPage() {
+        MainActivity main = launch();
+        header(main, R.id.LLPrivacyPolicy).performClick();
+        Intent drawerPage = next(main);
+        assertEquals("http://docs.example/1/privacy-policy.html", drawerPage.getStringExtra("URL"));
+        assertEquals("Privacy Policy", drawerPage.getStringExtra("Title"));
+
+        UserConsentActivity consent = open(UserConsentActivity.class, null).get();
+        consent.findViewById(R.id.tvPrivacyPolicy).performClick();
+        Intent consentPage = next(consent);
+        assertEquals(WebViewActivity.class.getName(), consentPage.getComponent().getClassName());
+        assertEquals("http://legal-pages.example/1/privacy-policy.html", consentPage.getStringExtra("URL"));
+
+        WebViewActivity web = open(WebViewActivity.class, drawerPage).get();
+        assertEquals("Privacy Policy", ((TextView) web.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(drawerPage.getStringExtra("URL"), shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void rateFromDrawerSendsHighRatingsToTheStoreAndLowOnesToFeedback() {
+        MainActivity main = launch();
+        header(main, R.id.LLRateApp).performClick();
+        assertTrue(MediaUtils.rateDialog.isShowing());
+        BaseRatingBar stars = MediaUtils.rateDialog.findViewById(R.id.ratingBar);
+        View rate = MediaUtils.rateDialog.findViewById(R.id.tvRateUs);
+        stars.getChildAt(2).performClick();
+        assertEquals(View.INVISIBLE, rate.getVisibility());
+        assertEquals(View.VISIBLE, MediaUtils.rateDialog.findViewById(R.id.tvMessage).getVisibility());
+        stars.getChildAt(4).performClick();
+        rate.performClick();
+        idle();
+        assertEquals(Uri.parse("market://details?id=" + main.getPackageName()), next(main).getData());
+        assertEquals(1, AppPreferences.getInstance().getInt("ratePopupMoveToPlayStoreCount"));
+        assertNull(MediaUtils.rateDialog);
+
+        View story = main.storyFragment.getView();
+        ((BaseRatingBar) story.findViewById(R.id.rotationratingbar_main)).getChildAt(2).performClick();
+        EditText feedback = story.findViewById(R.id.etFeedback);
+        assertEquals(View.VISIBLE, feedback.getVisibility());
+        feedback.setText("More filters please");
+        story.findViewById(R.id.tvRateUs).performClick();
+        Intent mail = next(main).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("message/rfc822", mail.getType());
+        assertEquals("feedback@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Ratings: 3"));
+    }
+
+    @Test
+    public void ratePopupShowsAfterTheDelayOnlyWhenDue() {
+        MainActivity main = launch();
+        idleFor(59000);
+        assertNull(MediaUtils.rateDialog);
+        idleFor(1000);
+        assertTrue(MediaUtils.rateDialog.isShowing());
+        assertTrue(AppPreferences.getInstance().prefs.b("ratePopupLastShowDate", "").length() > 0);
+
+        MediaUtils.rateDialog.dismiss();
+        launch();
+        idleFor(61000);
+        assertNull(MediaUtils.rateDialog);
+
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        prefs("ratePopupLastShowDate", format.format(new Date(System.currentTimeMillis() - 25 * 3600_000L)));
+        launch();
+        idleFor(61000);
+        assertTrue(MediaUtils.rateDialog.isShowing());
+
+        MediaUtils.rateDialog.dismiss();
+        prefs("ratePopupLastShowDate", format.format(new Date(System.currentTimeMillis() - 25 * 3600_000L)));
+        AppPreferences.getInstance().putInt("ratePopupMoveToPlayStoreCount", 3);
+        launch();
+        idleFor(61000);
+        assertNull(MediaUtils.rateDialog);
+    }
+
+    @Test
+    public void moreAppsAndShareAppStartTheirIntents() {
+        MainActivity main = launch();
+        header(main, R.id.LLMoreApp).performClick();
+        Intent more = next(main);
+        assertEquals(Intent.ACTION_VIEW, more.getAction());
+        assertEquals("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID", more.getDataString());
+
+        header(main, R.id.LLShareApp).performClick();
+        Intent chooser = next(main);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttps://play.google.com/store/apps/details?id=" + main.getPackageName()));
+    }
+
+    @Test
+    public void helpFromDrawerAndStoryTabShowsTwoPagesWithDots() {
+        MainActivity main = launch();
+        header(main, R.id.LLHelp).performClick();
+        Intent fromDrawer = next(main);
+        assertEquals(HelpActivity.class.getName(), fromDrawer.getComponent().getClassName());
+        main.storyFragment.getView().findViewById(R.id.ivHelp).performClick();
+        assertEquals(HelpActivity.class.getName(), next(main).getComponent().getClassName());
+
+        HelpActivity help = open(HelpActivity.class, fromDrawer).get();
+        assertEquals("Help", help.titleView.getText().toString());
+        assertEquals(2, help.adapter.getCount());
+        android.widget.ImageView page = help.viewPager.getChildAt(0).findViewById(R.id.image);
+        for (int i = 0; i < 100 && page.getDrawable() == null; i++) {
+            idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        assertNotNull(page.getDrawable());
+        assertEquals(2, help.dotsLayout.getChildCount());
+        assertEquals(help.getColor(R.color.red), ((TextView) help.dotsLayout.getChildAt(0)).getCurrentTextColor());
+
+        help.txt_next.performClick();
+        idle();
+        assertEquals(1, help.viewPager.getCurrentItem());
+        assertEquals("Done", help.txt_next.getText().toString());
+        assertEquals(help.getColor(R.color.red), ((TextView) help.dotsLayout.getChildAt(1)).getCurrentTextColor());
+        help.txt_next.performClick();
+        assertTrue(help.isFinishing());
+
+        HelpActivity skipped = open(HelpActivity.class, null).get();
+        ((android.view.ViewGroup) skipped.dotsLayout.getParent()).getChildAt(0).performClick();
+        assertTrue(skipped.isFinishing());
+        HelpActivity back = open(HelpActivity.class, null).get();
+        back.back.performClick();
+        assertTrue(back.isFinishing());
+    }
+
+    @Test
+    public void downloadFromItemIsJoinedAndLeavesTheScreenAsItIs() {
+        MainActivity main = launch();
+        View item = header(main, R.id.LLDownloadFrom);
+        assertTrue(item.hasOnClickListeners());
+        item.performClick();
+        idle();
+        assertNull(next(main));
+        assertFalse(main.isFinishing());
+    }
+}
