@@ -1,5 +1,6 @@
 package instagram.status.hd.images.video.downloader.activity;
 
+import static instagram.status.hd.images.video.downloader.activity.ShellScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -26,19 +26,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import app.util.AppPreferences;
 import app.util.MediaUtils;
@@ -47,32 +42,10 @@ import instagram.status.hd.images.video.downloader.R;
 @RunWith(RobolectricTestRunner.class)
 public class MainShellJobsTest {
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        idle();
-        return c;
-    }
+    private final ShellScreens screens = new ShellScreens();
 
     MainActivity launch() {
-        return start().get();
-    }
-
-    /** The main screen as the app leaves it after start-up (the hidden browser tab's permission request is dropped). */
-    ActivityController<MainActivity> start() {
-        ActivityController<MainActivity> c = open(MainActivity.class, null);
-        shadowOf(c.get()).clearNextStartedActivities();
-        return c;
+        return screens.main();
     }
 
     static View header(MainActivity main, int id) {
@@ -88,28 +61,14 @@ public class MainShellJobsTest {
         return main.drawerLayout.isDrawerOpen(Gravity.START);
     }
 
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    static void prefs(String key, String value) {
-        AppPreferences.getInstance().prefs.new Editor().putString(key, value).apply();
-    }
-
     @Before
     public void setUp() {
         MediaUtils.rateDialog = null;
     }
 
-    /** Closes this test's screens, so that a later night-mode change does not recreate them. */
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        idle();
+        screens.closeAll();
     }
 
     @Test
@@ -168,6 +127,8 @@ public class MainShellJobsTest {
         File tools = new File(MediaUtils.getResizedImagesDirectory(main));
         main.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(pickerUri(main, tools)));
         assertEquals("Please select different download location", ShadowToast.getTextOfLatestToast());
+        main.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(pickerUri(main, new File("/"))));
+        assertEquals("Please select any folder", ShadowToast.getTextOfLatestToast());
         assertEquals(newPath, AppPreferences.getInstance().prefs.b("Path", ""));
     }
 
@@ -229,22 +190,31 @@ public class MainShellJobsTest {
     }
 
     @Test
-    public void privacyPolicyFromDrawerAndConsentOpensTheWebPage() {
+    public void privacyPolicyFromDrawerAndConsentOpensTheWebPage() throws Exception {
         MainActivity main = launch();
         header(main, R.id.LLPrivacyPolicy).performClick();
         Intent drawerPage = next(main);
         assertEquals("http://docs.example/1/privacy-policy.html", drawerPage.getStringExtra("URL"));
         assertEquals("Privacy Policy", drawerPage.getStringExtra("Title"));
 
-        UserConsentActivity consent = open(UserConsentActivity.class, null).get();
+        UserConsentActivity consent = screens.open(UserConsentActivity.class, null).get();
         consent.findViewById(R.id.tvPrivacyPolicy).performClick();
         Intent consentPage = next(consent);
         assertEquals(WebViewActivity.class.getName(), consentPage.getComponent().getClassName());
         assertEquals("http://legal-pages.example/1/privacy-policy.html", consentPage.getStringExtra("URL"));
 
-        WebViewActivity web = open(WebViewActivity.class, drawerPage).get();
+        WebViewActivity web = screens.open(WebViewActivity.class, drawerPage).get();
         assertEquals("Privacy Policy", ((TextView) web.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(drawerPage.getStringExtra("URL"), shadowOf(web.webView).getLastLoadedUrl());
+        web.webView.getWebViewClient().shouldOverrideUrlLoading(web.webView, "http://docs.example/1/terms.html");
+        assertEquals("http://docs.example/1/terms.html", shadowOf(web.webView).getLastLoadedUrl());
+        pullToRefresh(web.swipeRefresh);
+        assertEquals(drawerPage.getStringExtra("URL"), shadowOf(web.webView).getLastLoadedUrl());
+
+        offline(web);
+        pullToRefresh(web.swipeRefresh);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(web.swipeRefresh.isRefreshing());
     }
 
     @Test
@@ -329,7 +299,7 @@ public class MainShellJobsTest {
         main.storyFragment.getView().findViewById(R.id.ivHelp).performClick();
         assertEquals(HelpActivity.class.getName(), next(main).getComponent().getClassName());
 
-        HelpActivity help = open(HelpActivity.class, fromDrawer).get();
+        HelpActivity help = screens.open(HelpActivity.class, fromDrawer).get();
         assertEquals("Help", help.titleView.getText().toString());
         assertEquals(2, help.adapter.getCount());
         android.widget.ImageView page = help.viewPager.getChildAt(0).findViewById(R.id.image);
@@ -349,10 +319,10 @@ public class MainShellJobsTest {
         help.txt_next.performClick();
         assertTrue(help.isFinishing());
 
-        HelpActivity skipped = open(HelpActivity.class, null).get();
+        HelpActivity skipped = screens.open(HelpActivity.class, null).get();
         ((android.view.ViewGroup) skipped.dotsLayout.getParent()).getChildAt(0).performClick();
         assertTrue(skipped.isFinishing());
-        HelpActivity back = open(HelpActivity.class, null).get();
+        HelpActivity back = screens.open(HelpActivity.class, null).get();
         back.back.performClick();
         assertTrue(back.isFinishing());
     }
