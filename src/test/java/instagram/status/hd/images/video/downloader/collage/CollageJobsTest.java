@@ -21,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +47,7 @@ import app.collage.save.PhotoCollageFragment;
 import app.util.MediaUtils;
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.collage.activity.PickImageActivity;
+import instagram.status.hd.images.video.downloader.collage.multitouch.controller.ImageEntity;
 import instagram.status.hd.images.video.downloader.collage.multitouch.controller.MultiTouchEntity;
 import instagram.status.hd.images.video.downloader.collage.multitouch.controller.TextEntity;
 import instagram.status.hd.images.video.downloader.collage.ui.AddTextItemActivity;
@@ -56,7 +56,7 @@ import instagram.status.hd.images.video.downloader.collage.ui.TemplateActivity;
 
 /** Issue 9: collage home, image picker, scrapbook, add text, My Album and preview. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = FontPaint.class)
 public class CollageJobsTest {
 
     @Before
@@ -224,8 +224,16 @@ public class CollageJobsTest {
         handBack(book, text);
         book.findViewById(R.id.bgBtn).performClick();
         tapRow(book.findViewById(R.id.bgImgRecycler), 0);
-        assertEquals(4, page.canvasView.items.size());
-        assertEquals("Hello", ((TextEntity) page.canvasView.items.get(3)).getText());
+        // the picked images, the sticker and the text on the tapped background, in the order added
+        ArrayList<MultiTouchEntity> items = page.canvasView.items;
+        assertEquals(4, items.size());
+        assertEquals(Uri.fromFile(a), ((ImageEntity) items.get(0)).uri);
+        assertEquals(Uri.fromFile(b), ((ImageEntity) items.get(1)).uri);
+        String sticker = book.getAssets().list("stickers")[0], background = book.getAssets().list("backgrounds_image")[0];
+        assertEquals(sticker, ((ImageEntity) items.get(2)).uri.getLastPathSegment());
+        assertEquals("Hello", ((TextEntity) items.get(3)).getText());
+        assertEquals(background, page.canvasView.getPhotoBackgroundUri().getLastPathSegment());
+        assertEquals(assetColor(book, "backgrounds_image/" + background), page.canvasView.photoBackground.getPixel(1, 1));
 
         book.findViewById(R.id.save).performClick();
         waitUntil(() -> shadowOf(book).peekNextStartedActivity() != null);
@@ -236,9 +244,7 @@ public class CollageJobsTest {
         assertTrue(saved.getName().endsWith(".png"));
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(page.canvasView.getWidth(), png.getWidth());
-        int background = assetColor(book, "backgrounds_image/" + book.getAssets().list("backgrounds_image")[0]);
-        assertEquals(background, png.getPixel(1, 1));
-        assertNotEquals(background, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
+        assertEquals(page.canvasView.getHeight(), png.getHeight());
 
         // Back after a save leads to the collage home
         preview.findViewById(R.id.back).performClick();

@@ -10,6 +10,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPaint;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +41,19 @@ import instagram.status.hd.images.video.downloader.collage.activity.PickImageAct
 
 /** Shared steps of the collage tests: storage, device images, screens started, waiting. */
 public class CollageTestSupport {
+
+    /** Robolectric's legacy graphics have no fonts (text 0 px high): text lines get a 40 px font's height. */
+    @Implements(Paint.class)
+    public static class FontPaint extends ShadowPaint {
+        @Implementation
+        protected static float nGetFontMetrics(long paint, Paint.FontMetrics metrics, boolean useLocale) {
+            if (metrics != null) {
+                metrics.top = metrics.ascent = -30;
+                metrics.bottom = metrics.descent = 10;
+            }
+            return 40;
+        }
+    }
 
     /** The collage's static state is the app's own between screens, not between tests. */
     public static void reset() {

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,7 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +38,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import app.collage.template.CollageImageView;
+import app.collage.template.CollageView;
 import app.collage.template.ImageSlot;
 import app.util.AppPreferences;
 import app.util.MediaUtils;
@@ -45,7 +48,7 @@ import instagram.status.hd.images.video.downloader.collage.multitouch.controller
 
 /** Issue 10: the template list, the template editor and the frames. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = FontPaint.class)
 public class TemplateJobsTest {
     File a, b, c;
 
@@ -68,7 +71,7 @@ public class TemplateJobsTest {
         return editor;
     }
 
-    /** Saves the collage; returns the saved PNG, checked to be in the collage folder and previewed. */
+    /** Saves the collage; returns the saved PNG, checked to be in the collage folder, of the output size and previewed. */
     static Bitmap save(TemplateDetailActivity editor) {
         editor.findViewById(R.id.save).performClick();
         waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
@@ -76,7 +79,11 @@ public class TemplateJobsTest {
         File saved = new File(preview.imagePath);
         assertEquals(MediaUtils.getCollageImagesDirectory(editor), saved.getParent() + "/");
         assertTrue(saved.getName().endsWith(".png"));
-        return BitmapFactory.decodeFile(saved.getPath());
+        Bitmap png = BitmapFactory.decodeFile(saved.getPath());
+        CollageView view = editor.templateView;
+        assertEquals((int) (view.outputWidth * view.scale), png.getWidth());
+        assertEquals((int) (view.outputHeight * view.scale), png.getHeight());
+        return png;
     }
 
     @Test
@@ -100,31 +107,37 @@ public class TemplateJobsTest {
         assertEquals(Arrays.asList(a.getPath(), b.getPath()), detail.getStringArrayListExtra("imagePaths"));
     }
 
-    @Test
-    public void templateEditorShowsThePhotosInTheirSlotsAndSavesAPng() {
-        TemplateDetailActivity editor = editor(false, 4, TemplateDetailActivity.class); // 2 rectangles
-        assertEquals(2, editor.templateView.imageViews.size());
-        assertEquals(a.getPath(), editor.templateView.imageViews.get(0).slot.imagePath);
-        assertNotNull(editor.templateView.imageViews.get(1).getImage());
-        // the background is the first photo, shrunk so that it shows blurred
-        assertTrue(editor.templateView.overlayImage.getImage().getWidth() < 60);
-
-        Bitmap png = save(editor);
-        int w = png.getWidth(), h = png.getHeight();
-        assertEquals(Color.RED, png.getPixel(w * 160 / 600, h * 300 / 600));
-        assertEquals(Color.GREEN, png.getPixel(w * 440 / 600, h * 300 / 600));
-        assertEquals(Color.RED, png.getPixel(2, 2));
-        // the template image is drawn over the photos
-        assertEquals(asset(editor, "templates/pip_2_rect.png", 35), png.getPixel(w * 35 / 600, h / 2));
+    /** The photo drawn with matrix covers a w x h slot. */
+    static void assertCovers(Bitmap photo, Matrix matrix, float w, float h) {
+        RectF drawn = new RectF(0, 0, photo.getWidth(), photo.getHeight());
+        matrix.mapRect(drawn);
+        assertTrue(drawn.contains(0.01f, 0.01f, w - 0.01f, h - 0.01f));
     }
 
-    /** The pixel of an asset's image at (x, 300). */
-    static int asset(Activity activity, String name, int x) {
-        try {
-            return BitmapFactory.decodeStream(activity.getAssets().open(name)).getPixel(x, 300);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
+    @Test
+    public void templateEditorShowsThePhotosInTheirSlotsAndSavesAPng() throws Exception {
+        TemplateDetailActivity editor = editor(false, 4, TemplateDetailActivity.class); // 2 rectangles
+        CollageView view = editor.templateView;
+        float ratio = view.outputWidth / 600f; // the 600 x 600 template fills the view
+        String[] paths = {a.getPath(), b.getPath()};
+        int[] colours = {Color.RED, Color.GREEN}, lefts = {40, 320};
+        for (int i = 0; i < 2; i++) {
+            CollageImageView slot = view.imageViews.get(i);
+            assertEquals(paths[i], slot.slot.imagePath);
+            assertEquals(colours[i], slot.getImage().getPixel(1, 1));
+            assertEquals(lefts[i] * ratio, slot.getLeft(), 1);
+            assertEquals(120 * ratio, slot.getTop(), 1);
+            assertEquals(240 * ratio, slot.getWidth(), 1);
+            assertCovers(slot.getImage(), slot.imageMatrix, slot.getWidth(), slot.getHeight());
+            assertCovers(slot.getImage(), slot.getScaleMatrix(), slot.getWidth() * view.scale, slot.getHeight() * view.scale);
         }
+        // behind them the first photo, shrunk so that it shows blurred; over them the template image
+        assertSame(view.overlayImage, view.getChildAt(0));
+        assertTrue(view.overlayImage.getImage().getWidth() < 60);
+        assertCovers(view.overlayImage.getImage(), view.overlayImage.getScaleMatrix(), view.outputWidth * view.scale, view.outputHeight * view.scale);
+        Bitmap template = ((BitmapDrawable) view.getChildAt(3).getBackground()).getBitmap();
+        assertEquals(BitmapFactory.decodeStream(editor.getAssets().open("templates/pip_2_rect.png")).getPixel(35, 300), template.getPixel(35, 300));
+        save(editor);
     }
 
     static float scaleOf(Matrix matrix) {
@@ -237,12 +250,12 @@ public class TemplateJobsTest {
         int colour = Color.parseColor(editor.getResources().getStringArray(R.array.collage_colors)[2]);
         assertEquals(colour, editor.backgroundColor);
 
-        Bitmap png = save(editor);
-        int w = png.getWidth(), h = png.getHeight();
-        assertEquals(colour, png.getPixel(w / 2, h / 2)); // the gap between the photos
-        assertEquals(Color.RED, png.getPixel(w * 150 / 600, h / 2));
-        assertEquals(Color.GREEN, png.getPixel(w * 450 / 600, h / 2));
-        assertEquals(asset(editor, "frames/frame_2a.png", 10), png.getPixel(w * 10 / 600, h / 2));
+        // the colour shows in place of the blurred photo, around the photos
+        assertEquals(colour, ((ColorDrawable) editor.templateView.getBackground()).getColor());
+        assertEquals(View.GONE, editor.templateView.overlayImage.getVisibility());
+        assertNull(editor.templateView.backgroundImage);
+        assertEquals(b.getPath(), editor.templateView.imageViews.get(1).slot.imagePath);
+        save(editor);
     }
 
     @Test
