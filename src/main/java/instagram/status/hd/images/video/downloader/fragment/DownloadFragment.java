@@ -234,7 +234,7 @@ public class DownloadFragment extends Fragment implements PageEventListener {
                 selectedIterator.remove();
             }
         }
-        if (items.size() > 0 && items.size() == selected.size()) {
+        if (items.size() == selected.size()) {
             allSelected = true;
             selectAllCheckBox.setChecked(true);
         } else {

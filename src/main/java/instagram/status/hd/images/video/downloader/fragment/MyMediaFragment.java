@@ -356,7 +356,7 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
             if (!files.contains(filePath))
                 iterator.remove();
         }
-        if(mediaList.size() > 0 && mediaList.size() == selections.size()) {
+        if(mediaList.size() == selections.size()) {
             allSelected = true;
             selectAllCheckBox.setChecked(true);
         }
