@@ -107,6 +107,8 @@ public class ReplacementServer {
                 send(exchange, file.isFile() ? 200 : 404, path.endsWith(".mp4") ? "video/mp4" : "image/png", file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
             } else if (path.equals("/accounts/login/")) {
                 logInPage(exchange);
+            } else if (path.matches("/(p|tv|reel)/\\w+/?") && !query.containsKey("__a") && postPage(path.split("/")[2], viewer) != null) {
+                send(exchange, 200, "text/html; charset=utf-8", postPage(path.split("/")[2], viewer).getBytes(StandardCharsets.UTF_8));
             } else {
                 JsonElement answer = answer(path, query, viewer);
                 if (answer == null) {
@@ -129,8 +131,12 @@ public class ReplacementServer {
             for (JsonObject owner : users.values()) {
                 for (JsonObject post : list(owner, "posts")) {
                     if (str(post, "code").equals(parts[2])) {
-                        return visible(viewer, owner) ? obj("graphql", obj("shortcode_media", graphMedia(post, str(post, "code"))))
-                                : viewer == null ? null : notFound();
+                        if (!visible(viewer, owner)) {
+                            return viewer == null ? null : notFound();
+                        }
+                        // A post marked items_answer answers in the newer form, as media/info does.
+                        return bool(post, "items_answer") ? obj("items", Collections.singletonList(apiMedia(post, str(owner, "id"))), "num_results", 1, "status", "ok")
+                                : obj("graphql", obj("shortcode_media", graphMedia(post, str(post, "code"))));
                     }
                 }
             }
@@ -226,6 +232,19 @@ public class ReplacementServer {
             return notFound();
         }
         return notFound();
+    }
+
+    /** A post's web page, null where the viewer may not see it: its embedded data names the media id and owner. */
+    String postPage(String code, String viewer) {
+        for (JsonObject owner : users.values()) {
+            for (JsonObject post : list(owner, "posts")) {
+                if (str(post, "code").equals(code) && visible(viewer, owner)) {
+                    return "<html><head><script type=\"application/json\">{\"media_id\":\"" + str(post, "id") + "_" + str(owner, "id")
+                            + "\",\"media_owner_id\":\"" + str(owner, "id") + "\"}</script></head><body></body></html>";
+                }
+            }
+        }
+        return null;
     }
 
     void logInPage(HttpExchange exchange) throws IOException {

@@ -436,12 +436,11 @@ public class StoryScreen extends Fragment {
                 ex.printStackTrace();
             }
         } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
-            // A BrowserScreen tagged "Browser" reloads with the new login when one has been added.
+            // A BrowserScreen tagged "Browser" must already be added. Its result is used without a
+            // null check.
             BrowserScreen stackBrowserFragment = (BrowserScreen) getFragmentManager().findFragmentByTag("Browser");
             enableCookies();
-            if (stackBrowserFragment != null) {
-                stackBrowserFragment.openInstagram(false, null, -1);
-            }
+            stackBrowserFragment.openInstagram(false, null, -1);
             fetchUserDetail();
         } else if (requestCode == 222) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
