@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.VideoView;
 
 /**
- * A VideoView that tells its PlayPauseListener when playback is started or paused, whether by
- * the code or by the MediaController.
+ * A VideoView that holds a PlayPauseListener for its page.
  */
 public class CustomVideoView extends VideoView {
 
@@ -20,35 +19,10 @@ public class CustomVideoView extends VideoView {
         super(context, attrs);
     }
 
-    public CustomVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setPlayPauseListener(PlayPauseListener listener) {
         playPauseListener = listener;
     }
 
-    @Override
-    public void start() {
-        super.start();
-        if (playPauseListener != null) {
-            playPauseListener.onPlay();
-        }
-    }
-
-    @Override
-    public void pause() {
-        super.pause();
-        if (playPauseListener != null) {
-            playPauseListener.onPause();
-        }
-    }
-
     public interface PlayPauseListener {
-        default void onPlay() {
-        }
-
-        default void onPause() {
-        }
     }
 }
