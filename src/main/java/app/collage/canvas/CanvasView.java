@@ -13,6 +13,7 @@ import android.view.ViewConfiguration;
 import app.collage.dialog.BitmapUtils;
 import app.collage.dialog.CollageSession;
 
+import instagram.status.hd.images.video.downloader.collage.frame.MultiTouchHandler;
 import instagram.status.hd.images.video.downloader.collage.multitouch.controller.MultiTouchEntity;
 
 import java.util.ArrayList;
@@ -184,8 +185,8 @@ public class CanvasView extends View {
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (activeEntity != null && event.getPointerCount() == 2) {
-                    startSpan = spacing(event);
-                    startRotation = rotation(event);
+                    startSpan = MultiTouchHandler.spacing(event);
+                    startRotation = MultiTouchHandler.rotation(event);
                     startScale = activeEntity.scale;
                     startAngle = activeEntity.angle;
                     moved = true;
@@ -194,8 +195,8 @@ public class CanvasView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (activeEntity == null) return false;
                 if (event.getPointerCount() >= 2 && startSpan > 0) {
-                    activeEntity.scale = Math.max(0.1f, Math.min(10f, startScale * spacing(event) / startSpan));
-                    activeEntity.angle = startAngle + rotation(event) - startRotation;
+                    activeEntity.scale = Math.max(0.1f, Math.min(10f, startScale * MultiTouchHandler.spacing(event) / startSpan));
+                    activeEntity.angle = startAngle + MultiTouchHandler.rotation(event) - startRotation;
                 } else if (event.getPointerCount() == 1) {
                     float dx = event.getX() - lastX;
                     float dy = event.getY() - lastY;
@@ -227,15 +228,5 @@ public class CanvasView extends View {
                 return true;
         }
         return false;
-    }
-
-    public static float spacing(MotionEvent event) {
-        float x = event.getX(0) - event.getX(1);
-        float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt(x * x + y * y);
-    }
-
-    public static float rotation(MotionEvent event) {
-        return (float) Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0));
     }
 }
