@@ -1,5 +1,7 @@
 package instagram.status.hd.images.video.downloader;
 
+import static instagram.status.hd.images.video.downloader.TestSupport.next;
+import static instagram.status.hd.images.video.downloader.TestSupport.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -91,7 +91,7 @@ public class StartTest {
     public void laterRunOfflineGoesStraightToTheMainScreen() {
         AppPreferences.getInstance().putBoolean("IsShowTutorial", true);
         AppPreferences.getInstance().putBoolean("isUserConsentAccepted", true);
-        offline();
+        offline(RuntimeEnvironment.getApplication());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(2);
         MainActivity main = next(splash, MainActivity.class);
@@ -105,7 +105,7 @@ public class StartTest {
         SplashActivity online = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertLeavesAt(online, start + 10_000);
 
-        offline();
+        offline(RuntimeEnvironment.getApplication());
         start = SystemClock.uptimeMillis();
         SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertLeavesAt(offline, start + 2_000);
@@ -196,19 +196,7 @@ public class StartTest {
                 activity.getApplicationInfo().uid, activity.getPackageName(), mode);
     }
 
-    private static void offline() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The screen that from started, set up as Android would start it. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

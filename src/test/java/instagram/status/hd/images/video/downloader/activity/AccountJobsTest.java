@@ -1,5 +1,6 @@
 package instagram.status.hd.images.video.downloader.activity;
 
+import static instagram.status.hd.images.video.downloader.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +22,10 @@ import app.model.Account;
 import app.util.AppPreferences;
 import app.util.MediaUtils;
 import instagram.status.hd.images.video.downloader.R;
+import instagram.status.hd.images.video.downloader.ServerTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest extends ServiceTestBase {
+public class AccountJobsTest extends ServerTestBase {
 
     @Test
     public void logInSavesTheAccountAndReturnsOk() throws Exception {
@@ -72,7 +74,7 @@ public class AccountJobsTest extends ServiceTestBase {
         stats.totalFollowersLayout.performClick();
         FollowersListActivity list = Robolectric.buildActivity(FollowersListActivity.class, started(stats, FollowersListActivity.class, false)).setup().get();
         waitUntil(() -> list.adapter.getItemCount() == 24 && !list.swipeRefresh.isRefreshing());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         View first = list.recyclerView.getChildAt(0);
         assertEquals("Ben Moor ben.moor Following", text(first.findViewById(R.id.tvName), first.findViewById(R.id.tvUserName), first.findViewById(R.id.tvFollowing)));
         list.recyclerView.scrollBy(0, 100000);

@@ -1,13 +1,12 @@
 package instagram.status.hd.images.video.downloader.activity;
 
+import static instagram.status.hd.images.video.downloader.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,13 +39,10 @@ public class HashtagJobsTest {
     @Test
     public void storyTileListsSetsAndCopiesSelectedTags() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         StoryScreen story = (StoryScreen) main.getSupportFragmentManager().findFragmentByTag("Story");
         story.getView().findViewById(R.id.layoutHashTag).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(HashMainActivity.class.getName(), started.getComponent().getClassName());
-
-        HashMainActivity list = Robolectric.buildActivity(HashMainActivity.class, started).setup().get();
+        HashMainActivity list = next(main, HashMainActivity.class);
         RecyclerView rows = list.findViewById(R.id.rvHashTags);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
@@ -56,10 +52,8 @@ public class HashtagJobsTest {
         // no-fill from the ads stand-in: the placeholder stays hidden
         assertEquals(View.GONE, list.findViewById(R.id.fl_adplaceholder).getVisibility());
         travel.performClick();
-        Intent set = shadowOf(list).getNextStartedActivity();
-        assertEquals(HashActivity.class.getName(), set.getComponent().getClassName());
 
-        HashActivity tags = Robolectric.buildActivity(HashActivity.class, set).setup().get();
+        HashActivity tags = next(list, HashActivity.class);
         assertEquals("Travel", ((TextView) tags.findViewById(R.id.tvTitle)).getText().toString());
         FlexboxLayout chips = tags.findViewById(R.id.layoutHashTags);
         assertEquals(15, chips.getChildCount());
@@ -72,7 +66,7 @@ public class HashtagJobsTest {
 
         tags.findViewById(R.id.layoutSelectAll).performClick();
         tags.findViewById(R.id.copy).performClick();
-        assertEquals(set.getStringExtra("Tag"), copied(tags));
+        assertEquals(tags.getIntent().getStringExtra("Tag"), copied(tags));
         assertEquals("COPY (15)", ((TextView) tags.findViewById(R.id.tvCopy)).getText().toString());
     }
 

@@ -1,5 +1,6 @@
 package instagram.status.hd.images.video.downloader.activity;
 
+import static instagram.status.hd.images.video.downloader.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,8 +20,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.util.MediaUtils;
 import instagram.status.hd.images.video.downloader.R;
@@ -80,32 +78,9 @@ public class ImageToolsJobsTest {
         idle();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until cond holds: work on other threads posts its result there. */
-    static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            SystemClock.sleep(20);
-        }
-    }
-
     void tapTile(int id) {
         main.storyFragment.getView().findViewById(id).performClick();
         idle();
-    }
-
-    /** Opens the screen that from has just started, as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent() == null ? intent.toString() : intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
     }
 
     /** Answers the image chooser that from has opened; a null picture cancels it. */
@@ -234,7 +209,7 @@ public class ImageToolsJobsTest {
 
         dp.selectImageButton.performClick();
         pick(dp, picture(90, 60));
-        waitFor(() -> dp.profileImageView.getSWidth() == 90);
+        waitUntil(() -> dp.profileImageView.getSWidth() == 90);
         // Zoomed at least to cover the square, so the picture can be panned sideways.
         assertEquals(dp.profileImageView.getHeight() / 60f, dp.profileImageView.getMinScale(), 0.01f);
         assertTrue(dp.doneButton.isEnabled() && dp.previewButton.isEnabled());
@@ -265,7 +240,7 @@ public class ImageToolsJobsTest {
         assertEquals(2, preview.viewPager.getCurrentItem());
         for (int page = 0; page < 3; page++) {
             ImageView photo = preview.pagerAdapter.getItem(page).getView().findViewById(R.id.ivPreview);
-            waitFor(() -> photo.getDrawable() != null);
+            waitUntil(() -> photo.getDrawable() != null);
         }
 
         dp.doneButton.performClick();
@@ -293,7 +268,7 @@ public class ImageToolsJobsTest {
         grid.selectPhotoButton.performClick();
         pick(grid, picture(90, 60));
         GridCropActivity crop = next(grid, GridCropActivity.class);
-        waitFor(() -> crop.cropView.getCroppedImage() != null);
+        waitUntil(() -> crop.cropView.getCroppedImage() != null);
         assertEquals(60, crop.cropView.getCroppedImage().getWidth());
 
         crop.rotateButton.performClick();
@@ -363,7 +338,7 @@ public class ImageToolsJobsTest {
         resize.cropTab.performClick();
         GridCropActivity crop = next(resize, GridCropActivity.class);
         assertEquals(View.GONE, crop.optionLayout.getVisibility());
-        waitFor(() -> crop.cropView.getCroppedImage() != null);
+        waitUntil(() -> crop.cropView.getCroppedImage() != null);
         crop.doneButton.performClick();
         assertTrue(crop.isFinishing());
         shadowOf(resize).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
@@ -389,7 +364,7 @@ public class ImageToolsJobsTest {
         grid.selectPhotoButton.performClick();
         pick(grid, picture(w, h));
         GridCropActivity crop = next(grid, GridCropActivity.class);
-        waitFor(() -> crop.cropView.getCroppedImage() != null);
+        waitUntil(() -> crop.cropView.getCroppedImage() != null);
         return crop;
     }
 

@@ -1,5 +1,6 @@
 package instagram.status.hd.images.video.downloader.activity;
 
+import static instagram.status.hd.images.video.downloader.TestSupport.*;
 import static instagram.status.hd.images.video.downloader.activity.ShellScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -303,11 +304,7 @@ public class MainShellJobsTest {
         assertEquals("Help", help.titleView.getText().toString());
         assertEquals(2, help.adapter.getCount());
         android.widget.ImageView page = help.viewPager.getChildAt(0).findViewById(R.id.image);
-        for (int i = 0; i < 100 && page.getDrawable() == null; i++) {
-            idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        assertNotNull(page.getDrawable());
+        waitUntil(() -> page.getDrawable() != null);
         assertEquals(2, help.dotsLayout.getChildCount());
         assertEquals(help.getColor(R.color.red), ((TextView) help.dotsLayout.getChildAt(0)).getCurrentTextColor());
 

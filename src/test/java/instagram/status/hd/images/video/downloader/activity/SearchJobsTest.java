@@ -1,5 +1,6 @@
 package instagram.status.hd.images.video.downloader.activity;
 
+import static instagram.status.hd.images.video.downloader.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,10 @@ import java.time.Duration;
 
 import app.util.MediaUtils;
 import instagram.status.hd.images.video.downloader.R;
+import instagram.status.hd.images.video.downloader.ServerTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchJobsTest extends ServiceTestBase {
+public class SearchJobsTest extends ServerTestBase {
 
     @Test
     public void dpDownloaderTileSearchesUsersAndAsksForLogIn() throws Exception {
@@ -82,7 +84,7 @@ public class SearchJobsTest extends ServiceTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent toLogin = started(search, LoginActivity.class, true);
         logIn(toLogin, "anna.lake", "anna-pass");
         shadowOf(search).receiveResult(toLogin, Activity.RESULT_OK, null);

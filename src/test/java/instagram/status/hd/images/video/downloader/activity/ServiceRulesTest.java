@@ -1,5 +1,6 @@
 package instagram.status.hd.images.video.downloader.activity;
 
+import static instagram.status.hd.images.video.downloader.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -22,11 +23,12 @@ import app.model.Account;
 import app.util.ApiClient;
 import app.util.ApiConstants;
 import app.util.AppPreferences;
+import instagram.status.hd.images.video.downloader.ServerTestBase;
 import instagram.status.hd.images.video.downloader.utils.API;
 import retrofit2.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServiceRulesTest extends ServiceTestBase {
+public class ServiceRulesTest extends ServerTestBase {
 
     @Test
     public void interceptorTurnsTheLoginPageIntoShouldLoginAndPassesOtherAnswersOn() {

@@ -1,26 +1,22 @@
 package instagram.status.hd.images.video.downloader.activity;
 
+import static instagram.status.hd.images.video.downloader.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppPreferences;
 
-/** Screens opened by the shell tests, closed again after each test; small helpers they share. */
+/** Screens opened by the shell tests, closed again after each test; small helpers they share (more in TestSupport). */
 class ShellScreens {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -52,10 +48,6 @@ class ShellScreens {
         idle();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -66,16 +58,5 @@ class ShellScreens {
 
     static void prefs(String key, String value) {
         AppPreferences.getInstance().prefs.new Editor().putString(key, value).apply();
-    }
-
-    static void offline(Context context) {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    /** What a pull on the page does: SwipeRefreshLayout hands it to its listener (the gesture itself needs frames). */
-    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

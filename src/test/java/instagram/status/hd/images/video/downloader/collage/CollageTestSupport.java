@@ -1,6 +1,6 @@
 package instagram.status.hd.images.video.downloader.collage;
 
-import static org.junit.Assert.assertEquals;
+import static instagram.status.hd.images.video.downloader.TestSupport.*;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowPaint;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.function.BooleanSupplier;
 
 import app.collage.callbacks.CollageEditor;
 import app.collage.dialog.CollageSession;
@@ -39,7 +36,7 @@ import app.util.MediaUtils;
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.collage.activity.PickImageActivity;
 
-/** Shared steps of the collage tests: storage, device images, screens started, waiting. */
+/** Shared steps of the collage tests: storage, device images, the collage home's tiles, picking, touches. */
 public class CollageTestSupport {
 
     /** Robolectric's legacy graphics have no fonts (text 0 px high): text lines get a 40 px font's height. */
@@ -101,19 +98,6 @@ public class CollageTestSupport {
         return file;
     }
 
-    /** The screen that from started last, checked to be cls, set up with its intent. */
-    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        idle();
-        return controller;
-    }
-
-    public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        return open(from, cls).get();
-    }
-
     /** The collage home, with storage granted, after a tap on the tile id: the screen it opens. */
     public static <T extends Activity> ActivityController<T> tile(int id, Class<T> cls) {
         grantStorage();
@@ -169,23 +153,5 @@ public class CollageTestSupport {
         picker.findViewById(R.id.btnDone).performClick();
         handBack(from, picker);
         return picker;
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (work of other threads posts back to it). */
-    public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

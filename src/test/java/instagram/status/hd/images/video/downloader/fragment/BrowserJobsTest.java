@@ -1,5 +1,6 @@
 package instagram.status.hd.images.video.downloader.fragment;
 
+import static instagram.status.hd.images.video.downloader.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -18,8 +18,6 @@ import android.webkit.WebViewClient;
 
 import com.google.android.gms.ads.AdView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,48 +28,20 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.constants.AppConstants;
 import app.model.Account;
 import app.util.AppPreferences;
 import app.util.MediaUtils;
 import instagram.status.hd.images.video.downloader.R;
+import instagram.status.hd.images.video.downloader.ServerTestBase;
 import instagram.status.hd.images.video.downloader.activity.MainActivity;
-import service.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class BrowserJobsTest {
-    ReplacementServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ReplacementServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    void logInOnPage(String username, String password) throws Exception {
-        for (String cookie : ReplacementServer.logIn(server.baseUrl(), username, password)) {
-            CookieManager.getInstance().setCookie("https://www.instagram.com/", cookie);
-        }
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class BrowserJobsTest extends ServerTestBase {
     static BrowserScreen openBrowser() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return (BrowserScreen) main.getSupportFragmentManager().findFragmentByTag("Browser");
     }
 
@@ -93,7 +63,7 @@ public class BrowserJobsTest {
         assertTrue(page.getLastEvaluatedJavascript().contains("jsInterface.onReceiveImageUrl"));
 
         // a new account: its full detail arrives from the service
-        waitFor(() -> "anna.lake".equals(AppPreferences.getInstance().getString("Username")));
+        waitUntil(() -> "anna.lake".equals(AppPreferences.getInstance().getString("Username")));
         assertEquals(server.baseUrl() + "/media/avatar_anna.png", AppPreferences.getInstance().getString("ProfileImageUrl"));
         List<Account> accounts = AppPreferences.getInstance().getCookies();
         assertEquals(1, accounts.size());

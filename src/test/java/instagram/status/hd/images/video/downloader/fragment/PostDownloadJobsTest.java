@@ -1,5 +1,6 @@
 package instagram.status.hd.images.video.downloader.fragment;
 
+import static instagram.status.hd.images.video.downloader.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -36,7 +36,7 @@ public class PostDownloadJobsTest extends ServiceJobsBase {
     void download(String link, int count) throws InterruptedException {
         story.urlEditText.setText(link);
         story.downloadButton.performClick();
-        waitFor(() -> requests().size() >= count);
+        waitUntil(() -> requests().size() >= count);
     }
 
     @Test
@@ -46,7 +46,7 @@ public class PostDownloadJobsTest extends ServiceJobsBase {
         story.pasteButton.performClick();
         assertEquals("https://www.instagram.com/p/AnnaAlbum1/?igsh=abc", story.urlEditText.getText().toString());
         story.downloadButton.performClick();
-        waitFor(() -> requests().size() == 2);
+        waitUntil(() -> requests().size() == 2);
         assertEquals("[" + APP + "2103.png <- /media/photo_blue.png, " + APP + "2104.png <- /media/photo_green.png]", requests().toString());
         assertEquals("Download Started", ShadowToast.getTextOfLatestToast());
     }
@@ -74,7 +74,7 @@ public class PostDownloadJobsTest extends ServiceJobsBase {
         assertTrue(new File(MediaUtils.getSaveDirectory(app) + APP + "2001.png").createNewFile());
         story.urlEditText.setText("https://www.instagram.com/p/BenImage1/");
         story.downloadButton.performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast().equals("This media is already downloaded"));
+        waitUntil(() -> ShadowToast.getTextOfLatestToast().equals("This media is already downloaded"));
         assertEquals(0, requests().size());
     }
 
@@ -84,7 +84,7 @@ public class PostDownloadJobsTest extends ServiceJobsBase {
         download("https://www.instagram.com/p/BenImage1/", 1);
         assertTrue(new File(MediaUtils.getSaveDirectory(app) + APP + "2001.png").createNewFile());
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("", story.urlEditText.getText().toString());
         assertEquals("Download Completed", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppPreferences.getInstance().getInt("DownloadCount"));
@@ -95,11 +95,11 @@ public class PostDownloadJobsTest extends ServiceJobsBase {
         open();
         story.urlEditText.setText("https://www.instagram.com/p/CaraImage1/");
         story.downloadButton.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("This is a private post, Login into your account and download.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         while (next.getComponent() == null) {
             next = shadowOf(controller.get()).getNextStartedActivity();
@@ -115,13 +115,13 @@ public class PostDownloadJobsTest extends ServiceJobsBase {
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/BenImage1/"));
         open();
         controller.get().onWindowFocusChanged(true);
-        waitFor(() -> requests().size() == 1);
+        waitUntil(() -> requests().size() == 1);
         assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/BenVideo1/"));
         story.urlEditText.setText("");
         story.urlEditText.onTextContextMenuItem(android.R.id.paste);
-        waitFor(() -> requests().size() == 2);
+        waitUntil(() -> requests().size() == 2);
         assertEquals(APP + "2002.mp4 <- /media/clip.mp4", requests().get(1));
     }
 
@@ -151,7 +151,7 @@ public class PostDownloadJobsTest extends ServiceJobsBase {
         story.urlEditText.setText("https://www.instagram.com/reel/BenVideo1/?igsh=abc");
         story.downloadButton.performClick();
         finishPage("https://www.instagram.com/reel/BenVideo1/");
-        waitFor(() -> requests().size() == 1);
+        waitUntil(() -> requests().size() == 1);
         assertEquals(APP + "2002_1002.mp4 <- /media/clip.mp4", requests().get(0));
     }
 
@@ -162,13 +162,13 @@ public class PostDownloadJobsTest extends ServiceJobsBase {
         open();
         story.urlEditText.setText("https://www.instagram.com/p/CaraImage1/");
         story.downloadButton.performClick();
-        waitFor(() -> "https://www.instagram.com/p/CaraImage1/".equals(shadowOf(story.webView).getLastLoadedUrl()));
+        waitUntil(() -> "https://www.instagram.com/p/CaraImage1/".equals(shadowOf(story.webView).getLastLoadedUrl()));
         finishPage("https://www.instagram.com/p/CaraImage1/");
-        waitFor(() -> requests().size() == 1);
+        waitUntil(() -> requests().size() == 1);
         assertEquals(APP + "2201_1003.png <- /media/photo_orange.png", requests().get(0));
         // A page without a media id
         bridge("<html><body>Sorry, this page isn't available.</body></html>");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Problem while downloading media", ShadowToast.getTextOfLatestToast());
         // Sent to the login page
         shadowOf(story.webView).getWebViewClient().onPageFinished(story.webView, "https://www.instagram.com/accounts/login/?next=/reel/CaraImage1/");

@@ -1,5 +1,6 @@
 package instagram.status.hd.images.video.downloader.fragment;
 
+import static instagram.status.hd.images.video.downloader.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +15,6 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import app.util.AppPreferences;
@@ -37,7 +35,7 @@ public class StoryJobsTest extends ServiceJobsBase {
     Intent tapFirstTray() throws Exception {
         logIn("anna.lake", "anna-pass");
         open();
-        waitFor(() -> story.trays.size() == 1);
+        waitUntil(() -> story.trays.size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View tray = story.storiesRecycler.getChildAt(0);
         assertEquals("ben.moor", ((TextView) tray.findViewById(R.id.tvName)).getText().toString());
@@ -66,11 +64,9 @@ public class StoryJobsTest extends ServiceJobsBase {
     public void pullToRefreshReloadsTheTray() throws Exception {
         tapFirstTray();
         logIn("ben.moor", "ben-pass");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         story.swipeLayout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(story.swipeLayout)).onRefresh();
-        waitFor(() -> story.trays.size() == 1 && story.trays.get(0).getUser().getUserName().equals("cara.vale"));
+        pullToRefresh(story.swipeLayout);
+        waitUntil(() -> story.trays.size() == 1 && story.trays.get(0).getUser().getUserName().equals("cara.vale"));
         assertFalse(story.swipeLayout.isRefreshing());
     }
 
@@ -94,7 +90,7 @@ public class StoryJobsTest extends ServiceJobsBase {
         ShadowChoreographer.setPaused(true);
         StoryViewActivity viewer = Robolectric.buildActivity(StoryViewActivity.class, tapped).setup().get();
         // The photo arrives through Glide; its bar then starts.
-        waitFor(() -> {
+        waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             return viewer.storiesProgressView.current == 0;
         });
@@ -120,7 +116,7 @@ public class StoryJobsTest extends ServiceJobsBase {
         assertFalse(viewer.isFinishing());
         Thread.sleep(600); // the hold is timed with the wall clock
         touch(viewer.findViewById(R.id.skip), MotionEvent.ACTION_UP);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(ShadowVideoView.START, shadowOf(viewer.videoView).getCurrentVideoState());
         assertEquals(1, viewer.currentIndex);
 

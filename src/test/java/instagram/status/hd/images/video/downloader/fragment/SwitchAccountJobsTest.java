@@ -1,5 +1,6 @@
 package instagram.status.hd.images.video.downloader.fragment;
 
+import static instagram.status.hd.images.video.downloader.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
@@ -16,8 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,35 +30,19 @@ import app.model.Account;
 import app.storage.SharedPrefs;
 import app.util.AppPreferences;
 import instagram.status.hd.images.video.downloader.R;
+import instagram.status.hd.images.video.downloader.ServerTestBase;
 import instagram.status.hd.images.video.downloader.activity.LoginActivity;
 import instagram.status.hd.images.video.downloader.activity.MainActivity;
-import service.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SwitchAccountJobsTest {
-    ReplacementServer server;
+public class SwitchAccountJobsTest extends ServerTestBase {
     MainActivity main;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ReplacementServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Saves the given accounts (logged in at the service) as the app does, the one at active in use. */
     void saveAccounts(int active, String... names) throws Exception {
         List<Account> accounts = new ArrayList<>();
         for (String name : names) {
-            Account account = new Account();
-            List<String> cookies = ReplacementServer.logIn(server.baseUrl(), name, name.split("\\.")[0] + "-pass");
-            account.cookies = String.join("; ", cookies);
-            account.sessionId = cookies.get(2).split("=")[1];
-            account.csrfToken = cookies.get(1).split("=")[1];
-            account.userId = cookies.get(0).split("=")[1];
+            Account account = loggedInAccount(name, name.split("\\.")[0] + "-pass");
             account.username = name;
             account.profileImageUrl = server.baseUrl() + "/media/avatar_" + name.split("\\.")[0] + ".png";
             accounts.add(account);
@@ -76,7 +58,7 @@ public class SwitchAccountJobsTest {
 
     StoryScreen openStoryTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         // the browser's page reports the mobile layout, which offers switching accounts
         BrowserScreen browser = (BrowserScreen) main.getSupportFragmentManager().findFragmentByTag("Browser");
         ((BrowserScreen.JsInterface) shadowOf(browser.webView).getJavascriptInterface("jsInterface")).isShowSwitchAccountButton(true);
@@ -90,7 +72,7 @@ public class SwitchAccountJobsTest {
     }
 
     static RecyclerView rows(Dialog dialog) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView rv = dialog.findViewById(R.id.rvAccounts);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 1500);
@@ -107,7 +89,7 @@ public class SwitchAccountJobsTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you really want to remove this account?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static List<String> savedIds() {
@@ -120,7 +102,7 @@ public class SwitchAccountJobsTest {
     public void profilePictureSwitchesAccountAndReloadsStories() throws Exception {
         saveAccounts(0, "anna.lake", "ben.moor");
         StoryScreen story = openStoryTab();
-        BrowserJobsTest.waitFor(() -> trayNames(story).contains("ben.moor"));
+        waitUntil(() -> trayNames(story).contains("ben.moor"));
 
         Dialog switcher = openSwitcher(story);
         RecyclerView rv = rows(switcher);
@@ -137,7 +119,7 @@ public class SwitchAccountJobsTest {
         BrowserScreen browser = (BrowserScreen) main.getSupportFragmentManager().findFragmentByTag("Browser");
         assertEquals("https://www.instagram.com/", shadowOf(browser.webView).getLastLoadedUrl());
         // ben's story tray: the accounts ben follows
-        BrowserJobsTest.waitFor(() -> trayNames(story).equals(java.util.Collections.singletonList("cara.vale")));
+        waitUntil(() -> trayNames(story).equals(java.util.Collections.singletonList("cara.vale")));
 
         openSwitcher(story).findViewById(R.id.tvAddNew).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

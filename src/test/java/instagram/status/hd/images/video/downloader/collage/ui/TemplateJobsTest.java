@@ -1,5 +1,6 @@
 package instagram.status.hd.images.video.downloader.collage.ui;
 
+import static instagram.status.hd.images.video.downloader.TestSupport.*;
 import static instagram.status.hd.images.video.downloader.collage.CollageTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
