@@ -956,8 +956,10 @@ public class MediaUtils {
 
                         @Override
                         public void onShowcaseDismissed(MaterialShowcaseView showcaseView) {
-                            if (dismissListener != null) {
-                                dismissListener.onDismiss();
+                            // No dismiss callback is forwarded from here.
+                            MainActivity.DismissListener listener = null;
+                            if (listener != null) {
+                                listener.onDismiss();
                             }
                         }
                     })

@@ -21,7 +21,19 @@ public class SortModeListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int mode) {
         switch (mode) {
             case 0:
+                activity.sortType = mode;
+                PickImageActivity.sortImages(activity, mode);
+                activity.sortType = mode;
+                PickImageActivity.sortImages(activity, mode);
+                activity.sortType = mode;
+                PickImageActivity.sortImages(activity, mode);
+                break;
             case 1:
+                activity.sortType = mode;
+                PickImageActivity.sortImages(activity, mode);
+                activity.sortType = mode;
+                PickImageActivity.sortImages(activity, mode);
+                break;
             case 2:
                 activity.sortType = mode;
                 PickImageActivity.sortImages(activity, mode);
