@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,10 +29,10 @@ import service.ReplacementServer;
  * the app as Android does (Robolectric makes the Application from the manifest, then this starts
  * the launcher activity), with the photo-sharing service's stand-in from stubs/service on a loopback
  * port, lets the splash pass, prints the screen shown and its visible texts and
- * writes it to target/screen.png.
+ * writes it to target/screen.png. It fixes no graphics mode: the picture is drawn only under
+ * -Drobolectric.graphicsMode=NATIVE (where native graphics exist, x86), not under the default.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
     @Test
