@@ -944,7 +944,7 @@ public class MediaUtils {
                     .setTarget(anchorView)
                     .setContentText(message)
                     .setTitleText(title)
-                    .setContentTextColor(activity.getColor(R.color.white))
+                    .setContentTextColor(activity.getColor(android.R.color.white))
                     .setDismissText(okButtonText)
                     .setDismissTextColor(activity.getColor(R.color.secondary_button))
                     .setDismissOnTargetTouch(false)
@@ -964,7 +964,7 @@ public class MediaUtils {
                         }
                     })
                     .setShapePadding(activity.getResources().getDimensionPixelSize(R.dimen.dim_5))
-                    .setTitleTextColor(activity.getColor(R.color.white))
+                    .setTitleTextColor(activity.getColor(android.R.color.white))
                     .setMaskColour(activity.getColor(R.color.black_transparent_tooltip))
                     .setDelay(durationInSeconds)
                     // Shown once per id: a dismissed tooltip is not shown again.

@@ -72,7 +72,7 @@ public class HashActivity extends AppCompatActivity {
                         TextView tag = (TextView) tagsLayout.getChildAt(j);
                         if (all == true) {
                             tag.setBackgroundResource(R.drawable.tagshape_selected);
-                            tag.setTextColor(getColor(R.color.white));
+                            tag.setTextColor(getColor(android.R.color.white));
                             // tags[j] assumes child j of tagsLayout is the view built from
                             // tags[j], so children must be added in array order and nothing else
                             // may be added to the layout.
@@ -124,7 +124,7 @@ public class HashActivity extends AppCompatActivity {
                             tagset.remove(tag);
                         } else {
                             tagView.setBackgroundResource(R.drawable.tagshape_selected);
-                            tagView.setTextColor(getColor(R.color.white));
+                            tagView.setTextColor(getColor(android.R.color.white));
                             tagset.add(tag);
                         }
                         // Keeps the select-all flag and icon in step with single taps. Selecting

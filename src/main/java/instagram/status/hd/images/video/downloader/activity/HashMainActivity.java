@@ -49,9 +49,9 @@ public class HashMainActivity extends AppCompatActivity {
     public static void populateNativeAd(HashMainActivity activity, FrameLayout frameLayout, NativeAd nativeAd) {
         activity.nativeAdView.findViewById(R.id.viewNativeAd).setBackgroundResource(R.drawable.rectangle_dark_blue);
         TextView headlineView = activity.nativeAdView.findViewById(R.id.ad_headline);
-        headlineView.setTextColor(activity.getColor(R.color.white));
+        headlineView.setTextColor(activity.getColor(android.R.color.white));
         TextView bodyView = activity.nativeAdView.findViewById(R.id.ad_body);
-        bodyView.setTextColor(activity.getColor(R.color.white));
+        bodyView.setTextColor(activity.getColor(android.R.color.white));
         activity.nativeAdView.setHeadlineView(headlineView);
         activity.nativeAdView.setBodyView(bodyView);
         activity.nativeAdView.setCallToActionView(activity.nativeAdView.findViewById(R.id.ad_call_to_action));

@@ -191,9 +191,9 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
                 .findViewById(R.id.viewNativeAd)
                 .setBackgroundResource(R.drawable.rectangle_dark_blue);
         TextView headlineView = ((TextView) activity.adView.findViewById(R.id.ad_headline));
-        headlineView.setTextColor(activity.getColor(R.color.white));
+        headlineView.setTextColor(activity.getColor(android.R.color.white));
         TextView bodyView = ((TextView) activity.adView.findViewById(R.id.ad_body));
-        bodyView.setTextColor(activity.getColor(R.color.white));
+        bodyView.setTextColor(activity.getColor(android.R.color.white));
         activity.adView.setHeadlineView(headlineView);
         activity.adView.setBodyView(bodyView);
         activity.adView.setCallToActionView(activity.adView.findViewById(R.id.ad_call_to_action));

@@ -58,7 +58,7 @@ public class TutorialActivity extends AppCompatActivity {
                 dots[i] = new TextView(this);
                 dots[i].setText(Html.fromHtml("&#8226;"));
                 dots[i].setTextSize(getResources().getDimension(R.dimen.textSize_15));
-                dots[i].setTextColor(getColor(R.color.white));
+                dots[i].setTextColor(getColor(android.R.color.white));
                 dotsLayout.addView(dots[i]);
             }
 

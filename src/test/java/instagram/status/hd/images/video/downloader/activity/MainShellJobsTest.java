@@ -11,6 +11,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Gravity;
@@ -167,7 +169,9 @@ public class MainShellJobsTest {
         java.lang.reflect.Field live = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         live.setAccessible(true);
         ((java.util.Collection<?>) live.get(null)).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO); // as the splash leaves a new user
         MainActivity main = launch();
+        int day = storyBackground(main);
         header(main, R.id.NightModeSwitch).performClick();
         idleFor(300);
         assertSwitchedTo(true, main);
@@ -175,11 +179,19 @@ public class MainShellJobsTest {
         for (int tab = 0; tab < 3; tab++) {
             main = launch();
             boolean night = !AppPreferences.getInstance().prefs.b("NightMode", "").equals("yes");
+            // The restarted screen shows the mode's own colours: night's differ from day's.
+            assertEquals(night, storyBackground(main) == day);
+            // Text on the coloured buttons stays white in both modes.
+            assertEquals(Color.WHITE, ((TextView) main.storyFragment.getView().findViewById(R.id.tvPaste)).getCurrentTextColor());
             View[] tabs = {main.storyFragment.getView(), main.downloadFragment.getView(), main.mediaFragment.getView()};
             tabs[tab].findViewById(R.id.ivChangeTheme).performClick();
             idle();
             assertSwitchedTo(night, main);
         }
+    }
+
+    static int storyBackground(MainActivity main) {
+        return ((ColorDrawable) main.storyFragment.getView().getBackground()).getColor();
     }
 
     static void assertSwitchedTo(boolean night, MainActivity old) {
