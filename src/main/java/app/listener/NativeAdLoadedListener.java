@@ -39,14 +39,13 @@ public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener
         }
 
         try {
-            if (activity.nativeAd != null) {
-                activity.nativeAd.destroy();
-            }
-
-            // The ad is shown only once the loader has finished loading. The earlier ad is
-            // destroyed either way.
+            // The ad is shown only once the loader has finished loading, and only then is the
+            // earlier ad destroyed. An ad that is not shown is destroyed at once.
             if (!activity.adLoader.isLoading()) {
 
+                if (activity.nativeAd != null) {
+                    activity.nativeAd.destroy();
+                }
                 activity.nativeAd = nativeAd;
 
                 activity.adContainer = activity.findViewById(R.id.fl_adplaceholder);
@@ -59,6 +58,8 @@ public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener
                 activity.adContainer.setVisibility(View.VISIBLE);
 
                 activity.loadingAdsText.setVisibility(View.GONE);
+            } else {
+                nativeAd.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -82,7 +82,6 @@ public class AdManager {
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 String errorMessage = loadAdError.getMessage();
                 interstitialAd = null;
-                isShowingAd = false;
             }
         });
     }
@@ -104,7 +103,6 @@ public class AdManager {
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     String errorMessage = loadAdError.getMessage();
                     interstitialAd = null;
-                    isShowingAd = false;
                 }
             });
         }

@@ -41,19 +41,20 @@ public class DownloadNativeAdListener implements NativeAd.OnNativeAdLoadedListen
         }
 
         try {
-            // The previous ad is destroyed before the loading check, so it is released even when
-            // the new ad is not attached below.
-            if (fragment.nativeAd != null) {
-                fragment.nativeAd.destroy();
-            }
-            // The new ad is attached only once the loader reports it has stopped loading.
+            // The new ad is attached only once the loader reports it has stopped loading; only
+            // then is the previous ad destroyed. An ad that is not attached is destroyed at once.
             if (!fragment.adLoader.isLoading()) {
+                if (fragment.nativeAd != null) {
+                    fragment.nativeAd.destroy();
+                }
                 fragment.nativeAd = nativeAd;
                 fragment.adContainer = fragment.getView().findViewById(R.id.fl_adplaceholder);
                 fragment.nativeAdView = (NativeAdView) fragment.getLayoutInflater().inflate(R.layout.ad_simple_custom_template_small, null);
                 DownloadFragment.populateNativeAd(fragment, fragment.adContainer, fragment.nativeAd);
                 fragment.loadingAdsText.setVisibility(View.GONE);
                 fragment.adContainer.setVisibility(View.VISIBLE);
+            } else {
+                nativeAd.destroy();
             }
 
         } catch (Exception e) {

@@ -29,10 +29,10 @@ public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener
             }
         }catch (Exception e) {e.printStackTrace();}
         try {
-            // The previous ad is destroyed before a new one can take its place.
-            if (screen.nativeAd == null) {} else {screen.nativeAd.destroy();}
-            // The ad is stored and shown only after the loader has finished loading.
+            // The ad is stored and shown only after the loader has finished loading, and only
+            // then is the previous ad destroyed. An ad that is not shown is destroyed at once.
             if (!screen.adLoader.isLoading()) {
+                if (screen.nativeAd == null) {} else {screen.nativeAd.destroy();}
                 screen.nativeAd = nativeAd;
                 // Needs the fragment's view. If getView() is null, the exception is caught and no
                 // ad is shown.
@@ -40,6 +40,8 @@ public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener
                 screen.nativeAdView = (NativeAdView) screen.getLayoutInflater().inflate(R.layout.ad_simple_custom_template_small, null);
                 StoryScreen.populateNativeAd(screen, screen.adContainer, screen.nativeAd);
                 screen.adContainer.setVisibility(View.VISIBLE);
+            } else {
+                nativeAd.destroy();
             }
         }catch (Exception e) {e.printStackTrace();}
     }

@@ -3,6 +3,7 @@ package instagram.status.hd.images.video.downloader.activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -91,7 +92,7 @@ public class HelpActivity extends AppCompatActivity {
             while (index < dots.length) {
                 dots[index] = new TextView(this);
                 dots[index].setText(Html.fromHtml("\u2022"));
-                dots[index].setTextSize(getResources().getDimension(R.dimen.textSize_15));
+                dots[index].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSize_15));
                 dots[index].setTextColor(getColor(R.color.edittext_border_color));
                 dotsLayout.addView(dots[index]);
                 index++;

@@ -199,6 +199,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            MediaUtils.showToast(MainActivity.this, "Could not move downloads to this folder");
                         }
                     } else {
                         SharedPrefs prefs = AppPreferences.getInstance().prefs;
@@ -279,17 +280,24 @@ public class MainActivity extends AppCompatActivity {
         mediaFragment = new MyMediaFragment();
 
         fragmentManager = getSupportFragmentManager();
-        FragmentUtils.addFragment(fragmentManager, storyFragment, R.id.fragment_container, "Story");
-        FragmentUtils.addFragment(fragmentManager, downloadFragment, R.id.fragment_container, "Download");
-        FragmentUtils.addFragment(fragmentManager, mediaFragment, R.id.fragment_container, "Media");
-        BrowserScreen browserFragment = new BrowserScreen();
-        FragmentUtils.addFragment(fragmentManager, browserFragment, R.id.fragment_container, "Browser");
-        FragmentUtils.hideFragment(fragmentManager, browserFragment);
-        // Show default fragment and hide others
-        FragmentUtils.showFragment(fragmentManager, storyFragment);
-        FragmentUtils.hideFragment(fragmentManager, downloadFragment);
-        FragmentUtils.hideFragment(fragmentManager, mediaFragment);
-        bottomNav.setSelectedItemId(R.id.bottomNavHome);
+        // A restored screen already holds its tabs, shown or hidden as they were: use those.
+        if (savedInstanceState != null) {
+            storyFragment = (StoryScreen) fragmentManager.findFragmentByTag("Story");
+            downloadFragment = (DownloadFragment) fragmentManager.findFragmentByTag("Download");
+            mediaFragment = (MyMediaFragment) fragmentManager.findFragmentByTag("Media");
+        } else {
+            FragmentUtils.addFragment(fragmentManager, storyFragment, R.id.fragment_container, "Story");
+            FragmentUtils.addFragment(fragmentManager, downloadFragment, R.id.fragment_container, "Download");
+            FragmentUtils.addFragment(fragmentManager, mediaFragment, R.id.fragment_container, "Media");
+            BrowserScreen browserFragment = new BrowserScreen();
+            FragmentUtils.addFragment(fragmentManager, browserFragment, R.id.fragment_container, "Browser");
+            FragmentUtils.hideFragment(fragmentManager, browserFragment);
+            // Show default fragment and hide others
+            FragmentUtils.showFragment(fragmentManager, storyFragment);
+            FragmentUtils.hideFragment(fragmentManager, downloadFragment);
+            FragmentUtils.hideFragment(fragmentManager, mediaFragment);
+            bottomNav.setSelectedItemId(R.id.bottomNavHome);
+        }
         //noinspection deprecation
         bottomNav.setOnNavigationItemSelectedListener(new BottomNavListener(this));
 

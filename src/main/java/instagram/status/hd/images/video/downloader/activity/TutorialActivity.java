@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -57,7 +58,7 @@ public class TutorialActivity extends AppCompatActivity {
             for (int i = 0; i < dots.length; i++) {
                 dots[i] = new TextView(this);
                 dots[i].setText(Html.fromHtml("&#8226;"));
-                dots[i].setTextSize(getResources().getDimension(R.dimen.textSize_15));
+                dots[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSize_15));
                 dots[i].setTextColor(getColor(android.R.color.white));
                 dotsLayout.addView(dots[i]);
             }

@@ -30,6 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -334,6 +336,27 @@ public class MainShellJobsTest {
         HelpActivity back = screens.open(HelpActivity.class, null).get();
         back.back.performClick();
         assertTrue(back.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void helpAndTutorialDotsKeepTheirSizeOnADenseScreen() {
+        HelpActivity help = screens.open(HelpActivity.class, null).get();
+        TutorialActivity tutorial = screens.open(TutorialActivity.class, null).get();
+        float size = help.getResources().getDimension(R.dimen.textSize_15);
+        assertEquals(size, ((TextView) help.dotsLayout.getChildAt(0)).getTextSize(), 0.01f);
+        assertEquals(size, ((TextView) tutorial.dotsLayout.getChildAt(0)).getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void recreatedMainScreenKeepsOneSetOfTabs() {
+        ActivityController<MainActivity> c = screens.start();
+        c.recreate();
+        idle();
+        MainActivity main = c.get();
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(main.storyFragment.isVisible());
+        assertFalse(main.downloadFragment.isVisible());
     }
 
     @Test
