@@ -110,9 +110,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter
             try {
                 // Save the tapped tile to a file and share it
                 AfterPhotoGridCropActivity activity = clickHandler.this$0;
-                // The file is written from the tapped tile's ImageView. Its path is kept on the
-                // activity so the FileProvider lookup below can find it.
-                activity.savedImagePath = MediaUtils.saveImageViewToCache(activity, (ImageView) v.findViewById(R.id.image), "");
+                // The file is written from the tapped tile's ImageView, under its own name so the
+                // cropped source beside it stays. Its path is kept on the activity so the
+                // FileProvider lookup below can find it.
+                activity.savedImagePath = MediaUtils.saveImageViewToCache(activity, (ImageView) v.findViewById(R.id.image), "tile.jpg");
                 // The authority is the package name plus ".provider". FileProvider throws
                 // IllegalArgumentException unless a provider with that authority is declared.
                 Uri uriForFile = FileProvider.getUriForFile(clickHandler.this$0,

@@ -977,10 +977,10 @@ public class MediaUtils {
     }
 
     /**
-     * Writes the JPEG at full quality into path/filename, replacing any existing file. Failures
-     * are only printed.
+     * Writes the JPEG at full quality into path/filename, replacing any existing file. A failure
+     * removes the file and reaches the caller.
      */
-    public static void saveBitmapAsJpeg(Bitmap bmp, String path, String filename) {
+    public static void saveBitmapAsJpeg(Bitmap bmp, String path, String filename) throws IOException {
         File file = new File(path, filename);
         try{
             FileOutputStream output = new FileOutputStream(file);
@@ -989,6 +989,8 @@ public class MediaUtils {
             output.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            throw e;
         }
     }
 

@@ -89,7 +89,7 @@ public class AfterCropImageActivity extends AppCompatActivity {
                     MediaScannerConnection.scanFile(
                             AfterCropImageActivity.this,
                             new String[]{file.toString()},
-                            new String[]{file.getName()}, null);
+                            new String[]{"image/jpeg"}, null);
 
                     MediaUtils.showToast(AfterCropImageActivity.this, "Image saved successfully");
                     MediaUtils.logDownloadEvent(
@@ -100,6 +100,7 @@ public class AfterCropImageActivity extends AppCompatActivity {
                             "InSaveCustomEvents");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MediaUtils.showToast(AfterCropImageActivity.this, "Problem while saving image");
                 }
             }
         });

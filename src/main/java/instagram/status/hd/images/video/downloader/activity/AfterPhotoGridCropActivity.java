@@ -56,6 +56,8 @@ public class AfterPhotoGridCropActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        MediaUtils.deleteFile(getIntent().getStringExtra("ImagePath"));
+        MediaUtils.deleteFile(savedImagePath);
         super.onBackPressed();
     }
 
@@ -73,10 +75,8 @@ public class AfterPhotoGridCropActivity extends AppCompatActivity {
             chunkCount = getIntent().getIntExtra("chunks", 9);
             File imageFile = new File(getIntent().getStringExtra("ImagePath"));
             if (imageFile.exists()) {
+                // The source file stays until back, so a recreated screen decodes it again.
                 sourceBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-                // The source file is deleted as soon as it is decoded, so the image then exists
-                // only in memory. Back has nothing to clean up.
-                MediaUtils.deleteFile(getIntent().getStringExtra("ImagePath"));
                 // Tiles must exist before the adapter below is created. If decoding failed, the
                 // resulting exception is caught and the grid stays empty.
                 splitImageIntoTiles();
@@ -136,7 +136,7 @@ public class AfterPhotoGridCropActivity extends AppCompatActivity {
                         MediaScannerConnection.scanFile(
                                 AfterPhotoGridCropActivity.this,
                                 new String[]{file.toString()},
-                                new String[]{file.getName()}, null);
+                                new String[]{"image/jpeg"}, null);
                     }
 
                     MediaUtils.logDownloadEvent(
@@ -150,6 +150,7 @@ public class AfterPhotoGridCropActivity extends AppCompatActivity {
                     setResult(RESULT_OK);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MediaUtils.showToast(AfterPhotoGridCropActivity.this, "Problem while saving images");
                 }
             }
         });

@@ -83,12 +83,13 @@ public class DPCreatorFinalImageActivity extends AppCompatActivity {
                     File bitmapFile = new File(MediaUtils.getDpCreatorImagesDirectory(DPCreatorFinalImageActivity.this) + enhancedImageName);
                     // Announces the new file to the media scanner so gallery apps list it.
                     DPCreatorFinalImageActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(bitmapFile)));
-                    MediaScannerConnection.scanFile(DPCreatorFinalImageActivity.this, new String[]{bitmapFile.toString()}, new String[]{bitmapFile.getName()}, null);
+                    MediaScannerConnection.scanFile(DPCreatorFinalImageActivity.this, new String[]{bitmapFile.toString()}, new String[]{"image/jpeg"}, null);
                     MediaUtils.showToast(DPCreatorFinalImageActivity.this, "Image saved successfully");
 
                     MediaUtils.logDownloadEvent(DPCreatorFinalImageActivity.this, "DP Creator Tool", "DP Creator -> Save", "FeatureUsabilityEvent", "InSaveCustomEvents");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MediaUtils.showToast(DPCreatorFinalImageActivity.this, "Problem while saving image");
                 }
             }
         });

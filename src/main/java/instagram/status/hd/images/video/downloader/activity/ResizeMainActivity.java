@@ -105,8 +105,12 @@ public class ResizeMainActivity extends AppCompatActivity {
                 true);
     }
 
-    // Downscales the bitmap and blurs it with RenderScript using the current blur radius.
+    // Downscales the bitmap and blurs it with RenderScript using the current blur radius. Radius 0
+    // returns the bitmap itself, as the seek bar shows it at 0.
     public Bitmap blurBitmap(Bitmap bitmap) {
+        if (blurRadius == 0) {
+            return bitmap;
+        }
         // Blurs a tenth-size copy, e.g. 1080x1920 becomes 108x192. This is cheaper, and the blur
         // looks stronger once the view scales it up.
         float blurScaleRatio = 0.1f;
@@ -122,12 +126,16 @@ public class ResizeMainActivity extends AppCompatActivity {
             ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
             Allocation input = Allocation.createFromBitmap(renderScript, scaledBitmap);
             Allocation output = Allocation.createFromBitmap(renderScript, outputBitmap);
-            // A radius of 0 makes setRadius throw. The catch then returns the downscaled image
-            // without blur. Rotate and crop can reach this with the seek bar at its low end.
             blurScript.setRadius((float) blurRadius);
             blurScript.setInput(input);
             blurScript.forEach(output);
             output.copyTo(outputBitmap);
+            // Frees the native objects of this call. From API 23 on, create returns one shared
+            // context, which ignores destroy; before that, each call's own context is freed.
+            input.destroy();
+            output.destroy();
+            blurScript.destroy();
+            renderScript.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,8 +166,8 @@ public class ResizeMainActivity extends AppCompatActivity {
                         rotationDegrees = 0;
                         outputPath = intent.getStringExtra("ImagePath");
                         // decodeFile returns null for an unreadable file. blurBitmap then throws
-                        // and cropped stays false, but photoView has already been set to the null
-                        // bitmap.
+                        // (above radius 0) and cropped stays false, but photoView has already been
+                        // set to the null bitmap.
                         Bitmap croppedBitmap = BitmapFactory.decodeFile(outputPath);
                         photoView.setImageBitmap(croppedBitmap);
                         previewImageView.setImageBitmap(blurBitmap(croppedBitmap));
@@ -247,6 +255,8 @@ public class ResizeMainActivity extends AppCompatActivity {
                     outputPath = MediaUtils.saveBitmapToCache(ResizeMainActivity.this, bitmap, "");
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    MediaUtils.showToast(ResizeMainActivity.this, "Problem while saving image");
+                    return;
                 }
                 intent.putExtra("ImagePath", outputPath);
                 startActivity(intent);
@@ -277,7 +287,7 @@ public class ResizeMainActivity extends AppCompatActivity {
                 try {
                     // Map the progress to a blur radius between 0 and 25
                     blurRadius = progress / 4;
-                    // With a seek bar max of 100, progress 100 gives 25 and progress 7 gives 1.
+                    // With a seek bar max of 100, progress 100 gives 25 and progress 4 to 7 give 1.
                     // The clamps only matter if the max is raised above 103.
                     if (blurRadius > 25) {
                         blurRadius = 25;
@@ -285,10 +295,9 @@ public class ResizeMainActivity extends AppCompatActivity {
                     if (blurRadius < 0) {
                         blurRadius = 0;
                     }
-                    // Radius 1 only logs. Radius 0 shows photoView's full-size bitmap unblurred.
-                    // Values 2..25 blur from photoView, so flips and rotations are carried into
-                    // the preview.
-                    if (blurRadius > 1 && blurRadius <= 25) {
+                    // Radius 0 shows photoView's full-size bitmap unblurred. Values 1..25 blur
+                    // from photoView, so flips and rotations are carried into the preview.
+                    if (blurRadius > 0 && blurRadius <= 25) {
                         previewImageView.setImageBitmap(blurBitmap(((BitmapDrawable) photoView.getDrawable()).getBitmap()));
                         previewImageView.invalidate();
                     } else if (blurRadius == 0) {
