@@ -80,7 +80,7 @@ abstract class InstagramWebViewClient : WebViewClient() {
                 "           var profileImg=document.getElementsByClassName('${handler.screen.storyProfileClass}');" +
                 "           if (typeof profileImg !== 'undefined' && typeof profileImg[0] !== 'undefined')" +
                 "           {" +
-                "               btn1.style='margin:0x 0px 0px 10px;display:block',btn1.width=40,btn1.height=40;" +
+                "               btn1.style='margin:0px 0px 0px 10px;display:block',btn1.width=40,btn1.height=40;" +
                 "               if(profileImg[0].lastChild.nodeName=='IMG')" +
                 "               {" +
                 "                   profileImg[0].lastChild.remove();" +
@@ -89,7 +89,7 @@ abstract class InstagramWebViewClient : WebViewClient() {
                 "          }else{" +
                 "               var profileImg=document.getElementsByClassName('${handler.screen.fallbackProfileClass}');" +
                 "               if (typeof profileImg !== 'undefined' && typeof profileImg[0] !== 'undefined'){" +
-                "                   btn1.style='margin:0x 0px 0px 0px',btn1.width=40,btn1.height=40;" +
+                "                   btn1.style='margin:0px 0px 0px 0px',btn1.width=40,btn1.height=40;" +
                 "                   profileImg[0].style.height='80px';" +
                 "                   profileImg[0].style.width='40px';" +
                 "                   if(profileImg[0].lastChild.nodeName=='IMG')" +

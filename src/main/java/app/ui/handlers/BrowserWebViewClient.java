@@ -126,7 +126,7 @@ public class BrowserWebViewClient extends InstagramWebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         try {
             // intent: links are never loaded in the WebView. They open a matching app, else the
-            // fallback URL, else the store page, else they are dropped.
+            // web fallback URL, else the store page, else they are dropped.
             if (url.startsWith("intent:")) {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -140,8 +140,10 @@ public class BrowserWebViewClient extends InstagramWebViewClient {
                         screen.getActivity().startActivity(intent);
                         return true;
                     }
+                    // Only a web (http or https) fallback is loaded in the logged-in WebView.
                     String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                    if (fallbackUrl != null) {
+                    String fallbackScheme = fallbackUrl == null ? null : Uri.parse(fallbackUrl).getScheme();
+                    if ("https".equalsIgnoreCase(fallbackScheme) || "http".equalsIgnoreCase(fallbackScheme)) {
                         screen.webView.loadUrl(fallbackUrl);
                         return true;
                     }

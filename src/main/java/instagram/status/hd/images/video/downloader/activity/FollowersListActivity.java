@@ -80,7 +80,7 @@ public class FollowersListActivity extends AppCompatActivity {
 
                         pageIndex++;
                         // hasNextPage doubles as the scroll guard: it is cleared before each
-                        // scroll-triggered request and set again only here.
+                        // scroll-triggered request and set again here (or offline in loadFollowers).
                         hasNextPage = response.getData().getUser().getFollowers().getPageInfo().hasNextPage();
                         if (hasNextPage) {
                             endCursor = response.getData().getUser().getFollowers().getPageInfo().getEndCursor() + "";
@@ -117,8 +117,8 @@ public class FollowersListActivity extends AppCompatActivity {
 
     /**
      * Builds the query for the next page: page 0 asks for 24 items with no cursor, and later pages
-     * ask for 12 after endCursor. With no stored id, "" is sent. Offline, only a toast is shown
-     * and no request is made.
+     * ask for 12 after endCursor. With no stored id, "" is sent. Offline, a toast is shown and no
+     * request is made.
      */
     public final void loadFollowers() {
         try {
@@ -136,6 +136,11 @@ public class FollowersListActivity extends AppCompatActivity {
                 }
             } else {
                 MediaUtils.showToast(FollowersListActivity.this, getResources().getString(R.string.no_internet_connection));
+                // No request means no callback: clear the spinner and bar here, and let a later
+                // scroll ask again (only a scroll loads with pageIndex above 0).
+                swipeRefresh.setRefreshing(false);
+                loadingBar.setVisibility(View.GONE);
+                hasNextPage = pageIndex > 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,7 +172,8 @@ public class FollowersListActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        // The spinner is shown before the first load and is cleared by the observer callbacks.
+        // The spinner is shown before the first load and is cleared by the observer callbacks
+        // (offline, by loadFollowers).
         swipeRefresh.setRefreshing(true);
         swipeRefresh.setOnRefreshListener(new FollowersRefreshListener(this));
 

@@ -70,6 +70,7 @@ public class HashActivity extends AppCompatActivity {
                     tagset.clear();
                     for (int j = 0; j < tagsLayout.getChildCount(); j++) {
                         TextView tag = (TextView) tagsLayout.getChildAt(j);
+                        tag.setSelected(all);
                         if (all == true) {
                             tag.setBackgroundResource(R.drawable.tagshape_selected);
                             tag.setTextColor(getColor(android.R.color.white));
@@ -115,14 +116,16 @@ public class HashActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        // Selection is tracked by the tag's text, not by its view, so tags with
-                        // the same text share one entry.
+                        // Selection is tracked by the view, so tags with the same text each add
+                        // and remove their own entry.
                         String tag = ((TextView) view).getText().toString();
-                        if (tagset.contains(tag)) {
+                        if (tagView.isSelected()) {
+                            tagView.setSelected(false);
                             tagView.setBackgroundResource(R.drawable.tagshape);
                             tagView.setTextColor(getColor(R.color.grey_font));
                             tagset.remove(tag);
                         } else {
+                            tagView.setSelected(true);
                             tagView.setBackgroundResource(R.drawable.tagshape_selected);
                             tagView.setTextColor(getColor(android.R.color.white));
                             tagset.add(tag);

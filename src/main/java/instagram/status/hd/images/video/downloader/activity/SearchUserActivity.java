@@ -99,8 +99,8 @@ public class SearchUserActivity extends AppCompatActivity {
                 }
                 return;
             }
-            // A response without "users" gives null here, and size() below throws.
-            JsonArray asJsonArray = jsonObject.getAsJsonArray("users");
+            // A response without "users" counts as no users.
+            JsonArray asJsonArray = jsonObject.has("users") ? jsonObject.getAsJsonArray("users") : new JsonArray();
             // Each response replaces the list rather than appending to it.
             users.clear();
             for (int i = 0; i < asJsonArray.size(); i++) {
@@ -192,9 +192,9 @@ public class SearchUserActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // 0 is VISIBLE and 4 is INVISIBLE.
                 clearButton.setVisibility(searchEditText.getText().toString().trim().length() > 0 ? 0 : 4);
-                // count is 0 for a pure deletion. Deleting one character from "abc" clears the
-                // results and starts no new search.
-                if (count > 0) {
+                // count is 0 for a pure deletion. Deleting one character from "abc" searches "ab";
+                // only a deletion that leaves the field blank clears the results without a search.
+                if (count > 0 || charSequence.toString().trim().length() > 0) {
                     handler.postDelayed(searchRunnable, 1000);
                 } else {
                     users.clear();

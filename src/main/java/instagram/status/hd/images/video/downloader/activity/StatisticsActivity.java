@@ -131,6 +131,8 @@ public class StatisticsActivity extends AppCompatActivity {
     public DisposableObserver<FollowersResponse> followersObserver = new DisposableObserver<FollowersResponse>() {
         @Override
         public void onNext(FollowersResponse value) {
+            // Only a parsed page sets it again, so a page that fails to parse ends the paging.
+            hasNextPage = false;
             // The list is cleared only on the first page, so later pages append. An empty page
             // ends pagination. The cursor is updated only when another page exists.
             if (value != null) {
@@ -156,6 +158,7 @@ public class StatisticsActivity extends AppCompatActivity {
 
         @Override
         public void onError(Throwable e) {
+            loadingProgress.setVisibility(View.GONE);
             e.printStackTrace();
         }
 
@@ -205,6 +208,7 @@ public class StatisticsActivity extends AppCompatActivity {
     public DisposableObserver<FollowingResponse> followingObserver = new DisposableObserver<FollowingResponse>() {
         @Override
         public void onNext(FollowingResponse value) {
+            hasNextPage = false;
             if (value != null) {
                 try {
                     if (value.getData().getUser().getFollowing().getEdges().size() > 0) {
@@ -230,6 +234,7 @@ public class StatisticsActivity extends AppCompatActivity {
 
         @Override
         public void onError(Throwable e) {
+            loadingProgress.setVisibility(View.GONE);
             e.printStackTrace();
         }
 

@@ -270,14 +270,14 @@ public class BrowserScreen extends Fragment {
             File myDir = new File(MediaUtils.getSaveDirectory(getActivity()) + timeStamp + "_.htm");
             try {
                 byte[] pdfAsBytes = Base64.decode(base64Data.replaceFirst("data:text/html;base64,", ""), 0);
-                FileOutputStream os = new FileOutputStream(myDir, false);
-                os.write(pdfAsBytes);
-                os.flush();
-                os.close();
+                try (FileOutputStream os = new FileOutputStream(myDir, false)) {
+                    os.write(pdfAsBytes);
+                    os.flush();
+                }
+                MediaUtils.showToast(getActivity(), "Success...");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            MediaUtils.showToast(getActivity(), "Success...");
         }
 
         @JavascriptInterface

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.CookieManager;
 
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.model.Account;
+import app.model.followers.FollowersResponse;
 import app.util.AppPreferences;
 import app.util.MediaUtils;
 import instagram.status.hd.images.video.downloader.R;
@@ -104,6 +108,29 @@ public class AccountJobsTest extends ServerTestBase {
         FollowersListActivity list = Robolectric.buildActivity(FollowersListActivity.class).setup().get();
         waitUntil(() -> list.noResultText.getVisibility() == View.VISIBLE);
         assertEquals(0, list.adapter.getItemCount());
+    }
+
+    @Test
+    public void followerPagingGoesOnAfterAnOfflineScrollAndEndsOnAPageWithoutData() throws Exception {
+        logIn(new Intent(), "anna.lake", "anna-pass");
+        FollowersListActivity list = Robolectric.buildActivity(FollowersListActivity.class).setup().get();
+        waitUntil(() -> list.adapter.getItemCount() == 24 && !list.swipeRefresh.isRefreshing());
+        idle();
+        ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        offline(list);
+        list.recyclerView.scrollBy(0, 100000);
+        assertEquals(View.GONE, list.loadingBar.getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        list.recyclerView.scrollBy(0, -100);
+        list.recyclerView.scrollBy(0, 100000);
+        waitUntil(() -> list.adapter.getItemCount() == 36);
+
+        // Statistics: a later page that comes without data (the session ended) asks for no more pages.
+        StatisticsActivity stats = Robolectric.buildActivity(StatisticsActivity.class).get();
+        stats.hasNextPage = true;
+        stats.followersObserver.onNext(new FollowersResponse());
+        assertFalse(stats.hasNextPage);
     }
 
     /** Opens statistics from the story tab's tile, logs in from its button and waits for the whole screen. */

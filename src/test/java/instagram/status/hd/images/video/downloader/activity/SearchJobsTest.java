@@ -16,6 +16,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +73,21 @@ public class SearchJobsTest extends ServerTestBase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(new File(full.sharedImagePath).length() > 0);
+    }
+
+    @Test
+    public void deletingACharacterSearchesTheShorterTextAndAnAnswerWithoutUsersShowsNone() throws Exception {
+        SearchUserActivity search = searchAfterLogIn("cara");
+        search.searchEditText.getText().append("x");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> search.userAdapter.getItemCount() == 0);
+        search.searchEditText.getText().delete(4, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> search.userAdapter.getItemCount() == 1);
+
+        search.searchObserver.onNext(new JsonObject());
+        assertEquals(0, search.userAdapter.getItemCount());
+        assertEquals(View.VISIBLE, search.noDataLayout.getVisibility());
     }
 
     /** Opens search from the story tab's DP downloader tile, meets the login dialog, logs in and searches again. */

@@ -91,6 +91,10 @@ public class BrowserJobsTest extends ServerTestBase {
         assertTrue(client.shouldOverrideUrlLoading(browser.webView,
                 "intent://x#Intent;scheme=app;package=no.such.app;S.browser_fallback_url=https%3A%2F%2Fexample.org%2F;end"));
         assertEquals("https://example.org/", shadowOf(browser.webView).getLastLoadedUrl());
+        // a fallback that is no web address is not loaded in the logged-in page
+        assertTrue(client.shouldOverrideUrlLoading(browser.webView,
+                "intent://x#Intent;scheme=app;package=no.such.app;S.browser_fallback_url=market%3A%2F%2Fdetails%3Fid%3Dno.such.app;end"));
+        assertEquals("https://example.org/", shadowOf(browser.webView).getLastLoadedUrl());
     }
 
     @Test
@@ -117,5 +121,9 @@ public class BrowserJobsTest extends ServerTestBase {
         File[] pages = new File(MediaUtils.getSaveDirectory(context)).listFiles((dir, name) -> name.endsWith("_.htm"));
         assertEquals(1, pages.length);
         assertEquals("<p>hi</p>", new String(Files.readAllBytes(pages[0].toPath())));
+        // data cut short does not decode: nothing is saved and no success is reported
+        ShadowToast.reset();
+        bridge.getBase64FromBlobData("data:text/html;base64,P");
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
