@@ -18,6 +18,7 @@ import instagram.status.hd.images.video.downloader.collage.PreviewActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Renders the collage off the UI thread and writes it as a PNG into the collage folder. On success
@@ -54,7 +55,9 @@ public class SaveImageTask extends AsyncTask<Void, Integer, File> {
             File file2 = new File(file, fileName);
             try (FileOutputStream out = new FileOutputStream(file2)) {
                 // PNG is lossless, so the quality value 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("Could not write " + file2);
+                }
             }
             return file2;
         } catch (Exception e) {
@@ -88,7 +91,7 @@ public class SaveImageTask extends AsyncTask<Void, Integer, File> {
             // The file is also handed to the media scanner so galleries can list it.
             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(result)));
 
-            MediaScannerConnection.scanFile(activity, new String[]{result.toString()}, new String[]{result.getName()}, null);
+            MediaScannerConnection.scanFile(activity, new String[]{result.toString()}, new String[]{"image/png"}, null);
 
             Toast.makeText(activity,
                     "Image saved successfully",

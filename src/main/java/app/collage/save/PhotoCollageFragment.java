@@ -129,6 +129,11 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
             // getInt gives 0 for a missing key; the first layout pass overwrites both values.
             canvasWidth = savedInstanceState.getInt("width");
             canvasHeight = savedInstanceState.getInt("height");
+            // The text whose edit (request 101) may still be open is found again in the list.
+            int editingIndex = savedInstanceState.getInt("editingTextKey", -1);
+            if (editingIndex >= 0) {
+                editingText = (TextEntity) collageSession.images.get(editingIndex);
+            }
         }
         // Called again from onCreateView; each call replaces both menus.
         createEntityMenu();
@@ -445,6 +450,7 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
         // Saved so restored state has a canvas size before the layout listener fires.
         outState.putInt("width", canvasWidth);
         outState.putInt("height", canvasHeight);
+        outState.putInt("editingTextKey", collageSession.images.indexOf(editingText));
 
         outState.putParcelableArrayList("imageEntities", canvasView.getImageEntities());
         outState.putParcelable("backgroundUri", canvasView.getPhotoBackgroundUri());

@@ -18,6 +18,7 @@ import instagram.status.hd.images.video.downloader.collage.PreviewActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Saves the collage bitmap as a PNG off the UI thread, then opens it in PreviewActivity and
@@ -48,7 +49,11 @@ public class SaveImageTask extends AsyncTask<Void, Void, Object> {
             }
             File file2 = new File(file, str);
             // PNG is lossless, so the quality argument of 100 has no effect.
-            this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file2));
+            try (FileOutputStream out = new FileOutputStream(file2)) {
+                if (!this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("Could not write " + file2);
+                }
+            }
             return file2;
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,7 +79,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Object> {
             intent.putExtra("isCreation", false);
             this.fragment.startActivity(intent);
             this.fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(f)));
-            MediaScannerConnection.scanFile(this.fragment.getActivity(), new String[]{f.toString()}, new String[]{f.getName()}, null);
+            MediaScannerConnection.scanFile(this.fragment.getActivity(), new String[]{f.toString()}, new String[]{"image/png"}, null);
             Toast.makeText(fragment.context, "Image saved successfully", Toast.LENGTH_LONG).show();
             MediaUtils.logDownloadEvent(fragment.context, "Collage Maker Tool", "Collage Maker -> Scarp Book -> Save", "FeatureUsabilityEvent", "InSaveCustomEvents");
             return;

@@ -32,10 +32,9 @@ public class BackgroundClickListener implements View.OnClickListener {
         
         Bitmap bitmap;
         
-        try {
+        try (InputStream inStream = fragment.getActivity().getAssets().open("backgrounds_image/" + fileName)) {
             // A detached fragment gives a null activity. The exception is caught and the click
             // does nothing.
-            InputStream inStream = fragment.getActivity().getAssets().open("backgrounds_image/" + fileName);
             bitmap = BitmapFactory.decodeStream(inStream);
         } catch (Exception e) {
             return;

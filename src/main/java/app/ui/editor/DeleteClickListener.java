@@ -54,12 +54,14 @@ public class DeleteClickListener implements View.OnClickListener {
                             int index = 0;
                             
                             // Removal goes through the iterator so the list can shrink while it is
-                            // walked.
+                            // walked; index advances only past kept rows, so it stays the removed
+                            // row's current position.
                             while (iterator.hasNext()) {
                                 if (iterator.next().isSelected()) {
                                     iterator.remove();
                                     activity.adapter.notifyItemRemoved(index);
                                     activity.adapter.notifyItemRangeChanged(index, activity.adapter.getItemCount());
+                                    continue;
                                 }
                                 index++;
                             }

@@ -36,10 +36,9 @@ public class StickerClickListener implements View.OnClickListener {
         
         Bitmap bitmap;
         
-        try {
+        try (InputStream inStream = activity.getAssets().open("stickers/" + fileName)) {
             // If the asset can't be opened, the click does nothing at all, and the overlays stay
             // visible.
-            InputStream inStream = activity.getAssets().open("stickers/" + fileName);
             bitmap = BitmapFactory.decodeStream(inStream);
         } catch (IOException e) {
             return;

@@ -35,9 +35,10 @@ public class TemplateClickListener implements View.OnClickListener {
                                 ImageSlot slot = editor.currentTemplate.slots.get(i);
                                 String path = slot.imagePath;
                                 if (path != null && path.length() > 0) {
-                                        // Inserting at i pushes later paths back. For example,
-                                        // paths [a, b] with slot 0 holding x become [x, a, b].
-                                        // Paths are added without checking for duplicates.
+                                        // The path moves to i and pushes later paths back. For
+                                        // example, paths [a, b] with slot 0 holding x become
+                                        // [x, a, b]; with slot 1 holding a they stay [x, a, b].
+                                        editor.selectedPaths.remove(path);
                                         if (i < editor.selectedPaths.size()) {
                                                 editor.selectedPaths.add(i, slot.imagePath);
                                         } else {

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -329,7 +330,8 @@ public class CollageJobsTest {
 
     @Test
     public void addTextReturnsTheTextColourAndFontAndEditsItAgain() {
-        PhotoCollageActivity book = tile(R.id.scrapBook, PhotoCollageActivity.class).get();
+        ActivityController<PhotoCollageActivity> screen = tile(R.id.scrapBook, PhotoCollageActivity.class);
+        PhotoCollageActivity book = screen.get();
         PhotoCollageFragment page = page(book);
         book.findViewById(R.id.textBtn).performClick();
         AddTextItemActivity text = next(book, AddTextItemActivity.class);
@@ -350,6 +352,10 @@ public class CollageJobsTest {
         page.textMenu.track.getChildAt(2).performClick(); // edit
         AddTextItemActivity edit = next(book, AddTextItemActivity.class);
         assertEquals("Hi", edit.previewText.getText().toString());
+        screen.recreate(); // e.g. turned while the edit is open
+        idle();
+        book = screen.get();
+        page = page(book);
         edit.previewText.setText("Hi there");
         edit.findViewById(R.id.done).performClick();
         handBack(book, edit);
@@ -405,10 +411,20 @@ public class CollageJobsTest {
         album.deleteButton.performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(mid.exists());
+        cell(album, 2).performClick(); // a second row, in select mode
+        ArrayList<Integer> removed = new ArrayList<>();
+        album.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed.add(start);
+            }
+        });
         album.deleteButton.performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertFalse(mid.exists());
-        assertEquals(2, album.images.size());
+        assertFalse(mid.exists() || old.exists());
+        assertEquals(1, album.images.size());
+        // rows 1 and 2 go, each at its position in the list as it shrinks
+        assertEquals(Arrays.asList(1, 1), removed);
     }
 
     @Test

@@ -189,6 +189,7 @@ public class TemplateJobsTest {
         assertEquals("assets://templates/pip_2_circle.png", editor.currentTemplate.resId);
         assertEquals(a.getPath(), slot.imagePath);
         assertEquals(b.getPath(), editor.templateView.imageViews.get(1).slot.imagePath);
+        assertEquals(Arrays.asList(a.getPath(), b.getPath()), editor.selectedPaths); // each photo once
 
         CollageImageView first = editor.templateView.imageViews.get(0);
         touch(first, MotionEvent.ACTION_DOWN, 10, 10);
