@@ -135,15 +135,15 @@ public class FullViewPagerAdapter extends PagerAdapter {
                     });
 
 
-                    // After playback ends, both the video and the play button are hidden. The page
-                    // then shows only the still image until it is rebuilt.
+                    // After playback ends, the video is hidden and the play button shown, so the page
+                    // shows the still image and the video can be played again.
                     videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
 
                             videoView.setVisibility(View.GONE);
 
-                            playVideoImage.setVisibility(View.GONE);
+                            playVideoImage.setVisibility(View.VISIBLE);
                         }
                     });
 

@@ -42,6 +42,7 @@ import android.webkit.CookieManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.FileProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.willy.ratingbar.BaseRatingBar;
@@ -233,7 +234,7 @@ public class MediaUtils {
             shareIntent.setPackage("com.instagram.android");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "");
             if (isVideo) {
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path)));
                 shareIntent.setType("video/*");
             } else {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), path, "", null)));
@@ -255,7 +256,7 @@ public class MediaUtils {
     }
 
     public static void shareVideo(Context context, String path) {
-        Uri u = Uri.parse(path);
+        Uri u = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("video/mp4");
         sharingIntent.putExtra(Intent.EXTRA_STREAM, u);
@@ -598,17 +599,15 @@ public class MediaUtils {
                     throw new IOException("Cannot create dir " + res.getAbsolutePath());
                 }
 
-                InputStream in = new FileInputStream(sourceFile);
-                OutputStream out = new FileOutputStream(destinationFile);
-
-                // Transfer bytes from in to out
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new FileInputStream(sourceFile);
+                     OutputStream out = new FileOutputStream(destinationFile)) {
+                    // Transfer bytes from in to out
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
                 deleteFile(sourceFile.getAbsolutePath());
 
                 // Both paths are scanned so the media index adds the new file and drops the
@@ -616,13 +615,13 @@ public class MediaUtils {
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destinationFile)));
                 MediaScannerConnection.scanFile(context,
                         new String[]{destinationFile.toString()},
-                        new String[]{destinationFile.getName()},
+                        null,
                         null);
 
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(sourceFile)));
                 MediaScannerConnection.scanFile(context,
                         new String[]{sourceFile.toString()},
-                        new String[]{sourceFile.getName()},
+                        null,
                         null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -726,7 +725,7 @@ public class MediaUtils {
             String[] cookieValues = cookies.split(";");
             for (String cookieValue : cookieValues) {
                 if (cookieValue.contains(key)) {
-                    String[] keyValue = cookieValue.split("=");
+                    String[] keyValue = cookieValue.split("=", 2);
                     return keyValue[1];
                 }
             }
@@ -921,7 +920,7 @@ public class MediaUtils {
         Matcher tvMatcher = tvPattern.matcher(url);
         Matcher reelMatcher = reelPattern.matcher(url);
         Matcher storyMatcher = storyPattern.matcher(url);
-        return postMatcher.matches() || tvMatcher.matches() || reelMatcher.matches();
+        return postMatcher.matches() || tvMatcher.matches() || reelMatcher.matches() || storyMatcher.matches();
     }
 
     public static void logDownloadEvent(Context context, String name, String type, String contentType, String index) {
@@ -956,10 +955,8 @@ public class MediaUtils {
 
                         @Override
                         public void onShowcaseDismissed(MaterialShowcaseView showcaseView) {
-                            // No dismiss callback is forwarded from here.
-                            MainActivity.DismissListener listener = null;
-                            if (listener != null) {
-                                listener.onDismiss();
+                            if (dismissListener != null) {
+                                dismissListener.onDismiss();
                             }
                         }
                     })
@@ -1003,8 +1000,8 @@ public class MediaUtils {
             cachePath.mkdirs();
             // saveImagePrefix is used as the whole file name; when it is empty, TEMP_JPG_NAME is
             // used instead.
-            FileOutputStream stream = new FileOutputStream(cachePath + "/" + (saveImagePrefix.length() > 0 ? saveImagePrefix : AppConstants.TEMP_JPG_NAME));
             BitmapDrawable bitmapDrawable = (BitmapDrawable) imageView.getDrawable();
+            FileOutputStream stream = new FileOutputStream(cachePath + "/" + (saveImagePrefix.length() > 0 ? saveImagePrefix : AppConstants.TEMP_JPG_NAME));
             bitmapDrawable.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.close();
         }

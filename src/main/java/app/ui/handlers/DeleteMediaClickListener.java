@@ -63,8 +63,9 @@ public class DeleteMediaClickListener implements View.OnClickListener {
                                     fragment.imageAdapter.notifyItemRangeChanged(index,
                                                                                      fragment.imageAdapter.getItemCount());
                                 }
+                            } else {
+                                index++;
                             }
-                            index++;
                         }
                         // Runs after all removals, so the empty view sees the final list size.
                         fragment.updateEmptyView();

@@ -63,6 +63,8 @@ public class FullViewActivity extends AppCompatActivity {
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            MediaUtils.showToast(FullViewActivity.this, "Problem getting data, please try again later");
         }
 
         @Override

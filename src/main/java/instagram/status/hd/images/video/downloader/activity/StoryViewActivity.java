@@ -350,9 +350,8 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
                         if (MediaUtils.isNetworkConnected(StoryViewActivity.this)) {
                             if (items.get(currentIndex).getMediaType() == 2) {
                                 // The download takes the second video version, while playback uses
-                                // the first. With fewer than two versions, get(1) throws, the
-                                // catch below takes over, and nothing is downloaded.
-                                String videoUrl = ((VideoVersionModel) items.get(currentIndex).getVideoVersions().get(1)).getUrl();
+                                // the first. With only one version, the download takes that one.
+                                String videoUrl = ((VideoVersionModel) items.get(currentIndex).getVideoVersions().get(items.get(currentIndex).getVideoVersions().size() > 1 ? 1 : 0)).getUrl();
                                 String saveDirectory = MediaUtils.getSaveDirectory(StoryViewActivity.this);
                                 // The saved file name is the app name followed by the item id and
                                 // the extension.

@@ -234,7 +234,7 @@ public class DownloadFragment extends Fragment implements PageEventListener {
                 selectedIterator.remove();
             }
         }
-        if (items.size() == selected.size()) {
+        if (items.size() > 0 && items.size() == selected.size()) {
             allSelected = true;
             selectAllCheckBox.setChecked(true);
         } else {
@@ -343,8 +343,9 @@ public class DownloadFragment extends Fragment implements PageEventListener {
     }
 
     /**
-     * Releases the ad objects with the view and nulls the fields, so a recreated view does not
-     * reuse them. adContainer is hidden and nulled only when nativeAdView existed.
+     * Releases the ad objects and the deletion receiver with the view and nulls the fields, so a
+     * recreated view does not reuse them. adContainer is hidden and nulled only when nativeAdView
+     * existed.
      */
     @Override
     public void onDestroyView() {
@@ -360,6 +361,10 @@ public class DownloadFragment extends Fragment implements PageEventListener {
             if (nativeAd != null) {
                 nativeAd.destroy();
                 nativeAd = null;
+            }
+            if (mediaReceiver != null) {
+                getActivity().unregisterReceiver(mediaReceiver);
+                mediaReceiver = null;
             }
         } catch (Exception ex) {
             ex.printStackTrace();

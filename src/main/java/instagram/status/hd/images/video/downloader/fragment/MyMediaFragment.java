@@ -159,6 +159,15 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mediaReceiver != null) {
+            getActivity().unregisterReceiver(mediaReceiver);
+            mediaReceiver = null;
+        }
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((TextView)getView().findViewById(R.id.lblLoadingAds)).setVisibility(View.GONE);
@@ -356,7 +365,7 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
             if (!files.contains(filePath))
                 iterator.remove();
         }
-        if(mediaList.size() == selections.size()) {
+        if(mediaList.size() > 0 && mediaList.size() == selections.size()) {
             allSelected = true;
             selectAllCheckBox.setChecked(true);
         }

@@ -329,6 +329,7 @@ public class StoryScreen extends Fragment {
         } catch (Exception ex) {
             ex.printStackTrace();
             MediaUtils.showToast(getActivity(), getResources().getString(R.string.enter_valid_url));
+            return;
         }
 
         try {
@@ -371,12 +372,12 @@ public class StoryScreen extends Fragment {
     public final List<Cookie> parseCookieString(String feed) {
         // Splits on ";" and each part on "=". For example, "sessionid=abc; csrftoken=def" gives
         // sessionid=abc and csrftoken=def. A part with no "=" throws. A value that itself holds
-        // "=" is cut at the first one, so a=b=c gives value b.
+        // "=" is kept whole, so a=b=c gives value b=c.
         String[] cookies = feed.split(";");
         ArrayList<Cookie> cookieList = new ArrayList<>();
 
         for (int i = 0; i < cookies.length; i++) {
-            BasicClientCookie cookie = new BasicClientCookie(cookies[i].split("=")[0].trim(), cookies[i].split("=")[1].trim());
+            BasicClientCookie cookie = new BasicClientCookie(cookies[i].split("=")[0].trim(), cookies[i].split("=", 2)[1].trim());
             // Every parsed cookie is given the domain .instagram.com, whatever its name.
             cookie.setDomain(".instagram.com");
             cookieList.add(cookie);
@@ -992,10 +993,10 @@ public class StoryScreen extends Fragment {
         @Override
         public void onNext(JsonObject data) {
             // The check runs on the whole serialised response, so should_login anywhere in it
-            // counts. When logged in, the progress dialog stays open because the WebView load
-            // reopens and closes it.
+            // counts. When logged in with a link still pending, the progress dialog stays open
+            // because the WebView load reopens and closes it.
             if (data.toString().contains("should_login")) {
-                if (AppPreferences.getInstance().getBoolean("IsLogin")) {
+                if (AppPreferences.getInstance().getBoolean("IsLogin") && pendingUrl.length() > 0) {
                     List<Cookie> cookies;
 
                     List<Account> profiles = AppPreferences.getInstance().getCookies();
@@ -1127,9 +1128,9 @@ public class StoryScreen extends Fragment {
                             trays.add(storyModel.getTray().get(i));
                         }
                     }
-                    storiesAdapter.notifyDataSetChanged();
                     storiesLayout.setVisibility(View.VISIBLE);
                 }
+                storiesAdapter.notifyDataSetChanged();
                 swipeLayout.setRefreshing(false);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1224,8 +1225,8 @@ public class StoryScreen extends Fragment {
                         mediaId +
                         "/info/";
                 // The info response goes to the same jsonObserver as the direct link request. If
-                // that response also holds should_login, onNext loads pendingUrl in the WebView
-                // again.
+                // that response also holds should_login, onNext finds pendingUrl cleared by
+                // onPageStarted and shows the private post dialog.
                 ApiRepository.getInstance(getActivity()).fetchLoginStatus(jsonObserver, urlBuilder);
             } catch (Exception ex) {
                 ex.printStackTrace();

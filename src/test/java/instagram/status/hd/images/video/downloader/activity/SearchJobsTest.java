@@ -21,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 
+import app.util.AppPreferences;
 import app.util.MediaUtils;
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.ServerTestBase;
@@ -71,6 +73,15 @@ public class SearchJobsTest extends ServerTestBase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(new File(full.sharedImagePath).length() > 0);
+    }
+
+    @Test
+    public void failedProfileRequestHidesTheSpinnerAndSaysSo() throws Exception {
+        AppPreferences.getInstance().prefs.new Editor().putString("session_id", loggedInAccount("anna.lake", "anna-pass").sessionId).apply();
+        // The service knows no such user and answers 404.
+        FullViewActivity full = Robolectric.buildActivity(FullViewActivity.class, new Intent().putExtra("UserName", "no.one")).setup().get();
+        waitUntil(() -> full.progressBar.getVisibility() == View.GONE);
+        assertEquals("Problem getting data, please try again later", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens search from the story tab's DP downloader tile, meets the login dialog, logs in and searches again. */

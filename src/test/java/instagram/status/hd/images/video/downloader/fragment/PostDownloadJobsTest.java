@@ -76,6 +76,10 @@ public class PostDownloadJobsTest extends ServiceJobsBase {
         story.downloadButton.performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast().equals("This media is already downloaded"));
         assertEquals(0, requests().size());
+        // A shared story link is taken as valid and asked for.
+        story.urlEditText.setText("https://www.instagram.com/s/aGlnaGxpZ2h0OjE3/?story_media_id=3001_1002");
+        story.downloadButton.performClick();
+        assertEquals("https://www.instagram.com/s/aGlnaGxpZ2h0OjE3/", story.pendingUrl);
     }
 
     @Test

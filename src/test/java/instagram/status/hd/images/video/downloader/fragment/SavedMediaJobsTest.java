@@ -193,11 +193,20 @@ public class SavedMediaJobsTest {
         assertEquals("[r4.png, r3.png, r2.png, r1.png]", shownNames(media.recyclerView));
         row(media.recyclerView, 2).performLongClick();
         row(media.recyclerView, 3).performLongClick();
+        ArrayList<Integer> removed = new ArrayList<>();
+        media.imageAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed.add(start);
+            }
+        });
         media.deleteButton.performClick();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         idle();
         assertFalse(new File(dir, "r2.png").exists() || new File(dir, "r1.png").exists());
         assertEquals("[r4.png, r3.png]", shownNames(media.recyclerView));
+        // Each removal names the row's position at that moment: both rows were at 2.
+        assertEquals("[2, 2]", removed.toString());
 
         row(media.recyclerView, 0).performLongClick();
         media.checkBoxLayout.performClick();
@@ -263,6 +272,18 @@ public class SavedMediaJobsTest {
         detail.binding.vpView.setCurrentItem(1);
         idle();
         assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
+    }
+
+    @Test
+    public void sharingOrRepostingASavedVideoHandsAContentUri() throws IOException {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        String dir = MediaUtils.getSaveDirectory(activity);
+        file(dir, "clip.mp4", 1_000_000L);
+        MediaUtils.downloadMedia("", dir, activity, "clip.mp4", "Share");
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        MediaUtils.downloadMedia("", dir, activity, "clip.mp4", "Repost");
+        assertEquals("content", ((android.net.Uri) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 
     static void clickDialog(int which) {

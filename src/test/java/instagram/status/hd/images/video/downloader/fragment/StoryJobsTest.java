@@ -68,6 +68,12 @@ public class StoryJobsTest extends ServiceJobsBase {
         pullToRefresh(story.swipeLayout);
         waitUntil(() -> story.trays.size() == 1 && story.trays.get(0).getUser().getUserName().equals("cara.vale"));
         assertFalse(story.swipeLayout.isRefreshing());
+        // An account that follows no one with stories: the tray empties.
+        logIn("dan.reef", "dan-pass");
+        pullToRefresh(story.swipeLayout);
+        waitUntil(() -> story.trays.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, story.storiesRecycler.getChildCount());
     }
 
     static void touch(View view, int action) {
