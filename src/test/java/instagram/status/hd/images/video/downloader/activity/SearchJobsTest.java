@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 
+import app.util.AppPreferences;
 import app.util.MediaUtils;
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.ServerTestBase;
@@ -88,6 +90,15 @@ public class SearchJobsTest extends ServerTestBase {
         search.searchObserver.onNext(new JsonObject());
         assertEquals(0, search.userAdapter.getItemCount());
         assertEquals(View.VISIBLE, search.noDataLayout.getVisibility());
+    }
+
+    @Test
+    public void failedProfileRequestHidesTheSpinnerAndSaysSo() throws Exception {
+        AppPreferences.getInstance().prefs.new Editor().putString("session_id", loggedInAccount("anna.lake", "anna-pass").sessionId).apply();
+        // The service knows no such user and answers 404.
+        FullViewActivity full = Robolectric.buildActivity(FullViewActivity.class, new Intent().putExtra("UserName", "no.one")).setup().get();
+        waitUntil(() -> full.progressBar.getVisibility() == View.GONE);
+        assertEquals("Problem getting data, please try again later", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens search from the story tab's DP downloader tile, meets the login dialog, logs in and searches again. */
