@@ -25,7 +25,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Arrays;
 
 import app.collage.dialog.CollageSession;
@@ -412,13 +412,7 @@ public class CollageJobsTest {
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(mid.exists());
         cell(album, 2).performClick(); // a second row, in select mode
-        ArrayList<Integer> removed = new ArrayList<>();
-        album.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                removed.add(start);
-            }
-        });
+        List<Integer> removed = removedPositions(album.adapter);
         album.deleteButton.performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(mid.exists() || old.exists());

@@ -3,6 +3,7 @@ package instagram.status.hd.images.video.downloader.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static instagram.status.hd.images.video.downloader.TestSupport.removedPositions;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.util.MediaUtils;
 import instagram.status.hd.images.video.downloader.R;
@@ -193,13 +195,7 @@ public class SavedMediaJobsTest {
         assertEquals("[r4.png, r3.png, r2.png, r1.png]", shownNames(media.recyclerView));
         row(media.recyclerView, 2).performLongClick();
         row(media.recyclerView, 3).performLongClick();
-        ArrayList<Integer> removed = new ArrayList<>();
-        media.imageAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                removed.add(start);
-            }
-        });
+        List<Integer> removed = removedPositions(media.imageAdapter);
         media.deleteButton.performClick();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         idle();
