@@ -36,13 +36,13 @@ public final class AppUpdateSuccessListener implements OnSuccessListener<AppUpda
 
             // Show the update dialog only if enough hours passed since it was last shown
             boolean showDialog = true;
-            String pref = AppPreferences.getInstance().preferences.b("AppUpdateDialogShownDateTime", "");
+            String pref = AppPreferences.getInstance().preferences.getString("AppUpdateDialogShownDateTime", "");
 
             // An empty stored value means the dialog was never recorded, so showDialog stays true.
             if (pref.length() != 0) {
                 try {
                     Date currentDate = new Date();
-                    Date prevDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(AppPreferences.getInstance().preferences.b("AppUpdateDialogShownDateTime", ""));
+                    Date prevDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(AppPreferences.getInstance().preferences.getString("AppUpdateDialogShownDateTime", ""));
                     // Math.abs makes a stored time in the future count the same as one in the
                     // past.
                     long diffInMs = Math.abs(prevDate.getTime() - currentDate.getTime());

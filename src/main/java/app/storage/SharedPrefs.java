@@ -18,10 +18,6 @@ public class SharedPrefs {
         return sharedPreferences.getString(key, defValue);
     }
 
-    public String b(String key, String defValue) {
-        return getString(key, defValue);
-    }
-
     public String getStringValue(String key, String defValue) {
         return getString(key, defValue);
     }

@@ -56,7 +56,7 @@ public class AppPreferences {
 
 
     public String getString(String key) {
-        return preferences.b(key, "");
+        return preferences.getString(key, "");
     }
 
 
@@ -104,7 +104,7 @@ public class AppPreferences {
 
         List<Account> cookies = new ArrayList<>();
 
-        String json_cookies = preferences.b("CookiesArray", null);
+        String json_cookies = preferences.getString("CookiesArray", null);
 
         if (json_cookies != null) {
 

@@ -94,10 +94,10 @@ public class MediaUtils {
      */
     public static void applyNightMode(Activity activity) {
         try {
-            if (AppPreferences.getInstance().preferences.b("NightMode", "") != null && AppPreferences.getInstance().preferences.b("NightMode", "").length() > 0) {
-                if (AppPreferences.getInstance().preferences.b("NightMode", "").equals("no")) {
+            if (AppPreferences.getInstance().preferences.getString("NightMode", "") != null && AppPreferences.getInstance().preferences.getString("NightMode", "").length() > 0) {
+                if (AppPreferences.getInstance().preferences.getString("NightMode", "").equals("no")) {
                     applyDayMode(activity);
-                } else if (AppPreferences.getInstance().preferences.b("NightMode", "").equals("yes")) {
+                } else if (AppPreferences.getInstance().preferences.getString("NightMode", "").equals("yes")) {
                     Window window = activity.getWindow();
 
                     if (activity instanceof SplashActivity) {
@@ -324,7 +324,7 @@ public class MediaUtils {
      */
     public static boolean shouldShowRatePopup() {
         try {
-            if (AppPreferences.getInstance().preferences.b("ratePopupLastShowDate", "").length() == 0) return true;
+            if (AppPreferences.getInstance().preferences.getString("ratePopupLastShowDate", "").length() == 0) return true;
 
             long diffHours = 0;
             try {
@@ -333,7 +333,7 @@ public class MediaUtils {
                 // The pattern has to match the one used when the date is written below, or every
                 // parse fails and the stored date is reset.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                before = formatter.parse(AppPreferences.getInstance().preferences.b("ratePopupLastShowDate", ""));
+                before = formatter.parse(AppPreferences.getInstance().preferences.getString("ratePopupLastShowDate", ""));
                 long diff = before.getTime() - now.getTime();
                 // The operands run before minus now, so the difference is negative for past dates,
                 // hence abs. Integer division drops partial hours: -5,400,000 ms / 3,600,000 = -1,
@@ -859,7 +859,7 @@ public class MediaUtils {
      * names to it, so it has to end with "/" like the default does.
      */
     public static String getSaveDirectory(Context context) {
-        String savePath = AppPreferences.getInstance().preferences.b("Path", "");
+        String savePath = AppPreferences.getInstance().preferences.getString("Path", "");
         if (savePath == null || savePath.isEmpty()) {
             return Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + context.getString(R.string.app_name) + "/";
         } else {

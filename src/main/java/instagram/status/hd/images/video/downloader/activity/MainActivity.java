@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
             editor.apply();
             MediaUtils.logDownloadEvent(this, "Home", enabled ? "Home -> Night Mode" : "Home -> Day Mode", "FeatureUsabilityEvent", "InSaveCustomEvents");
 
-            String savedMode = AppPreferences.getInstance().prefs.b("NightMode", "");
+            String savedMode = AppPreferences.getInstance().prefs.getString("NightMode", "");
             if (savedMode.equals("no")) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             } else if (savedMode.equals("yes")) {
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
                         folderPath = folderPath + getString(R.string.app_name) + "/";
                     }
                     String downloadPath = MediaUtils.getSaveDirectory(MainActivity.this);
-                    AppPreferences.getInstance().prefs.b("Path", "");
+                    AppPreferences.getInstance().prefs.getString("Path", "");
                     String newPath = folderPath;
                     if (!downloadPath.equals(newPath)) {
                         try {
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
         autoClipModel.setOnCheckedChangeListener(new AutoDownloadSwitchListener(this));
         SwitchCompat toggleTheme = headerView.findViewById(R.id.NightModeSwitch);
         toggleTheme.setOnCheckedChangeListener(null);
-        boolean isDarkMode = AppPreferences.getInstance().prefs.b("NightMode", "").equals("yes");
+        boolean isDarkMode = AppPreferences.getInstance().prefs.getString("NightMode", "").equals("yes");
         toggleTheme.setChecked(isDarkMode);
         toggleTheme.setOnCheckedChangeListener(new DelayedCheckListener(this));
         LinearLayout rateApp = headerView.findViewById(R.id.LLRateApp);

@@ -96,10 +96,10 @@ public class SplashActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // An empty stored value falls back to night mode off. Any non-empty value other than "no"
         // or "yes" leaves the default night mode unchanged.
-        if (AppPreferences.getInstance().preferences.b("NightMode", "") != null && AppPreferences.getInstance().preferences.b("NightMode", "").length() > 0) {
-            if (AppPreferences.getInstance().preferences.b("NightMode", "").equals("no")) {
+        if (AppPreferences.getInstance().preferences.getString("NightMode", "") != null && AppPreferences.getInstance().preferences.getString("NightMode", "").length() > 0) {
+            if (AppPreferences.getInstance().preferences.getString("NightMode", "").equals("no")) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-            } else if (AppPreferences.getInstance().preferences.b("NightMode", "").equals("yes")) {
+            } else if (AppPreferences.getInstance().preferences.getString("NightMode", "").equals("yes")) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             }
         } else {

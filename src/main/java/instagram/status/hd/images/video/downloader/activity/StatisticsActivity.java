@@ -358,7 +358,7 @@ public class StatisticsActivity extends AppCompatActivity {
             if (MediaUtils.isNetworkConnected(this)) {
                 if (apiClient != null) {
                     // An empty username is still sent when none is stored.
-                    String userName = AppPreferences.getInstance().preferences.b("Username", "");
+                    String userName = AppPreferences.getInstance().preferences.getString("Username", "");
                     apiClient.fetchProfile(statsObserver, userName);
                 }
             } else {
@@ -379,7 +379,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 activity.loadingProgress.setVisibility(View.VISIBLE);
                 if (activity.apiClient != null) {
                     JSONObject params = new JSONObject();
-                    params.put("id", AppPreferences.getInstance().preferences.b("user_id", ""));
+                    params.put("id", AppPreferences.getInstance().preferences.getString("user_id", ""));
                     params.put("include_reel", false);
                     params.put("fetch_mutual", true);
                     // The first page asks for 24 entries and later pages ask for 12 after the
@@ -405,7 +405,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 loadingProgress.setVisibility(View.VISIBLE);
                 if (apiClient != null) {
                     JSONObject params = new JSONObject();
-                    params.put("id", AppPreferences.getInstance().preferences.b("user_id", ""));
+                    params.put("id", AppPreferences.getInstance().preferences.getString("user_id", ""));
                     params.put("include_reel", false);
                     params.put("fetch_mutual", false);
                     params.put("first", loadedPageCount == 0 ? 24 : 12);
@@ -431,7 +431,7 @@ public class StatisticsActivity extends AppCompatActivity {
             setResult(Activity.RESULT_OK);
             try {
                 if (MediaUtils.isNetworkConnected(StatisticsActivity.this))
-                    ApiRepository.getInstance(StatisticsActivity.this).fetchFullDetail(profileDetailObserver, AppPreferences.getInstance().preferences.b("user_id", ""), "");
+                    ApiRepository.getInstance(StatisticsActivity.this).fetchFullDetail(profileDetailObserver, AppPreferences.getInstance().preferences.getString("user_id", ""), "");
                 else
                     MediaUtils.showToast(StatisticsActivity.this, getResources().getString(R.string.no_internet_connection));
             } catch (Exception ex) {

@@ -344,7 +344,7 @@ public class StoryScreen extends Fragment {
                         // When accounts are saved, the stored Cookies string is copied into the
                         // WebView cookie store before the page loads, so the page is fetched as
                         // that user.
-                        List<Cookie> savedCookies = parseCookieString(AppPreferences.getInstance().prefs.b("Cookies", ""));
+                        List<Cookie> savedCookies = parseCookieString(AppPreferences.getInstance().prefs.getString("Cookies", ""));
                         storeCookies(savedCookies, "https://www.instagram.com/");
                     }
                     webView.loadUrl(feedingUrl);
@@ -403,7 +403,7 @@ public class StoryScreen extends Fragment {
     public final void fetchUserDetail() {
         try {
             if (MediaUtils.isNetworkConnected(getActivity())) {
-                ApiRepository.getInstance(getActivity()).fetchFullDetail(detailObserver, AppPreferences.getInstance().prefs.b("user_id", ""), "");
+                ApiRepository.getInstance(getActivity()).fetchFullDetail(detailObserver, AppPreferences.getInstance().prefs.getString("user_id", ""), "");
             } else {
                 MediaUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.no_internet_connection));
             }
@@ -639,8 +639,8 @@ public class StoryScreen extends Fragment {
         profilePic = view.findViewById(R.id.ivProfilePic);
         // A cached profile image URL shows the picture at once, before the user detail call
         // returns.
-        if (AppPreferences.getInstance().prefs.b("ProfileImageUrl", "").length() > 0) {
-            Glide.with(this).load(AppPreferences.getInstance().prefs.b("ProfileImageUrl", "")).into(profilePic);
+        if (AppPreferences.getInstance().prefs.getString("ProfileImageUrl", "").length() > 0) {
+            Glide.with(this).load(AppPreferences.getInstance().prefs.getString("ProfileImageUrl", "")).into(profilePic);
             profilePic.setVisibility(View.VISIBLE);
         }
         scrollView = view.findViewById(R.id.scroll);
@@ -697,15 +697,15 @@ public class StoryScreen extends Fragment {
         });
         themeIcon = view.findViewById(R.id.ivChangeTheme);
         // The icon offers the other mode: a stored "no" shows the night icon.
-        themeIcon.setImageResource(AppPreferences.getInstance().prefs.b("NightMode", "").equals("no") ? R.drawable.ic_night : R.drawable.ic_day);
+        themeIcon.setImageResource(AppPreferences.getInstance().prefs.getString("NightMode", "").equals("no") ? R.drawable.ic_night : R.drawable.ic_day);
         themeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The icon is updated from the stored value before MainActivity switches the mode.
                 // For example, with "yes" stored, the night icon is shown and night mode is turned
                 // off.
-                themeIcon.setImageResource(AppPreferences.getInstance().prefs.b("NightMode", "").equals("yes") ? R.drawable.ic_night : R.drawable.ic_day);
-                ((MainActivity) getActivity()).setNightModeEnabled(AppPreferences.getInstance().prefs.b("NightMode", "").equals("yes") ? false : true);
+                themeIcon.setImageResource(AppPreferences.getInstance().prefs.getString("NightMode", "").equals("yes") ? R.drawable.ic_night : R.drawable.ic_day);
+                ((MainActivity) getActivity()).setNightModeEnabled(AppPreferences.getInstance().prefs.getString("NightMode", "").equals("yes") ? false : true);
             }
         });
 
@@ -882,7 +882,7 @@ public class StoryScreen extends Fragment {
         scrollView.setVisibility(View.VISIBLE);
 
         if (isLoggedIn) {
-            Glide.with(this).load(AppPreferences.getInstance().prefs.b("ProfileImageUrl", "")).into(profilePic);
+            Glide.with(this).load(AppPreferences.getInstance().prefs.getString("ProfileImageUrl", "")).into(profilePic);
             showSwitchAccountTooltip();
             enableCookies();
             fetchUserDetail();

@@ -124,7 +124,7 @@ public class MainShellJobsTest {
         chosen.mkdirs();
         main.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(pickerUri(main, chosen)));
         String newPath = chosen.getPath() + "/" + main.getString(R.string.app_name) + "/";
-        assertEquals(newPath, AppPreferences.getInstance().prefs.b("Path", ""));
+        assertEquals(newPath, AppPreferences.getInstance().prefs.getString("Path", ""));
         assertEquals(newPath, pathView.getText().toString());
         assertTrue(new File(newPath, "saved.jpg").exists());
         assertFalse(new File(oldPath, "saved.jpg").exists());
@@ -134,7 +134,7 @@ public class MainShellJobsTest {
         assertEquals("Please select different download location", ShadowToast.getTextOfLatestToast());
         main.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(pickerUri(main, new File("/"))));
         assertEquals("Please select any folder", ShadowToast.getTextOfLatestToast());
-        assertEquals(newPath, AppPreferences.getInstance().prefs.b("Path", ""));
+        assertEquals(newPath, AppPreferences.getInstance().prefs.getString("Path", ""));
     }
 
     /** The picker hands back its folder as a content uri of the app's ".provider" FileProvider. */
@@ -180,7 +180,7 @@ public class MainShellJobsTest {
 
         for (int tab = 0; tab < 3; tab++) {
             main = launch();
-            boolean night = !AppPreferences.getInstance().prefs.b("NightMode", "").equals("yes");
+            boolean night = !AppPreferences.getInstance().prefs.getString("NightMode", "").equals("yes");
             // The restarted screen shows the mode's own colours: night's differ from day's.
             assertEquals(night, storyBackground(main) == day);
             // Text on the coloured buttons stays white in both modes.
@@ -197,7 +197,7 @@ public class MainShellJobsTest {
     }
 
     static void assertSwitchedTo(boolean night, MainActivity old) {
-        assertEquals(night ? "yes" : "no", AppPreferences.getInstance().prefs.b("NightMode", ""));
+        assertEquals(night ? "yes" : "no", AppPreferences.getInstance().prefs.getString("NightMode", ""));
         assertEquals(night ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         assertEquals(MainActivity.class.getName(), next(old).getComponent().getClassName());
         // AppCompat may already have recreated the old screen for the new mode before it finishes.
@@ -268,7 +268,7 @@ public class MainShellJobsTest {
         assertNull(MediaUtils.rateDialog);
         idleFor(1000);
         assertTrue(MediaUtils.rateDialog.isShowing());
-        assertTrue(AppPreferences.getInstance().prefs.b("ratePopupLastShowDate", "").length() > 0);
+        assertTrue(AppPreferences.getInstance().prefs.getString("ratePopupLastShowDate", "").length() > 0);
 
         MediaUtils.rateDialog.dismiss();
         launch();

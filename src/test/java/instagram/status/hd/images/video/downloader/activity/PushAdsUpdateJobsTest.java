@@ -188,7 +188,7 @@ public class PushAdsUpdateJobsTest {
         store.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AppUpdateSuccessListener(main));
         idle();
         assertTrue(store.isConfirmationDialogVisible());
-        assertFalse(AppPreferences.getInstance().prefs.b("AppUpdateDialogShownDateTime", "").isEmpty());
+        assertFalse(AppPreferences.getInstance().prefs.getString("AppUpdateDialogShownDateTime", "").isEmpty());
 
         store.userAcceptsUpdate();
         store.downloadStarts();
