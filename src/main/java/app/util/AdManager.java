@@ -80,7 +80,6 @@ public class AdManager {
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                String errorMessage = loadAdError.getMessage();
                 interstitialAd = null;
             }
         });

@@ -24,7 +24,6 @@ public class AppOpenFullScreenCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
-        String errorMessage = adError.getMessage();
         // appOpenAd is kept after a failed show, so a later showAppOpen may try it again.
         AdManager.onAdFlowFinished();
         AdManager.isShowingAd = false;

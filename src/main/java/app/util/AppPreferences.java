@@ -1,7 +1,6 @@
 package app.util;
 
 import app.storage.SharedPrefs;
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -18,7 +17,6 @@ public class AppPreferences {
     public SharedPrefs prefs = preferences;
 
     public static AppPreferences getInstance() {
-        Context context = AppController.appContext;
         return new AppPreferences();
     }
 

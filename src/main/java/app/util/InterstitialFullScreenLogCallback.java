@@ -23,7 +23,6 @@ public class InterstitialFullScreenLogCallback extends FullScreenContentCallback
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        String errorMessage = adError.getMessage();
         super.onAdFailedToShowFullScreenContent(adError);
         // No reload here. The next showInterstitial starts one because the ad is null.
         AdManager.interstitialAd = null;

@@ -577,8 +577,6 @@ public class MediaUtils {
      */
     public static void copyFileOrDirectory(Context context, File sourceFile, File destinationFile) throws IOException {
         if (sourceFile.isDirectory()) {
-            String fileName = sourceFile.getAbsolutePath();
-            String destinationName = destinationFile.getAbsolutePath();
             if (!destinationFile.exists() && !destinationFile.mkdirs()) {
                 throw new IOException("Cannot create dir " + destinationFile.getAbsolutePath());
             }
@@ -592,8 +590,6 @@ public class MediaUtils {
             deleteFile(sourceFile.getAbsolutePath());
         } else {
             try {
-                String fileName = sourceFile.getAbsolutePath();
-                String destinationName = destinationFile.getAbsolutePath();
                 File res = destinationFile.getParentFile();
                 if (res != null && !res.exists() && !res.mkdirs()) {
                     throw new IOException("Cannot create dir " + res.getAbsolutePath());
