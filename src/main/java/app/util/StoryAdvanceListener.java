@@ -21,9 +21,7 @@ public class StoryAdvanceListener implements PausableProgress.ProgressListener {
 
     public void advance() {
 
-        StoriesProgressView spv = progressView;
-
-        if (spv.isReverseStart) {
+        if (progressView.isReverseStart) {
             if (progressView.storiesListener != null) {
                 StoryViewActivity activity = (StoryViewActivity) progressView.storiesListener;
                 Objects.requireNonNull(activity);
@@ -37,18 +35,16 @@ public class StoryAdvanceListener implements PausableProgress.ProgressListener {
                     e.printStackTrace();
                 }
             }
-            StoriesProgressView spv2 = progressView;
-            int k = spv2.current;
+            int k = progressView.current;
             if (k - 1 >= 0) {
-                PausableProgress p = spv2.progressBars.get(k - 1);
+                PausableProgress p = progressView.progressBars.get(k - 1);
                 p.maxProgress.setBackgroundResource(R.color.progress_secondary);
                 p.maxProgress.setVisibility(View.VISIBLE);
                 if (p.progressAnimation != null) {
                     p.progressAnimation.setAnimationListener(null);
                     p.progressAnimation.cancel();
                 }
-                StoriesProgressView spv3 = progressView;
-                spv3.progressBars.get(--spv3.current).startProgress();
+                progressView.progressBars.get(--progressView.current).startProgress();
             } else{
                 progressView.progressBars.get(k).startProgress();
             }
@@ -71,13 +67,11 @@ public class StoryAdvanceListener implements PausableProgress.ProgressListener {
                     }
                 }
 
-                StoriesProgressView spv4 = progressView;
-                spv4.progressBars.get(k).startProgress();
+                progressView.progressBars.get(k).startProgress();
             } else {
-                StoriesProgressView pw = progressView;
-                pw.isFinished = true;
-                if (pw.storiesListener != null) {
-                    ((StoryViewActivity) pw.storiesListener).onBackPressed();
+                progressView.isFinished = true;
+                if (progressView.storiesListener != null) {
+                    ((StoryViewActivity) progressView.storiesListener).onBackPressed();
                 }
             }
             progressView.isSkipStart = false;
