@@ -885,8 +885,8 @@ public class MediaUtils {
      */
     public static void dismissProgressDialog() {
         try {
-            if (progressDialog != null && (progressDialog).isShowing()) {
-                (progressDialog).dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         } catch (Exception e) {
 
