@@ -562,11 +562,11 @@ public class MediaUtils {
      * fallback is not guarded.
      */
     public static void openPlayStore(Context context) {
-        String appName = context.getPackageName();
+        String packageName = context.getPackageName();
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (android.content.ActivityNotFoundException anfe) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -803,13 +803,13 @@ public class MediaUtils {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String split[] = docId.split(":"), type = split[0];
 
-                Uri uri1 = null;
+                Uri contentUri = null;
                 if ("image".equals(type)) {
-                    uri1 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(type)) {
-                    uri1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
-                    uri1 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
 
                 final String selection = "_id=?";
@@ -817,7 +817,7 @@ public class MediaUtils {
                 // id.
                 final String selectionArgs[] = {split[1]};
 
-                return queryDataColumn(context, uri1, selection, selectionArgs);
+                return queryDataColumn(context, contentUri, selection, selectionArgs);
             }
         }
         // MediaStore (general)
@@ -919,21 +919,21 @@ public class MediaUtils {
         return postMatcher.matches() || tvMatcher.matches() || reelMatcher.matches() || storyMatcher.matches();
     }
 
-    public static void logDownloadEvent(Context context, String name, String type, String contentType, String index) {
+    public static void logDownloadEvent(Context context, String itemName, String contentType, String eventName, String itemId) {
         try {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
 
             Bundle params = new Bundle();
-            params.putString(FirebaseAnalytics.Param.ITEM_ID, index);
-            params.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
-            params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, type);
-            mFirebaseAnalytics.logEvent(contentType, params);
+            params.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
+            params.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
+            params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType);
+            mFirebaseAnalytics.logEvent(eventName, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void showTooltip(Activity activity, boolean canAutoClose, int durationInSeconds, String id, View anchorView, String title, String message, String okButtonText, MainActivity.DismissListener dismissListener) {
+    public static void showTooltip(Activity activity, boolean canAutoClose, int delayMillis, String id, View anchorView, String title, String message, String okButtonText, MainActivity.DismissListener dismissListener) {
         try {
             new MaterialShowcaseView.Builder(activity)
                     .setTarget(anchorView)
@@ -959,7 +959,7 @@ public class MediaUtils {
                     .setShapePadding(activity.getResources().getDimensionPixelSize(R.dimen.dim_5))
                     .setTitleTextColor(activity.getColor(android.R.color.white))
                     .setMaskColour(activity.getColor(R.color.black_transparent_tooltip))
-                    .setDelay(durationInSeconds)
+                    .setDelay(delayMillis)
                     // Shown once per id: a dismissed tooltip is not shown again.
                     .singleUse(id)
                     .show();
