@@ -153,13 +153,13 @@ public class ApiRepository {
     }
 
     /**
-     * The url argument is appended after "reel_ids=", so it must be the reel id value.
+     * The reelId argument is appended after "reel_ids=" as it is.
      */
-    public void fetchStories(DisposableObserver downstream, String url) {
+    public void fetchStories(DisposableObserver downstream, String reelId) {
         ApiClient.instance.getApi()
                 .getSingleUserStoriesApi(
                         ApiConstants.reelsMediaUrl +
-                                url, ApiConstants.getCookieHeader(), ApiConstants.userAgent)
+                                reelId, ApiConstants.getCookieHeader(), ApiConstants.userAgent)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SingleUserStoryModel>() {
@@ -186,11 +186,11 @@ public class ApiRepository {
     }
 
     /**
-     * The url argument is used as the unencoded username query value.
+     * The username is used as the query value unencoded.
      */
-    public void fetchProfile(DisposableObserver downstream, String url) {
+    public void fetchProfile(DisposableObserver downstream, String username) {
         ApiClient.instance.getApi()
-                .callResult("https://i.instagram.com/api/v1/" + "users/web_profile_info/?username=" + url, "sessionid=" + AppPreferences.getInstance().preferences.getString("session_id", ""), ApiConstants.userAgent)
+                .callResult("https://i.instagram.com/api/v1/" + "users/web_profile_info/?username=" + username, "sessionid=" + AppPreferences.getInstance().preferences.getString("session_id", ""), ApiConstants.userAgent)
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
