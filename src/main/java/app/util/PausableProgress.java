@@ -78,8 +78,8 @@ public final class PausableProgress extends FrameLayout {
         public long elapsedOffset = 0;
         public boolean paused = false;
 
-        public PausableScaleAnimation(float from, float to, float from1, float to1, int type, float value, int type1, float value1) {
-            super(from, to, from1, to1, type, value, type1, value1);
+        public PausableScaleAnimation(float fromX, float toX, float fromY, float toY, int pivotXType, float pivotXValue, int pivotYType, float pivotYValue) {
+            super(fromX, toX, fromY, toY, pivotXType, pivotXValue, pivotYType, pivotYValue);
         }
 
         @Override

@@ -22,9 +22,9 @@ public class StoryObserver implements Observer<Object> {
     }
 
     @Override
-    public void onNext(Object jsonObject) {
+    public void onNext(Object storyModel) {
         // Throws ClassCastException if the upstream emits anything other than a StoryModel.
-        this.downstream.onNext((StoryModel) jsonObject);
+        this.downstream.onNext((StoryModel) storyModel);
     }
 
 
