@@ -16,7 +16,7 @@ public class AppConstants {
 
     public static String AD_DISMISSED_EVENT = "APP_OPEN_ADD_DISMISSED";
     public static String AD_LOADED_EVENT = "APP_OPEN_ADD_LOADED";
-    public static int AD_HOURS_LIMIT = 24;
+    public static int RATE_POPUP_HOURS_LIMIT = 24;
     /**
      * Delay before the rate popup: 60 seconds expressed in milliseconds.
      */

@@ -320,7 +320,8 @@ public class MediaUtils {
 
     /**
      * Returns true when no last-shown date is stored. Otherwise it returns true only when at least
-     * AD_HOURS_LIMIT whole hours have passed and the store count is still below MAX_RETRY_COUNT.
+     * RATE_POPUP_HOURS_LIMIT whole hours have passed and the store count is still below
+     * MAX_RETRY_COUNT.
      */
     public static boolean shouldShowRatePopup() {
         try {
@@ -350,7 +351,7 @@ public class MediaUtils {
                 e.printStackTrace();
             }
 
-            if (diffHours >= AppConstants.AD_HOURS_LIMIT &&
+            if (diffHours >= AppConstants.RATE_POPUP_HOURS_LIMIT &&
                     AppPreferences.getInstance().getInt("ratePopupMoveToPlayStoreCount") < AppConstants.MAX_RETRY_COUNT) {
                 return true;
             }
