@@ -101,14 +101,14 @@ public class MediaAdapter extends RecyclerView.Adapter
             {
                 @Override
                 public void onClick(View v) {
-                    // In selection mode, onPageTouched's result decides whether the overlay shows.
-                    // Otherwise the tap opens the item through onPageChanged.
+                    // In selection mode, onItemToggled's result decides whether the overlay shows.
+                    // Otherwise the tap opens the item through onItemOpened.
                     if (selectMode)
                     {
-                        if (selectionHandler.onPageTouched(Integer.parseInt(gridViewHolder.container.getTag().toString())))
+                        if (selectionHandler.onItemToggled(Integer.parseInt(gridViewHolder.container.getTag().toString())))
                             gridViewHolder.selectedOverlay.setVisibility(View.VISIBLE);
                         else gridViewHolder.selectedOverlay.setVisibility(View.GONE);
-                    }else selectionHandler.onPageChanged(Integer.parseInt(gridViewHolder.container.getTag().toString()));
+                    }else selectionHandler.onItemOpened(Integer.parseInt(gridViewHolder.container.getTag().toString()));
                 }
             });
             gridViewHolder.image.setOnLongClickListener(new View.OnLongClickListener()
@@ -116,7 +116,7 @@ public class MediaAdapter extends RecyclerView.Adapter
                 @Override
                 public boolean onLongClick(View v)
                 {
-                    if (selectionHandler.onPageTouched(Integer.parseInt(gridViewHolder.container.getTag().toString())))
+                    if (selectionHandler.onItemToggled(Integer.parseInt(gridViewHolder.container.getTag().toString())))
                         gridViewHolder.selectedOverlay.setVisibility(View.VISIBLE);
                     else gridViewHolder.selectedOverlay.setVisibility(View.GONE);
                     // Returning true consumes the long press, so the plain click listener does not
@@ -127,7 +127,7 @@ public class MediaAdapter extends RecyclerView.Adapter
             gridViewHolder.selectedOverlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (selectionHandler.onPageTouched(Integer.parseInt(gridViewHolder.container.getTag().toString())))
+                    if (selectionHandler.onItemToggled(Integer.parseInt(gridViewHolder.container.getTag().toString())))
                         gridViewHolder.selectedOverlay.setVisibility(View.VISIBLE);
                     else gridViewHolder.selectedOverlay.setVisibility(View.GONE);
                 }
@@ -155,16 +155,16 @@ public class MediaAdapter extends RecyclerView.Adapter
                 public void onClick(View v) {
                     if (selectMode)
                     {
-                        if (selectionHandler.onPageTouched(Integer.parseInt(listViewHolder.container.getTag().toString())))
+                        if (selectionHandler.onItemToggled(Integer.parseInt(listViewHolder.container.getTag().toString())))
                             listViewHolder.selectedOverlay.setVisibility(View.VISIBLE);
                         else listViewHolder.selectedOverlay.setVisibility(View.GONE);
-                    }else selectionHandler.onPageChanged(Integer.parseInt(listViewHolder.container.getTag().toString()));
+                    }else selectionHandler.onItemOpened(Integer.parseInt(listViewHolder.container.getTag().toString()));
                 }
             });
             listViewHolder.container.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (selectionHandler.onPageTouched(Integer.parseInt(listViewHolder.container.getTag().toString())))
+                    if (selectionHandler.onItemToggled(Integer.parseInt(listViewHolder.container.getTag().toString())))
                         listViewHolder.selectedOverlay.setVisibility(View.VISIBLE);
                     else listViewHolder.selectedOverlay.setVisibility(View.GONE);
                     return true;
@@ -173,7 +173,7 @@ public class MediaAdapter extends RecyclerView.Adapter
             listViewHolder.selectedOverlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (selectionHandler.onPageTouched(Integer.parseInt(listViewHolder.container.getTag().toString())))
+                    if (selectionHandler.onItemToggled(Integer.parseInt(listViewHolder.container.getTag().toString())))
                         listViewHolder.selectedOverlay.setVisibility(View.VISIBLE);
                     else listViewHolder.selectedOverlay.setVisibility(View.GONE);
                 }

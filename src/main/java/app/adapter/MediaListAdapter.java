@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Shows media files either as a square grid (viewType 0) or as a detailed list (any other value).
  * One type applies to every row. In select mode a tap toggles selection through the listener;
- * otherwise it calls onPageChanged.
+ * otherwise it calls onItemOpened.
  */
 public class MediaListAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -147,15 +147,15 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     MediaListAdapter adapter = MediaListAdapter.this;
                     if (adapter.selectMode) {
-                        // The overlay is shown (0) when onPageTouched returns true and set to GONE
+                        // The overlay is shown (0) when onItemToggled returns true and set to GONE
                         // (8) otherwise.
-                        if (adapter.selectionListener.onPageTouched(Integer.parseInt(listHolder.mainLayout.getTag().toString()))) {
+                        if (adapter.selectionListener.onItemToggled(Integer.parseInt(listHolder.mainLayout.getTag().toString()))) {
                             listHolder.selectedOverlay.setVisibility(0);
                         } else {
                             listHolder.selectedOverlay.setVisibility(8);
                         }
                     } else {
-                        adapter.selectionListener.onPageChanged(Integer.parseInt(listHolder.mainLayout.getTag().toString()));
+                        adapter.selectionListener.onItemOpened(Integer.parseInt(listHolder.mainLayout.getTag().toString()));
                     }
                 }
             });
@@ -164,7 +164,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
             listHolder.mainLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (MediaListAdapter.this.selectionListener.onPageTouched(Integer.parseInt(listHolder.mainLayout.getTag().toString()))) {
+                    if (MediaListAdapter.this.selectionListener.onItemToggled(Integer.parseInt(listHolder.mainLayout.getTag().toString()))) {
                         listHolder.selectedOverlay.setVisibility(0);
                     } else {
                         listHolder.selectedOverlay.setVisibility(8);
@@ -177,7 +177,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
             listHolder.selectedOverlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (MediaListAdapter.this.selectionListener.onPageTouched(Integer.parseInt(listHolder.mainLayout.getTag().toString()))) {
+                    if (MediaListAdapter.this.selectionListener.onItemToggled(Integer.parseInt(listHolder.mainLayout.getTag().toString()))) {
                         listHolder.selectedOverlay.setVisibility(0);
                     } else {
                         listHolder.selectedOverlay.setVisibility(8);
@@ -208,20 +208,20 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     MediaListAdapter adapter = MediaListAdapter.this;
                     if (adapter.selectMode) {
-                        if (adapter.selectionListener.onPageTouched(Integer.parseInt(gridHolder.mainLayout.getTag().toString()))) {
+                        if (adapter.selectionListener.onItemToggled(Integer.parseInt(gridHolder.mainLayout.getTag().toString()))) {
                             gridHolder.selectedOverlay.setVisibility(0);
                         } else {
                             gridHolder.selectedOverlay.setVisibility(8);
                         }
                     } else {
-                        adapter.selectionListener.onPageChanged(Integer.parseInt(gridHolder.mainLayout.getTag().toString()));
+                        adapter.selectionListener.onItemOpened(Integer.parseInt(gridHolder.mainLayout.getTag().toString()));
                     }
                 }
             });
             gridHolder.mainLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (MediaListAdapter.this.selectionListener.onPageTouched(Integer.parseInt(gridHolder.mainLayout.getTag().toString()))) {
+                    if (MediaListAdapter.this.selectionListener.onItemToggled(Integer.parseInt(gridHolder.mainLayout.getTag().toString()))) {
                         gridHolder.selectedOverlay.setVisibility(0);
                     } else {
                         gridHolder.selectedOverlay.setVisibility(8);
@@ -232,7 +232,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
             gridHolder.selectedOverlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (MediaListAdapter.this.selectionListener.onPageTouched(Integer.parseInt(gridHolder.mainLayout.getTag().toString()))) {
+                    if (MediaListAdapter.this.selectionListener.onItemToggled(Integer.parseInt(gridHolder.mainLayout.getTag().toString()))) {
                         gridHolder.selectedOverlay.setVisibility(0);
                     } else {
                         gridHolder.selectedOverlay.setVisibility(8);

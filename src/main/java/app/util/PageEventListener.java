@@ -1,7 +1,7 @@
 package app.util;
 
 public interface PageEventListener {
-    boolean onPageTouched(int position);
+    boolean onItemToggled(int position);
 
-    void onPageChanged(int tabPosition);
+    void onItemOpened(int position);
 }

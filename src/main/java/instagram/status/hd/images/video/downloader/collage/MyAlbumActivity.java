@@ -56,7 +56,7 @@ public class MyAlbumActivity extends AppCompatActivity implements PageEventListe
     public int selectedIndex = 0;
 
     @Override
-    public void onPageChanged(int position) {
+    public void onItemOpened(int position) {
         // isCreation is true, so Back in the preview just returns to this list.
         Intent i = new Intent(MyAlbumActivity.this, PreviewActivity.class);
         i.putExtra("path", images.get(position).getImagePath());
@@ -70,7 +70,7 @@ public class MyAlbumActivity extends AppCompatActivity implements PageEventListe
      * sets it only once every image is selected.
      */
     @Override
-    public boolean onPageTouched(int position) {
+    public boolean onItemToggled(int position) {
         boolean isSelected = selectedPaths.contains(images.get(position).getImagePath());
         if (isSelected) {
             selectedPaths.remove(images.get(position).getImagePath());

@@ -170,7 +170,7 @@ public class DownloadFragment extends Fragment implements PageEventListener {
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onItemOpened(int position) {
         MediaUtils.logDownloadEvent(getActivity(), "Downloads", "Downloads -> Preview", "FeatureUsabilityEvent", "InSaveCustomEvents");
 
         // The whole current tab list is sent as an extra, so every ImageDetails in it must be
@@ -187,7 +187,7 @@ public class DownloadFragment extends Fragment implements PageEventListener {
      * is now selected.
      */
     @Override
-    public boolean onPageTouched(int position) {
+    public boolean onItemToggled(int position) {
         if (tabLayout.getSelectedTabPosition() == 0) {
             return toggleItem(position, selectedImagePaths);
         } else {

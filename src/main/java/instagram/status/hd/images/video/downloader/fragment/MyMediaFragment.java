@@ -383,7 +383,7 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
     /* Interface Methods */
 
     @Override
-    public boolean onPageTouched(int position) {
+    public boolean onItemToggled(int position) {
         // Each tab toggles its own selection list, so selections in different tabs stay
         // independent.
         if(tabLayout.getSelectedTabPosition() == 0){
@@ -398,7 +398,7 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onItemOpened(int position) {
         MediaUtils.logDownloadEvent(getActivity(), "My Media", "My Media -> Preview", "FeatureUsabilityEvent", "InSaveCustomEvents");
         Intent intent = new Intent(getActivity(), StatusDetail.class);
         // The raw type makes putExtra take its Serializable overload. Every ImageDetails element
