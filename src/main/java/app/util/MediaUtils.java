@@ -993,14 +993,13 @@ public class MediaUtils {
      * reaches the caller. The same name is overwritten each time, and the returned path is built
      * even if writing failed.
      */
-    public static String saveImageViewToCache(Context context, ImageView imageView, String saveImagePrefix) {
+    public static String saveImageViewToCache(Context context, ImageView imageView, String fileName) {
         File cachePath = new File(context.getCacheDir(), "imageview");
         try {
             cachePath.mkdirs();
-            // saveImagePrefix is used as the whole file name; when it is empty, TEMP_JPG_NAME is
-            // used instead.
+            // An empty fileName is replaced by TEMP_JPG_NAME.
             BitmapDrawable bitmapDrawable = (BitmapDrawable) imageView.getDrawable();
-            FileOutputStream stream = new FileOutputStream(cachePath + "/" + (saveImagePrefix.length() > 0 ? saveImagePrefix : AppConstants.TEMP_JPG_NAME));
+            FileOutputStream stream = new FileOutputStream(cachePath + "/" + (fileName.length() > 0 ? fileName : AppConstants.TEMP_JPG_NAME));
             bitmapDrawable.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.close();
         }
@@ -1008,17 +1007,17 @@ public class MediaUtils {
             e.printStackTrace();
         }
 
-        return cachePath.getAbsolutePath() + "/" + (saveImagePrefix.length() > 0 ? saveImagePrefix : AppConstants.TEMP_JPG_NAME);
+        return cachePath.getAbsolutePath() + "/" + (fileName.length() > 0 ? fileName : AppConstants.TEMP_JPG_NAME);
     }
 
     /**
      * Same naming and overwrite rules as saveImageViewToCache, for a bitmap the caller supplies.
      */
-    public static String saveBitmapToCache(Context context, Bitmap bitmap, String saveImagePrefix) {
+    public static String saveBitmapToCache(Context context, Bitmap bitmap, String fileName) {
         File cachePath = new File(context.getCacheDir(), "imageview");
         try {
             cachePath.mkdirs();
-            FileOutputStream stream = new FileOutputStream(cachePath + "/" + (saveImagePrefix.length() > 0 ? saveImagePrefix : AppConstants.TEMP_JPG_NAME));
+            FileOutputStream stream = new FileOutputStream(cachePath + "/" + (fileName.length() > 0 ? fileName : AppConstants.TEMP_JPG_NAME));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.close();
         }
@@ -1026,18 +1025,18 @@ public class MediaUtils {
             e.printStackTrace();
         }
 
-        return cachePath.getAbsolutePath() + "/" + (saveImagePrefix.length() > 0 ? saveImagePrefix : AppConstants.TEMP_JPG_NAME);
+        return cachePath.getAbsolutePath() + "/" + (fileName.length() > 0 ? fileName : AppConstants.TEMP_JPG_NAME);
     }
 
     /**
      * PNG counterpart that falls back to TEMP_PNG_NAME. The cache folder is shared with the JPEG
      * helpers.
      */
-    public static String savePngToCache(Context context, Bitmap bitmap, String saveImagePrefix) {
+    public static String savePngToCache(Context context, Bitmap bitmap, String fileName) {
         File cachePath = new File(context.getCacheDir(), "imageview");
         try {
             cachePath.mkdirs();
-            FileOutputStream stream = new FileOutputStream(cachePath + "/" + (saveImagePrefix.length() > 0 ? saveImagePrefix : AppConstants.TEMP_PNG_NAME));
+            FileOutputStream stream = new FileOutputStream(cachePath + "/" + (fileName.length() > 0 ? fileName : AppConstants.TEMP_PNG_NAME));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
         }
@@ -1045,6 +1044,6 @@ public class MediaUtils {
             e.printStackTrace();
         }
 
-        return cachePath.getAbsolutePath() + "/" + (saveImagePrefix.length() > 0 ? saveImagePrefix : AppConstants.TEMP_PNG_NAME);
+        return cachePath.getAbsolutePath() + "/" + (fileName.length() > 0 ? fileName : AppConstants.TEMP_PNG_NAME);
     }
 }
