@@ -4,8 +4,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.annotation.CallSuper
 import app.ui.handlers.BrowserWebViewClient
-import app.ui.handlers.FirstValueCallback
-import app.ui.handlers.SecondValueCallback
+import app.ui.handlers.ScriptResultCallback
 
 /**
  * Injects a download-button script into each page that finishes loading while holder is set.
@@ -234,8 +233,6 @@ abstract class InstagramWebViewClient : WebViewClient() {
                     " })()"
 
 
-        // The result callback follows the page type: SecondValueCallback for stories,
-        // FirstValueCallback for all other pages.
-        handler.screen.webView.evaluateJavascript(photoDownloadJS, if (isStory) SecondValueCallback(handler) else FirstValueCallback(handler))
+        handler.screen.webView.evaluateJavascript(photoDownloadJS, ScriptResultCallback(handler))
     }
 }

@@ -5,12 +5,11 @@ import android.webkit.ValueCallback;
 /**
  * Receives the result of the page script; the result is not used.
  */
-public class FirstValueCallback implements ValueCallback<String> {
-    public FirstValueCallback(BrowserWebViewClient webViewClient) {
+public class ScriptResultCallback implements ValueCallback<String> {
+    public ScriptResultCallback(BrowserWebViewClient webViewClient) {
 
     }
     @Override
     public void onReceiveValue(String result) {
-        String jvResult = result;
     }
 }
