@@ -15,7 +15,7 @@ public class StorySearchUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uses the same request code 1000 as the statistics and main launches.
+        // Uses the same request code 1000 as the statistics and collage launches.
         screen.startActivityForResult(new Intent(screen.getActivity(), SearchUserActivity.class), 1000);
     }
 }

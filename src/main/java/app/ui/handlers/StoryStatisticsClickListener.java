@@ -15,7 +15,7 @@ public class StoryStatisticsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Request code 1000 is shared with the search and main launches, so the result code alone
+        // Request code 1000 is shared with the search and collage launches, so the result code alone
         // does not tell them apart.
         screen.startActivityForResult(new Intent(screen.getActivity(), StatisticsActivity.class), 1000);
     }

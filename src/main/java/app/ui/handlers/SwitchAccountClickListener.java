@@ -55,7 +55,7 @@ public class SwitchAccountClickListener implements View.OnClickListener {
                 final TextView tvRemove = (TextView) dialog.findViewById(R.id.tvRemove);
                 // INVISIBLE rather than GONE keeps the button's space in the dialog layout.
                 tvRemove.setVisibility(screen.apiHelper.accounts.size() > 0 ? View.VISIBLE : View.INVISIBLE);
-                tvRemove.setOnClickListener(new StoryDoneClickListener(screen, dialog, tvRemove));
+                tvRemove.setOnClickListener(new AccountRemoveModeClickListener(screen, dialog, tvRemove));
                 TextView tvAddNew = (TextView) dialog.findViewById(R.id.tvAddNew);
                 tvAddNew.setOnClickListener(new LogoutClickListener(screen, dialog));
                 TextView tvClose = (TextView) dialog.findViewById(R.id.tvClose);

@@ -32,7 +32,7 @@ import app.ui.handlers.MediaSelectAllClickListener;
 import app.ui.handlers.NightModeToggleClickListener;
 import app.ui.handlers.ViewModeToggleClickListener;
 import app.ui.handlers.TabColorSelectedListener;
-import app.ui.handlers.OpenMainActivityClickListener;
+import app.ui.handlers.MediaMenuClickListener;
 import app.util.MediaUtils;
 import app.util.PageEventListener;
 import app.util.SpacingItemDecoration;
@@ -200,7 +200,7 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
         noResultText = (TextView)getView().findViewById(R.id.tv_NoResult);
 
         menuButton = (ImageView) getView().findViewById(R.id.ivMenu);
-        menuButton.setOnClickListener(new OpenMainActivityClickListener(this));
+        menuButton.setOnClickListener(new MediaMenuClickListener(this));
 
         themeButton = getView().findViewById(R.id.ivChangeTheme);
         // Only the stored value "no" shows the night icon. Any other value, including a missing

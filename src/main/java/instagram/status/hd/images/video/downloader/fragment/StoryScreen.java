@@ -66,10 +66,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.adapter.StoryTrayAdapter;
 import app.adapter.SwitchAccountAdapter;
-import app.ui.handlers.StoryPermissionClickListener;
+import app.ui.handlers.StoryResizeClickListener;
 import app.ui.handlers.StoryStatisticsClickListener;
 import app.ui.handlers.StorySearchUserClickListener;
-import app.ui.handlers.StoryMainClickListener;
+import app.ui.handlers.StoryCollageClickListener;
 import app.ui.handlers.StoryPhotoGridClickListener;
 import app.ui.handlers.StoryFrameClickListener;
 import app.ui.handlers.SwitchAccountClickListener;
@@ -84,14 +84,14 @@ import app.ui.handlers.AdLoadErrorListener;
 import app.ui.handlers.NativeAdLoadedListener;
 import app.ui.handlers.HelpClickListener;
 import app.ui.handlers.ClearSearchReceiver;
-import app.ui.handlers.MainActivityClickListener;
+import app.ui.handlers.StoryMenuClickListener;
 import app.ui.handlers.SearchTextWatcher;
 import app.ui.handlers.LoginClickListener;
 import app.ui.handlers.StoryUpdateListener;
 import app.ui.handlers.HashtagClickListener;
 import app.ui.handlers.ClearSearchClickListener;
-import app.ui.handlers.StoryToggleClickListener;
-import app.ui.handlers.StoryRefreshClickListener;
+import app.ui.handlers.StoryDownloadClickListener;
+import app.ui.handlers.StoryPasteClickListener;
 import app.model.Account;
 import app.util.ApiClient;
 import app.util.ApiConstants;
@@ -849,7 +849,7 @@ public class StoryScreen extends Fragment {
             layoutExtra2.setLayoutParams(buttonParams);
         }
 
-        pasteButton.setOnClickListener(new StoryRefreshClickListener(this));
+        pasteButton.setOnClickListener(new StoryPasteClickListener(this));
         urlEditText.addTextChangedListener(new SearchTextWatcher(this));
         StoryUpdateListener updateListener = new StoryUpdateListener(this);
         try {
@@ -861,15 +861,15 @@ public class StoryScreen extends Fragment {
         }
         clearIcon.setOnClickListener(new ClearSearchClickListener(this));
         helpIcon.setOnClickListener(new HelpClickListener(this));
-        downloadButton.setOnClickListener(new StoryToggleClickListener(this));
-        menuIcon.setOnClickListener(new MainActivityClickListener(this));
+        downloadButton.setOnClickListener(new StoryDownloadClickListener(this));
+        menuIcon.setOnClickListener(new StoryMenuClickListener(this));
         loginText = getView().findViewById(R.id.loginBtn);
         loginText.setOnClickListener(new LoginClickListener(this));
         hashTagLayout.setOnClickListener(new HashtagClickListener(this));
-        resizeLayout.setOnClickListener(new StoryPermissionClickListener(this));
+        resizeLayout.setOnClickListener(new StoryResizeClickListener(this));
         statisticsLayout.setOnClickListener(new StoryStatisticsClickListener(this));
         dpDownloaderLayout.setOnClickListener(new StorySearchUserClickListener(this));
-        collageLayout.setOnClickListener(new StoryMainClickListener(this));
+        collageLayout.setOnClickListener(new StoryCollageClickListener(this));
         photoGridLayout.setOnClickListener(new StoryPhotoGridClickListener(this));
         dpCreatorLayout.setOnClickListener(new StoryFrameClickListener(this));
         profilePic.setOnClickListener(new SwitchAccountClickListener(this));

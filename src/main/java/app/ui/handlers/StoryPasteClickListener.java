@@ -7,7 +7,7 @@ import instagram.status.hd.images.video.downloader.fragment.StoryScreen;
 /**
  * Each click runs the screen's checkClipboardUrl.
  */
-public final class StoryRefreshClickListener implements View.OnClickListener {
+public final class StoryPasteClickListener implements View.OnClickListener {
     public final StoryScreen screen;
 
     @Override
@@ -15,7 +15,7 @@ public final class StoryRefreshClickListener implements View.OnClickListener {
         screen.checkClipboardUrl();
     }
 
-    public StoryRefreshClickListener(StoryScreen screen) {
+    public StoryPasteClickListener(StoryScreen screen) {
         this.screen = screen;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import instagram.status.hd.images.video.downloader.fragment.StoryScreen;
 
-public class StoryDoneClickListener implements View.OnClickListener {
+public class AccountRemoveModeClickListener implements View.OnClickListener {
 
     public final StoryScreen story;
 
@@ -14,7 +14,7 @@ public class StoryDoneClickListener implements View.OnClickListener {
 
     public final TextView label;
 
-    public StoryDoneClickListener(StoryScreen story, Dialog dialog, TextView label) {
+    public AccountRemoveModeClickListener(StoryScreen story, Dialog dialog, TextView label) {
         this.story = story;
         this.dialog = dialog;
         this.label = label;

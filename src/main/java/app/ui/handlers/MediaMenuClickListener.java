@@ -5,11 +5,11 @@ import android.view.View;
 import instagram.status.hd.images.video.downloader.activity.MainActivity;
 import instagram.status.hd.images.video.downloader.fragment.MyMediaFragment;
 
-public class OpenMainActivityClickListener implements View.OnClickListener {
+public class MediaMenuClickListener implements View.OnClickListener {
 
     public final MyMediaFragment fragment;
 
-    public OpenMainActivityClickListener(MyMediaFragment fragment) {
+    public MediaMenuClickListener(MyMediaFragment fragment) {
         this.fragment = fragment;
     }
 

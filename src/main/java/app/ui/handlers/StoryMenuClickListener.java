@@ -5,10 +5,10 @@ import android.view.View;
 import instagram.status.hd.images.video.downloader.activity.MainActivity;
 import instagram.status.hd.images.video.downloader.fragment.StoryScreen;
 
-public class MainActivityClickListener implements View.OnClickListener {
+public class StoryMenuClickListener implements View.OnClickListener {
     public final StoryScreen screen;
 
-    public MainActivityClickListener(StoryScreen screen) {
+    public StoryMenuClickListener(StoryScreen screen) {
         this.screen = screen;
     }
 

@@ -8,10 +8,10 @@ import androidx.core.content.ContextCompat;
 
 import instagram.status.hd.images.video.downloader.fragment.StoryScreen;
 
-public class StoryPermissionClickListener implements View.OnClickListener {
+public class StoryResizeClickListener implements View.OnClickListener {
     public final StoryScreen screen;
 
-    public StoryPermissionClickListener(StoryScreen screen) {
+    public StoryResizeClickListener(StoryScreen screen) {
         this.screen = screen;
     }
 

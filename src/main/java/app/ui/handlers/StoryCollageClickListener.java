@@ -9,11 +9,11 @@ import instagram.status.hd.images.video.downloader.fragment.StoryScreen;
 /**
  * Request code 1000 is shared with the statistics and search launches.
  */
-public class StoryMainClickListener implements View.OnClickListener {
+public class StoryCollageClickListener implements View.OnClickListener {
 
     public final StoryScreen screen;
 
-    public StoryMainClickListener(StoryScreen screen) {
+    public StoryCollageClickListener(StoryScreen screen) {
         this.screen = screen;
     }
 

@@ -7,7 +7,7 @@ import instagram.status.hd.images.video.downloader.fragment.StoryScreen;
 /**
  * Each click runs validateAndDownload(false) on the story screen.
  */
-public final class StoryToggleClickListener implements View.OnClickListener {
+public final class StoryDownloadClickListener implements View.OnClickListener {
     public final StoryScreen screen;
 
     @Override
@@ -15,7 +15,7 @@ public final class StoryToggleClickListener implements View.OnClickListener {
         screen.validateAndDownload(false);
     }
 
-    public StoryToggleClickListener(StoryScreen screen) {
+    public StoryDownloadClickListener(StoryScreen screen) {
         this.screen = screen;
     }
 }
