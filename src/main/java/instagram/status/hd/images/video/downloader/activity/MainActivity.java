@@ -34,13 +34,13 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import app.storage.SharedPrefs;
 
-import app.listener.AdErrorLogger;
+import app.listener.AppUpdateFailureListener;
 import app.listener.AppUpdateSuccessListener;
 import app.listener.AutoDownloadSwitchListener;
 import app.listener.BottomNavListener;
-import app.listener.DelayedCheckListener;
+import app.listener.NightModeSwitchListener;
 import app.listener.DeveloperPageClickListener;
-import app.listener.DrawerToggleClickListener;
+import app.listener.DrawerCloseClickListener;
 import app.listener.FilePickerClickListener;
 import app.listener.HelpClickListener;
 import app.listener.InstallStateListener;
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
         TextView versionNumber = navigationView.findViewById(R.id.tvVersionName);
         versionNumber.setText(MediaUtils.getAppVersionName(this));
         ImageView btnClose = headerView.findViewById(R.id.btnClose);
-        btnClose.setOnClickListener(new DrawerToggleClickListener(this));
+        btnClose.setOnClickListener(new DrawerCloseClickListener(this));
         downloadPathView = headerView.findViewById(R.id.tvDownloadPath);
         downloadPathView.setText(MediaUtils.getSaveDirectory(this));
         ImageView btnEditPath = headerView.findViewById(R.id.ivEditPath);
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
         toggleTheme.setOnCheckedChangeListener(null);
         boolean isDarkMode = AppPreferences.getInstance().prefs.b("NightMode", "").equals("yes");
         toggleTheme.setChecked(isDarkMode);
-        toggleTheme.setOnCheckedChangeListener(new DelayedCheckListener(this));
+        toggleTheme.setOnCheckedChangeListener(new NightModeSwitchListener(this));
         LinearLayout rateApp = headerView.findViewById(R.id.LLRateApp);
         rateApp.setOnClickListener(new RateClickListener(this));
         LinearLayout moreApps = headerView.findViewById(R.id.LLMoreApp);
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
                 Executor executor = TaskExecutors.MAIN_THREAD;
 
                 appUpdateInfoTask.addOnSuccessListener(executor, successListener);
-                appUpdateInfoTask.addOnFailureListener(executor, new AdErrorLogger(this));
+                appUpdateInfoTask.addOnFailureListener(executor, new AppUpdateFailureListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

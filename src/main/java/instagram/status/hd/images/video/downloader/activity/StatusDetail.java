@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import app.listener.DeleteImageClickListener;
 import app.listener.StatusShareClickListener;
 import app.listener.StatusBackClickListener;
-import app.listener.StoryPageChangeListener;
+import app.listener.StatusPageChangeListener;
 import app.adapter.FullViewPagerAdapter;
 import app.ui.binding.ViewerBaseBinding;
 import app.util.MediaUtils;
@@ -64,7 +64,7 @@ public class StatusDetail extends AppCompatActivity {
         // This must come after setAdapter, because a ViewPager ignores setCurrentItem while it has
         // no adapter.
         binding.vpView.setCurrentItem(position);
-        binding.vpView.addOnPageChangeListener(new StoryPageChangeListener(StatusDetail.this));
+        binding.vpView.addOnPageChangeListener(new StatusPageChangeListener(StatusDetail.this));
         binding.ivBack.setOnClickListener(new StatusBackClickListener(StatusDetail.this));
         binding.ivShare.setOnClickListener(new StatusShareClickListener(StatusDetail.this));
         binding.ivInfo.setOnClickListener(new View.OnClickListener() {

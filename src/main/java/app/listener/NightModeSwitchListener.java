@@ -9,11 +9,11 @@ import instagram.status.hd.images.video.downloader.activity.MainActivity;
  * Closes the drawer first, then applies night mode 200 ms later on the calling thread's looper, so
  * it must be set up on a looper thread.
  */
-public class DelayedCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class NightModeSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     public final MainActivity activity;
 
-    public DelayedCheckListener(MainActivity activity) {
+    public NightModeSwitchListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -7,9 +7,9 @@ import instagram.status.hd.images.video.downloader.activity.MainActivity;
 /**
  * Failure callback that only prints the stack trace. The activity argument is ignored.
  */
-public class AdErrorLogger implements OnFailureListener {
+public class AppUpdateFailureListener implements OnFailureListener {
 
-    public AdErrorLogger(MainActivity activity) {
+    public AppUpdateFailureListener(MainActivity activity) {
     }
 
     @Override

@@ -6,11 +6,11 @@ import androidx.core.view.GravityCompat;
 
 import instagram.status.hd.images.video.downloader.activity.MainActivity;
 
-public final class DrawerToggleClickListener implements View.OnClickListener {
+public final class DrawerCloseClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public DrawerToggleClickListener(MainActivity activity) {
+    public DrawerCloseClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -11,11 +11,11 @@ import instagram.status.hd.images.video.downloader.activity.StatusDetail;
 /**
  * Tracks the current page of the detail pager and stops any video on the page being left.
  */
-public class StoryPageChangeListener implements ViewPager.OnPageChangeListener {
+public class StatusPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final StatusDetail detail;
 
-    public StoryPageChangeListener(StatusDetail detail) {
+    public StatusPageChangeListener(StatusDetail detail) {
         this.detail = detail;
     }
 
