@@ -28,8 +28,6 @@ public final class AppUpdateSuccessListener implements OnSuccessListener<AppUpda
 
     @Override
     public final void onSuccess(AppUpdateInfo info) {
-        MainActivity act = activity;
-
         // The dialog path needs an available update that allows the flexible flow. Otherwise
         // only a downloaded update shows the snackbar.
         if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
@@ -62,7 +60,7 @@ public final class AppUpdateSuccessListener implements OnSuccessListener<AppUpda
 
             if (showDialog) {
                 try {
-                    act.appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, act, 123);
+                    activity.appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, 123);
                     // The timestamp is saved only after the flow starts without throwing.
                     AppPreferences prefs = AppPreferences.getInstance();
                     String shownAt = BitmapUtils.getTimestamp();
@@ -74,7 +72,7 @@ public final class AppUpdateSuccessListener implements OnSuccessListener<AppUpda
                 }
             }
         } else if (info.installStatus() == InstallStatus.DOWNLOADED) {
-            act.showUpdateSnackbar();
+            activity.showUpdateSnackbar();
         }
     }
 }

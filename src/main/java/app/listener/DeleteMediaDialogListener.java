@@ -37,7 +37,6 @@ public class DeleteMediaDialogListener implements DialogInterface.OnClickListene
         String tempFilePath;
 
         if (detail.adapter.slides.get((detail.position)).isVideo()) {
-            detail.adapter.slides.get(detail.position).getVideoUrl();
             tempFilePath = detail.adapter.slides.get(detail.position).getVideoUrl();
 
             // A video page has its playback stopped before its file is deleted.
@@ -46,8 +45,6 @@ public class DeleteMediaDialogListener implements DialogInterface.OnClickListene
             videoView.stopPlayback();
 
         } else {
-
-            detail.adapter.slides.get(detail.position).getImageUrl();
 
             tempFilePath = detail.adapter.slides.get(detail.position).getImageUrl();
         }
@@ -86,8 +83,7 @@ public class DeleteMediaDialogListener implements DialogInterface.OnClickListene
             detail.adapter.notifyDataSetChanged();
 
             // The pager reselects the same index, so the following item now fills that slot.
-            int position = detail.position;
-            detail.binding.vpView.setCurrentItem(position);
+            detail.binding.vpView.setCurrentItem(detail.position);
         }
 
         // The isFromTools extra picks My Media or Downloads for both the logged event and the

@@ -14,12 +14,11 @@ public final class FollowersRefreshListener implements SwipeRefreshLayout.OnRefr
 
     @Override
     public final void onRefresh() {
-        FollowersListActivity act = activity;
         // Pull-to-refresh clears the paging fields (index 0, no next page, empty cursor) before
         // loadFollowers runs, so that call sees fresh paging state.
-        act.pageIndex = 0;
-        act.hasNextPage = false;
-        act.endCursor = "";
-        act.loadFollowers();
+        activity.pageIndex = 0;
+        activity.hasNextPage = false;
+        activity.endCursor = "";
+        activity.loadFollowers();
     }
 }

@@ -16,17 +16,15 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
 
     @Override
     public final void onStateUpdate(InstallState state) {
-        MainActivity act = activity;
-
-        // DOWNLOADED shows the snackbar. INSTALLED unregisters act.installStateListener. Any
+        // DOWNLOADED shows the snackbar. INSTALLED unregisters activity.installStateListener. Any
         // other status is ignored.
         if (state.installStatus() == InstallStatus.DOWNLOADED) {
-            act.showUpdateSnackbar();
+            activity.showUpdateSnackbar();
         } else if (state.installStatus() == InstallStatus.INSTALLED) {
             // Errors from unregisterListener are only logged.
             try {
-                if (act.appUpdateManager != null) {
-                    act.appUpdateManager.unregisterListener(act.installStateListener);
+                if (activity.appUpdateManager != null) {
+                    activity.appUpdateManager.unregisterListener(activity.installStateListener);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

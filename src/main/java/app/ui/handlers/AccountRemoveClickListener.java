@@ -144,8 +144,6 @@ public class AccountRemoveClickListener implements DialogInterface.OnClickListen
                 // The profile picture and stories reload from the stored active-account values.
                 // These are unchanged when the removed account was not the active one.
                 Glide.with(holder.story).load(AppPreferences.getInstance().preferences.getString("ProfileImageUrl", "")).into(holder.story.profilePic);
-                String userId = AppPreferences.getInstance().preferences.getString("user_id", "");
-                String userName = AppPreferences.getInstance().preferences.getString("Username", "");
 
                 StoryScreen.loadStories(holder.story);
             }
