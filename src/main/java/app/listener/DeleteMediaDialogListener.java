@@ -33,25 +33,25 @@ public class DeleteMediaDialogListener implements DialogInterface.OnClickListene
         dialog.dismiss();
 
         // Pages are tagged with their position, so this finds the page now on screen.
-        final View imageView = detail.binding.vpView.getRootView().findViewWithTag(detail.position);
-        String tempFilePath;
+        final View pageView = detail.binding.vpView.getRootView().findViewWithTag(detail.position);
+        String filePath;
 
         if (detail.adapter.slides.get((detail.position)).isVideo()) {
-            tempFilePath = detail.adapter.slides.get(detail.position).getVideoUrl();
+            filePath = detail.adapter.slides.get(detail.position).getVideoUrl();
 
             // A video page has its playback stopped before its file is deleted.
-            VideoView videoView = imageView.findViewById(R.id.videoView);
+            VideoView videoView = pageView.findViewById(R.id.videoView);
             videoView.pause();
             videoView.stopPlayback();
 
         } else {
 
-            tempFilePath = detail.adapter.slides.get(detail.position).getImageUrl();
+            filePath = detail.adapter.slides.get(detail.position).getImageUrl();
         }
 
-        File fileToDelete = new File(tempFilePath);
+        File fileToDelete = new File(filePath);
 
-        MediaUtils.deleteFile(tempFilePath);
+        MediaUtils.deleteFile(filePath);
 
         // The media scanner is told about the removed path twice, once by broadcast and once by a
         // direct scan.

@@ -45,34 +45,34 @@ public class LoginWebViewClient extends WebViewClient {
 			// All three cookies must be present. If any is missing, login has not finished, so
 			// nothing is saved and the page stays open.
 			if (sessionId != null && csrf != null && userId != null) {
-				final List<Account> cookies = AppPreferences.getInstance().getCookies();
-				boolean allreadyExist = false;
+				final List<Account> accounts = AppPreferences.getInstance().getCookies();
+				boolean alreadyExists = false;
 
-				if (cookies.size() > 0) {
+				if (accounts.size() > 0) {
 					// Accounts are keyed by user id, so a repeat login updates the existing entry
 					// instead of adding a duplicate.
-					for (int i = 0; i < cookies.size(); i++) {
-						if (cookies.get(i).userId.equals(userId)) {
-                            cookies.get(i).sessionId = sessionId;
-                            cookies.get(i).csrfToken = csrf;
-                            cookies.get(i).cookies = activity.url;
-							allreadyExist = true;
+					for (int i = 0; i < accounts.size(); i++) {
+						if (accounts.get(i).userId.equals(userId)) {
+                            accounts.get(i).sessionId = sessionId;
+                            accounts.get(i).csrfToken = csrf;
+                            accounts.get(i).cookies = activity.url;
+							alreadyExists = true;
 							break;
 						}
 					}
 				}
 
-				if (allreadyExist == false) {
+				if (alreadyExists == false) {
 					Account account = new Account();
                     account.cookies = activity.url;
 					account.csrfToken = csrf;
 					account.sessionId = sessionId;
 					account.userId = userId;
-					cookies.add(account);
+					accounts.add(account);
 				}
 
 				// The whole list, changed or not, is written back.
-				AppPreferences.getInstance().putCookies(cookies);
+				AppPreferences.getInstance().putCookies(accounts);
 
 				AppPreferences preferences = AppPreferences.getInstance();
 				String cookieString = activity.url;

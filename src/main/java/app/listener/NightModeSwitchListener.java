@@ -18,12 +18,12 @@ public class NightModeSwitchListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton buttonView, final boolean day) {
+    public void onCheckedChanged(CompoundButton buttonView, final boolean nightMode) {
         MainActivity.closeDrawerIfOpen(activity);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                activity.setNightModeEnabled(day);
+                activity.setNightModeEnabled(nightMode);
             }
         }, 200);
 

@@ -20,11 +20,11 @@ public class StatusPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -33,9 +33,9 @@ public class StatusPageChangeListener implements ViewPager.OnPageChangeListener 
         try {
             // detail.position still holds the old page here, so this finds the page being left. It
             // must run before position is updated.
-            View imageView = detail.binding.vpView.getRootView().findViewWithTag(detail.position);
+            View pageView = detail.binding.vpView.getRootView().findViewWithTag(detail.position);
 
-            VideoView videoView = imageView.findViewById(R.id.videoView);
+            VideoView videoView = pageView.findViewById(R.id.videoView);
             videoView.pause();
             videoView.stopPlayback();
 

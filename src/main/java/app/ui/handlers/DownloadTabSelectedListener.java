@@ -12,26 +12,26 @@ import instagram.status.hd.images.video.downloader.fragment.DownloadFragment;
  */
 public class DownloadTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final DownloadFragment fragment;
-    public final ImageView primaryIcon;
-    public final ImageView secondaryIcon;
+    public final ImageView imagesIcon;
+    public final ImageView videosIcon;
 
-    public DownloadTabSelectedListener(DownloadFragment fragment, ImageView primaryIcon, ImageView secondaryIcon) {
+    public DownloadTabSelectedListener(DownloadFragment fragment, ImageView imagesIcon, ImageView videosIcon) {
         this.fragment = fragment;
-        this.primaryIcon = primaryIcon;
-        this.secondaryIcon = secondaryIcon;
+        this.imagesIcon = imagesIcon;
+        this.videosIcon = videosIcon;
     }
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        // Value 0 highlights primaryIcon and 1 highlights secondaryIcon, each then reloading
+        // Value 0 highlights imagesIcon and 1 highlights videosIcon, each then reloading
         // files. Any other value changes nothing and loads nothing.
         if (tab.getPosition() == 0) {
-            primaryIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.primary));
-            secondaryIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
+            imagesIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.primary));
+            videosIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
             fragment.loadFiles();
         } else if (tab.getPosition() == 1) {
-            primaryIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
-            secondaryIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.primary));
+            imagesIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
+            videosIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.primary));
             fragment.loadFiles();
         }
     }

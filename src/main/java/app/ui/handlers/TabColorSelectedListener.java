@@ -13,22 +13,22 @@ import instagram.status.hd.images.video.downloader.fragment.MyMediaFragment;
  */
 public class TabColorSelectedListener implements TabLayout.OnTabSelectedListener {
     public final MyMediaFragment fragment;
-    public final ImageView tabIcon0;
-    public final ImageView tabIcon1;
-    public final ImageView tabIcon2;
-    public final ImageView tabIcon3;
+    public final ImageView resizedIcon;
+    public final ImageView collageIcon;
+    public final ImageView dpIcon;
+    public final ImageView gridIcon;
 
     public TabColorSelectedListener(
         MyMediaFragment fragment,
-        ImageView tabIcon0,
-        ImageView tabIcon1,
-        ImageView tabIcon2,
-        ImageView tabIcon3) {
+        ImageView resizedIcon,
+        ImageView collageIcon,
+        ImageView dpIcon,
+        ImageView gridIcon) {
         this.fragment = fragment;
-        this.tabIcon0 = tabIcon0;
-        this.tabIcon1 = tabIcon1;
-        this.tabIcon2 = tabIcon2;
-        this.tabIcon3 = tabIcon3;
+        this.resizedIcon = resizedIcon;
+        this.collageIcon = collageIcon;
+        this.dpIcon = dpIcon;
+        this.gridIcon = gridIcon;
     }
 
     @Override
@@ -48,33 +48,33 @@ public class TabColorSelectedListener implements TabLayout.OnTabSelectedListener
         // loadMedia.
         switch (tab.getPosition()) {
             case 0:
-                tabIcon0.getDrawable().setTint(fragment.getActivity().getColor(R.color.primary));
-                tabIcon1.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
-                tabIcon2.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
-                tabIcon3.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
+                resizedIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.primary));
+                collageIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
+                dpIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
+                gridIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
                 // Every handled case tints first and then calls loadMedia, so the highlight is
                 // updated before the reload starts.
                 fragment.loadMedia();
                 break;
             case 1:
-                tabIcon0.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
-                tabIcon1.getDrawable().setTint(fragment.getActivity().getColor(R.color.primary));
-                tabIcon2.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
-                tabIcon3.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
+                resizedIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
+                collageIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.primary));
+                dpIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
+                gridIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
                 fragment.loadMedia();
                 break;
             case 2:
-                tabIcon0.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
-                tabIcon1.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
-                tabIcon2.getDrawable().setTint(fragment.getActivity().getColor(R.color.primary));
-                tabIcon3.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
+                resizedIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
+                collageIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
+                dpIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.primary));
+                gridIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
                 fragment.loadMedia();
                 break;
             case 3:
-                tabIcon0.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
-                tabIcon1.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
-                tabIcon2.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
-                tabIcon3.getDrawable().setTint(fragment.getActivity().getColor(R.color.primary));
+                resizedIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
+                collageIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
+                dpIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.menu_icon));
+                gridIcon.getDrawable().setTint(fragment.getActivity().getColor(R.color.primary));
                 fragment.loadMedia();
                 break;
         }
