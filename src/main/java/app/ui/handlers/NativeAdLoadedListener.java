@@ -1,7 +1,6 @@
 package app.ui.handlers;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -36,7 +35,7 @@ public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener
                 screen.nativeAd = nativeAd;
                 // Needs the fragment's view. If getView() is null, the exception is caught and no
                 // ad is shown.
-                screen.adContainer = (FrameLayout) screen.getView().findViewById(R.id.fl_adplaceholder);
+                screen.adContainer = screen.getView().findViewById(R.id.fl_adplaceholder);
                 screen.nativeAdView = (NativeAdView) screen.getLayoutInflater().inflate(R.layout.ad_simple_custom_template_small, null);
                 StoryScreen.populateNativeAd(screen, screen.adContainer, screen.nativeAd);
                 screen.adContainer.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class SwitchAccountClickListener implements View.OnClickListener {
                 dialog.getWindow().setBackgroundDrawableResource(R.color.black_transparent);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_switch_account);
-                RecyclerView rvAccounts = (RecyclerView) dialog.findViewById(R.id.rvAccounts);
+                RecyclerView rvAccounts = dialog.findViewById(R.id.rvAccounts);
                 // The adapter is stored on the screen as apiHelper. The remove button's visibility
                 // reads its account list.
                 screen.apiHelper = new SwitchAccountAdapter(screen.getActivity(), accounts, new StoryDialogHolder(screen, dialog, prev, accounts));
@@ -52,13 +52,13 @@ public class SwitchAccountClickListener implements View.OnClickListener {
                 rvAccounts.setLayoutManager(new LinearLayoutManager(screen.getActivity()));
                 rvAccounts.setItemAnimator(new DefaultItemAnimator());
                 rvAccounts.setAdapter(screen.apiHelper);
-                final TextView tvRemove = (TextView) dialog.findViewById(R.id.tvRemove);
+                final TextView tvRemove = dialog.findViewById(R.id.tvRemove);
                 // INVISIBLE rather than GONE keeps the button's space in the dialog layout.
                 tvRemove.setVisibility(screen.apiHelper.accounts.size() > 0 ? View.VISIBLE : View.INVISIBLE);
                 tvRemove.setOnClickListener(new AccountRemoveModeClickListener(screen, dialog, tvRemove));
-                TextView tvAddNew = (TextView) dialog.findViewById(R.id.tvAddNew);
+                TextView tvAddNew = dialog.findViewById(R.id.tvAddNew);
                 tvAddNew.setOnClickListener(new LogoutClickListener(screen, dialog));
-                TextView tvClose = (TextView) dialog.findViewById(R.id.tvClose);
+                TextView tvClose = dialog.findViewById(R.id.tvClose);
                 tvClose.setOnClickListener(new DialogDismissClickListener(screen, dialog));
                 dialog.show();
             } else {
