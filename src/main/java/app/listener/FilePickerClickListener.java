@@ -29,7 +29,7 @@ public class FilePickerClickListener implements View.OnClickListener {
             // New folders cannot be created from inside the picker.
             i.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
             // pick a directory
-            i.putExtra("nononsense.intent.MODE", 1);
+            i.putExtra("nononsense.intent.MODE", FilePickerActivity.MODE_DIR);
 
             i.putExtra("nononsense.intent.START_PATH", Environment
                     .getExternalStorageDirectory().getPath());
