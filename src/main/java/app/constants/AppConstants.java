@@ -11,7 +11,7 @@ public class AppConstants {
     public static String DOWNLOADED_MEDIA_DELETED_EVENT = "DownloadedMediaDeleted";
     public static String TEMP_JPG_NAME = "temp.jpg";
     public static String TEMP_PNG_NAME = "temp.png";
-    public static int MAX_GRID_TILES = 48;
+    public static int UPDATE_DIALOG_HOURS_LIMIT = 48;
     public static int MAX_RETRY_COUNT = 3;
 
     public static String AD_DISMISSED_EVENT = "APP_OPEN_ADD_DISMISSED";

@@ -47,7 +47,7 @@ public final class AppUpdateSuccessListener implements OnSuccessListener<AppUpda
                     // Integer division truncates: 59 minutes gives 0 hours, and 25 h 30 m gives
                     // 25.
                     long diffHours = diffInMs / (1000 * 60 * 60);
-                    if (diffHours < AppConstants.MAX_GRID_TILES) {
+                    if (diffHours < AppConstants.UPDATE_DIALOG_HOURS_LIMIT) {
                         showDialog = false;
                     }
                 } catch (ParseException ex) {
