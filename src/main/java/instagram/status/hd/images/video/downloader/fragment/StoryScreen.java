@@ -74,12 +74,12 @@ import app.ui.handlers.StoryPhotoGridClickListener;
 import app.ui.handlers.StoryFrameClickListener;
 import app.ui.handlers.SwitchAccountClickListener;
 import app.ui.handlers.FeedbackClickListener;
-import app.ui.handlers.StoryHideClickListener;
+import app.ui.handlers.StoryRateLaterClickListener;
 import app.ui.handlers.StoryGuideListener;
 import app.ui.handlers.PostDownloadTypeToken;
 import app.ui.handlers.ResponseModelTypeToken;
 import app.ui.handlers.LoginDialogClickListener;
-import app.ui.handlers.AdDialogShowListener;
+import app.ui.handlers.LoginDialogShowListener;
 import app.ui.handlers.AdLoadErrorListener;
 import app.ui.handlers.NativeAdLoadedListener;
 import app.ui.handlers.HelpClickListener;
@@ -891,7 +891,7 @@ public class StoryScreen extends Fragment {
         }
 
         rateUsText.setOnClickListener(new FeedbackClickListener(this));
-        laterText.setOnClickListener(new StoryHideClickListener(this));
+        laterText.setOnClickListener(new StoryRateLaterClickListener(this));
 
         try {
             // Native ads are requested only when no purchase has been recorded.
@@ -956,7 +956,7 @@ public class StoryScreen extends Fragment {
                     .setMessage("This is a private post, Login into your account and download.")
                     .setPositiveButton("Login & Download", new LoginDialogClickListener(screen))
                     .create();
-            dialog.setOnShowListener(new AdDialogShowListener(screen, dialog));
+            dialog.setOnShowListener(new LoginDialogShowListener(screen, dialog));
 
 
             dialog.show();

@@ -7,11 +7,11 @@ import androidx.appcompat.app.AlertDialog;
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.fragment.StoryScreen;
 
-public class AdDialogShowListener implements DialogInterface.OnShowListener {
+public class LoginDialogShowListener implements DialogInterface.OnShowListener {
     public final StoryScreen screen;
     public final AlertDialog dialog;
 
-    public AdDialogShowListener(
+    public LoginDialogShowListener(
         StoryScreen screen,
         AlertDialog dialog) {
         this.screen = screen;

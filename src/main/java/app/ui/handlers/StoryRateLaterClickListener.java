@@ -4,10 +4,10 @@ import android.view.View;
 
 import instagram.status.hd.images.video.downloader.fragment.StoryScreen;
 
-public class StoryHideClickListener implements View.OnClickListener {
+public class StoryRateLaterClickListener implements View.OnClickListener {
     public final StoryScreen screen;
 
-    public StoryHideClickListener(StoryScreen screen) {
+    public StoryRateLaterClickListener(StoryScreen screen) {
         this.screen = screen;
     }
 
