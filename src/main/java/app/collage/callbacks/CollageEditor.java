@@ -23,7 +23,7 @@ import app.collage.dialog.TemplateRepository;
 import app.collage.dialog.loader.ItemLoader;
 import app.collage.picker.adapters.TemplateAdapter;
 import app.ui.editor.menu.ActionMenu;
-import app.ui.editor.menu.MenuItem2;
+import app.ui.editor.menu.ActionItem;
 import app.util.MediaUtils;
 
 import instagram.status.hd.images.video.downloader.R;
@@ -133,16 +133,16 @@ public abstract class CollageEditor extends MediaResultActivity implements Templ
 
     public void createMenus() {
         imageMenu = new ActionMenu(this, 0);
-        imageMenu.addItem(new MenuItem2(2, getString(R.string.delete), getDrawable(R.drawable.menu_delete)));
-        imageMenu.addItem(new MenuItem2(3, getString(R.string.cancel), getDrawable(R.drawable.menu_cancel)));
+        imageMenu.addItem(new ActionItem(2, getString(R.string.delete), getDrawable(R.drawable.menu_delete)));
+        imageMenu.addItem(new ActionItem(3, getString(R.string.cancel), getDrawable(R.drawable.menu_cancel)));
         imageMenu.itemClickListener = new ImageOptionListener(this);
         imageMenu.dismissListener = new NoOpDismissListener(this);
         imageMenu.popupWindow.setOnDismissListener(imageMenu);
 
         textMenu = new ActionMenu(this, 0);
-        textMenu.addItem(new MenuItem2(2, getString(R.string.delete), getDrawable(R.drawable.menu_delete)));
-        textMenu.addItem(new MenuItem2(3, getString(R.string.cancel), getDrawable(R.drawable.menu_cancel)));
-        textMenu.addItem(new MenuItem2(1, getString(R.string.edit), getDrawable(R.drawable.ic_edit)));
+        textMenu.addItem(new ActionItem(2, getString(R.string.delete), getDrawable(R.drawable.menu_delete)));
+        textMenu.addItem(new ActionItem(3, getString(R.string.cancel), getDrawable(R.drawable.menu_cancel)));
+        textMenu.addItem(new ActionItem(1, getString(R.string.edit), getDrawable(R.drawable.ic_edit)));
         textMenu.itemClickListener = new TextOptionListener(this);
         textMenu.dismissListener = new NoOpDismissListener(this);
         textMenu.popupWindow.setOnDismissListener(textMenu);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.collage.picker.adapters.TemplateListAdapter;
 import app.ui.editor.menu.ActionMenu;
-import app.ui.editor.menu.MenuItem2;
+import app.ui.editor.menu.ActionItem;
 
 import instagram.status.hd.images.video.downloader.collage.model.TemplateItem;
 import instagram.status.hd.images.video.downloader.collage.ui.TemplateActivity;
@@ -25,7 +25,7 @@ public class TemplateFilterListener implements ActionMenu.OnItemClickListener {
 
     @Override // app.ui.editor.menu.ActionMenu.OnItemClickListener
     public void onItemClick(ActionMenu source, int position, int result) {
-        MenuItem2 item = this.activity.frameCountPopup.items.get(position);
+        ActionItem item = this.activity.frameCountPopup.items.get(position);
         this.activity.frameCountPopup.popupWindow.dismiss();
 
         activity.frameCountView.setText(item.title);

@@ -3,7 +3,7 @@ package app.collage.callbacks;
 import android.content.Intent;
 
 import app.ui.editor.menu.ActionMenu;
-import app.ui.editor.menu.MenuItem2;
+import app.ui.editor.menu.ActionItem;
 
 import instagram.status.hd.images.video.downloader.collage.multitouch.controller.TextEntity;
 import instagram.status.hd.images.video.downloader.collage.ui.AddTextItemActivity;
@@ -21,7 +21,7 @@ public class TextOptionListener implements ActionMenu.OnItemClickListener {
 
     @Override // app.ui.editor.menu.ActionMenu.OnItemClickListener
     public void onItemClick(ActionMenu source, int position, int result) {
-        MenuItem2 item = this.activity.textMenu.items.get(position);
+        ActionItem item = this.activity.textMenu.items.get(position);
 
         this.activity.textMenu.popupWindow.dismiss();
         if (result == 2) {

@@ -31,10 +31,10 @@ import app.collage.dialog.ClearClickListener;
 import app.collage.dialog.CollageSession;
 import app.collage.host.ActivityCallback;
 import app.ui.editor.menu.ActionMenu;
-import app.ui.editor.menu.MenuItem2;
+import app.ui.editor.menu.ActionItem;
 
 import app.ui.editor.BackgroundAdapter;
-import app.ui.editor.StickerAdapter2;
+import app.ui.editor.ScrapbookStickerAdapter;
 
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.collage.activity.PickImageActivity;
@@ -354,7 +354,7 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
         } catch (IOException e) {
             e.printStackTrace();
         }
-        StickerAdapter2 stickerAdapter = new StickerAdapter2(getActivity(),stickerNames, this);
+        ScrapbookStickerAdapter stickerAdapter = new ScrapbookStickerAdapter(getActivity(),stickerNames, this);
         stickerRecycler.setAdapter(stickerAdapter);
 
         stickerButton = view.findViewById(R.id.sticker);
@@ -465,9 +465,9 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
 
         Log.e("method:", "action called");
         // Both menus share these three item instances, in the order delete, cancel, edit.
-        MenuItem2 delete = new MenuItem2(3, activity.getString(R.string.delete), activity.getDrawable(R.drawable.menu_delete));
-        MenuItem2 cancel = new MenuItem2(4, activity.getString(R.string.cancel), activity.getDrawable(R.drawable.menu_cancel));
-        MenuItem2 edit = new MenuItem2(1, activity.getString(R.string.edit), activity.getDrawable(R.drawable.ic_edit));
+        ActionItem delete = new ActionItem(3, activity.getString(R.string.delete), activity.getDrawable(R.drawable.menu_delete));
+        ActionItem cancel = new ActionItem(4, activity.getString(R.string.cancel), activity.getDrawable(R.drawable.menu_cancel));
+        ActionItem edit = new ActionItem(1, activity.getString(R.string.edit), activity.getDrawable(R.drawable.ic_edit));
 
         textMenu = new ActionMenu(activity, 0);
         entityMenu = new ActionMenu(activity, 0);
@@ -497,7 +497,7 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
         textMenu.itemClickListener = new ActionMenu.OnItemClickListener() {
             @Override
             public void onItemClick(ActionMenu menu, int position, int action) {
-                MenuItem2 item = textMenu.items.get(position);
+                ActionItem item = textMenu.items.get(position);
                 textMenu.popupWindow.dismiss();
                 // Delete removes the entity from the canvas and the session list.
                 if (action == 3) {

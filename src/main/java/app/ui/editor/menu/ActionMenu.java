@@ -39,7 +39,7 @@ public class ActionMenu implements PopupWindow.OnDismissListener {
     public View rootView;
     public View scrollContainer;
     public ViewGroup track;
-    public List<MenuItem2> items = new ArrayList<>();
+    public List<ActionItem> items = new ArrayList<>();
     public OnItemClickListener itemClickListener;
     public DismissListener dismissListener;
     public boolean didAction;
@@ -59,7 +59,7 @@ public class ActionMenu implements PopupWindow.OnDismissListener {
         popupWindow.setContentView(rootView);
     }
 
-    public void addItem(MenuItem2 item) {
+    public void addItem(ActionItem item) {
         items.add(item);
         final int position = items.size() - 1;
         View itemView = inflater.inflate(R.layout.action_menu_item, track, false);

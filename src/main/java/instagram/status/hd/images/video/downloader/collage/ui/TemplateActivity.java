@@ -27,7 +27,7 @@ import app.collage.callbacks.TemplateFilterListener;
 import app.collage.dialog.TemplateRepository;
 import app.collage.dialog.loader.ItemLoader;
 import app.ui.editor.menu.ActionMenu;
-import app.ui.editor.menu.MenuItem2;
+import app.ui.editor.menu.ActionItem;
 import app.collage.template.ImageSlot;
 import app.util.MediaUtils;
 
@@ -94,14 +94,14 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
         String[] option_frame_strings = getResources().getStringArray(R.array.frame_count);
         if (isFrameImage) {
             for (int i = 0; i < option_frame_strings.length; i++) {
-                MenuItem2 action = new MenuItem2(i, option_frame_strings[i]);
+                ActionItem action = new ActionItem(i, option_frame_strings[i]);
                 frameCountPopup.addItem(action);
             }
         } else {
             // Template mode offers only the first four entries of frame_count, so that array must
             // hold at least four items.
             for (int i = 0; i < 4; i++) {
-                MenuItem2 action = new MenuItem2(i, option_frame_strings[i]);
+                ActionItem action = new ActionItem(i, option_frame_strings[i]);
                 frameCountPopup.addItem(action);
             }
         }

@@ -31,13 +31,13 @@ import java.io.InputStream;
  * The scrapbook's sticker list (assets stickers/). A tapped sticker is copied into the collage
  * folder and put, half size, in the middle of the canvas.
  */
-public class StickerAdapter2 extends RecyclerView.Adapter<StickerAdapter2.StickerViewHolder> {
+public class ScrapbookStickerAdapter extends RecyclerView.Adapter<ScrapbookStickerAdapter.StickerViewHolder> {
 
     public final Context context;
     public final String[] stickers;
     public final PhotoCollageFragment fragment;
 
-    public StickerAdapter2(Context context, String[] stickers, PhotoCollageFragment fragment) {
+    public ScrapbookStickerAdapter(Context context, String[] stickers, PhotoCollageFragment fragment) {
         this.context = context;
         this.stickers = stickers;
         this.fragment = fragment;

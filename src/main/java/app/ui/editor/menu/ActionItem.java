@@ -5,16 +5,16 @@ import android.graphics.drawable.Drawable;
 /**
  * One entry of an ActionMenu. The id is handed to the click listener as the action id.
  */
-public class MenuItem2 {
+public class ActionItem {
     public int actionId;
     public String title;
     public Drawable icon;
 
-    public MenuItem2(int actionId, String title) {
+    public ActionItem(int actionId, String title) {
         this(actionId, title, null);
     }
 
-    public MenuItem2(int actionId, String title, Drawable icon) {
+    public ActionItem(int actionId, String title, Drawable icon) {
         this.actionId = actionId;
         this.title = title;
         this.icon = icon;
