@@ -25,15 +25,11 @@ public class FontSelectListener implements AdapterView.OnItemSelectedListener {
         // later selections preview the chosen font.
         if (CollageEditor.isEditingText) {
             // Opened for editing an existing text: show its original font once
-            AddTextItemActivity textActivity = this.owner.activity;
-            AddTextItemActivity fontContext = this.owner.activity;
-            textActivity.previewText.setTypeface(FontLoader.loadTypeface(fontContext, this.owner.fontName));
+            this.owner.activity.previewText.setTypeface(FontLoader.loadTypeface(this.owner.activity, this.owner.fontName));
             CollageEditor.isEditingText = false;
             return;
         }
-        AddTextItemActivity textActivity = this.owner.activity;
-        AddTextItemActivity fontContext = this.owner.activity;
-        textActivity.previewText.setTypeface(FontLoader.loadTypeface(fontContext, this.owner.activity.selectedFont));
+        this.owner.activity.previewText.setTypeface(FontLoader.loadTypeface(this.owner.activity, this.owner.activity.selectedFont));
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

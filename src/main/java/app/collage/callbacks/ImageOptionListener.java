@@ -1,7 +1,6 @@
 package app.collage.callbacks;
 
 import app.ui.editor.menu.ActionMenu;
-import app.ui.editor.menu.ActionItem;
 
 /**
  * Handles the popup menu of a selected image entity. The menu closes on any click, and only result
@@ -17,8 +16,6 @@ public class ImageOptionListener implements ActionMenu.OnItemClickListener {
 
     @Override // app.ui.editor.menu.ActionMenu.OnItemClickListener
     public void onItemClick(ActionMenu source, int position, int result) {
-        ActionItem item = this.activity.imageMenu.items.get(position);
-
         this.activity.imageMenu.popupWindow.dismiss();
 
         if (result == 2) {

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.widget.Toast;
 
 import app.collage.dialog.BitmapUtils;
@@ -102,15 +101,6 @@ public class SaveImageTask extends AsyncTask<Void, Integer, File> {
             // getMessage() may be null; then the failure shows no message.
             if (errorMessage != null) {
                 Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
-            }
-        }
-
-        Bundle bundle = new Bundle();
-        if (activity.useRatio) {
-            String str2 = "square";
-            if (activity.ratio < 3) {
-                String[] item = { "square", "fit", "golden" };
-                str2 = item[activity.ratio];
             }
         }
     }

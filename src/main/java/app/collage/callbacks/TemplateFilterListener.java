@@ -45,10 +45,8 @@ public class TemplateFilterListener implements ActionMenu.OnItemClickListener {
                 }
             }
         }
-        TemplateActivity templateActivity = activity;
-
-        TemplateListAdapter adapter = templateActivity.adapter;
-        ArrayList<TemplateItem> filteredItems = templateActivity.allTemplates;
+        TemplateListAdapter adapter = activity.adapter;
+        ArrayList<TemplateItem> filteredItems = activity.allTemplates;
 
         // Rebuild the list with a header item before each group of equal frame count
         adapter.items.clear();

@@ -3,7 +3,6 @@ package app.collage.callbacks;
 import android.content.Intent;
 
 import app.ui.editor.menu.ActionMenu;
-import app.ui.editor.menu.ActionItem;
 
 import instagram.status.hd.images.video.downloader.collage.multitouch.controller.TextEntity;
 import instagram.status.hd.images.video.downloader.collage.ui.AddTextItemActivity;
@@ -21,8 +20,6 @@ public class TextOptionListener implements ActionMenu.OnItemClickListener {
 
     @Override // app.ui.editor.menu.ActionMenu.OnItemClickListener
     public void onItemClick(ActionMenu source, int position, int result) {
-        ActionItem item = this.activity.textMenu.items.get(position);
-
         this.activity.textMenu.popupWindow.dismiss();
         if (result == 2) {
             this.activity.photoView.removeEntity(this.activity.selectedEntity);

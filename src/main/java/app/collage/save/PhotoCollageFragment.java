@@ -161,7 +161,6 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
         // Request 101 is the text edit started from the text menu; it writes into editingText, set
         // when that edit began.
         if (resultCode == Activity.RESULT_OK) {
-            String tag = CollageEditor.TAG;
             if (requestCode == 101) {
                 String text = data.getStringExtra("content");
                 String font = data.getStringExtra("font");
@@ -198,7 +197,6 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
 
     @Override
     public void onImageAdded(Uri uri) {
-        uri.toString();
         if (!isReady()) return;
         // This class only assigns 2 and 3, so the background path runs only when another writer
         // sets 0.
@@ -416,16 +414,12 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
     @Override
     public void onPause() {
         super.onPause();
-        canvasView.getWidth();
-        canvasView.getHeight();
         canvasView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        canvasView.getWidth();
-        canvasView.getHeight();
         // Pairs with pause() in onPause; invalidate forces a redraw of the restored state.
         canvasView.restoreState(getActivity());
         canvasView.invalidate();
@@ -497,7 +491,6 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
         textMenu.itemClickListener = new ActionMenu.OnItemClickListener() {
             @Override
             public void onItemClick(ActionMenu menu, int position, int action) {
-                ActionItem item = textMenu.items.get(position);
                 textMenu.popupWindow.dismiss();
                 // Delete removes the entity from the canvas and the session list.
                 if (action == 3) {
@@ -521,8 +514,6 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
                     intent.putExtra("text", lastText);
                     intent.putExtra("textcolor", editingColor);
                     intent.putExtra("typeface", editingFont);
-
-                    String tag = CollageEditor.TAG;
                     startActivityForResult(intent, 101);
                 }
             }

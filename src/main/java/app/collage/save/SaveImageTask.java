@@ -85,9 +85,8 @@ public class SaveImageTask extends AsyncTask<Void, Void, Object> {
             return;
         }
         // A Throwable may carry no message, and then the failure shows no toast.
-        String str2 = this.errorMessage;
-        if (str2 != null) {
-            Toast.makeText(fragment.context, str2, Toast.LENGTH_LONG).show();
+        if (this.errorMessage != null) {
+            Toast.makeText(fragment.context, this.errorMessage, Toast.LENGTH_LONG).show();
         }
     }
 

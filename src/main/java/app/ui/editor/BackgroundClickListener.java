@@ -40,7 +40,6 @@ public class BackgroundClickListener implements View.OnClickListener {
             return;
         }
         
-        final String random = fileName;
         // The directory string must already end with a separator, because none is added here.
         final File randomDir = new File(MediaUtils.getCollageImagesDirectory(fragment.getActivity()) + "backgrounds_image");
         
@@ -49,7 +48,7 @@ public class BackgroundClickListener implements View.OnClickListener {
             MediaUtils.createNoMediaFile(randomDir);
         }
         
-        final File file = new File(randomDir.getAbsolutePath(), random);
+        final File file = new File(randomDir.getAbsolutePath(), fileName);
         FileOutputStream fOut = null;
         
         try {

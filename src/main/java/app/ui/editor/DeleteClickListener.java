@@ -3,7 +3,6 @@ package app.ui.editor;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import instagram.status.hd.images.video.downloader.collage.MyAlbumActivity;
 import instagram.status.hd.images.video.downloader.model.ImageDetails;
@@ -32,7 +31,6 @@ public class DeleteClickListener implements View.OnClickListener {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            final LinearLayout deleteLayout = activity.deleteLayout;
                             
                             // Removing through the iterator empties selectedPaths while it is
                             // walked, without a ConcurrentModificationException.
@@ -45,7 +43,7 @@ public class DeleteClickListener implements View.OnClickListener {
                             // Select mode and the select-all checkbox are reset before rows are
                             // removed.
                             activity.adapter.selectMode = false;
-                            deleteLayout.setVisibility(View.GONE);
+                            activity.deleteLayout.setVisibility(View.GONE);
                             activity.allSelected = false;
                             activity.selectAllCheckBox.setChecked(false);
                             // Rows are removed by their own selected flag, not by matching against

@@ -4,7 +4,6 @@ import android.view.View;
 
 import instagram.status.hd.images.video.downloader.collage.MyAlbumActivity;
 
-import java.util.ArrayList;
 
 /**
  * Toggles between selecting every image and clearing the selection, and switches select mode to
@@ -39,13 +38,12 @@ public class SelectToggleListener implements View.OnClickListener {
         } else {
             activity.deleteLayout.setVisibility(View.VISIBLE);
             activity.adapter.selectMode = true;
-            final ArrayList<String> arrayList = activity.selectedPaths;
             
             for (int i = 0; i < activity.images.size(); i++) {
                 // The contains check keeps paths unique. A path already in the list is skipped,
                 // including its row's flag and refresh.
-                if (!arrayList.contains(activity.images.get(i).getImagePath())) {
-                    arrayList.add(activity.images.get(i).getImagePath());
+                if (!activity.selectedPaths.contains(activity.images.get(i).getImagePath())) {
+                    activity.selectedPaths.add(activity.images.get(i).getImagePath());
                     activity.images.get(i).setSelected(true);
                     activity.adapter.notifyItemChanged(i);
                 }

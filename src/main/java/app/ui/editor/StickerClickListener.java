@@ -46,7 +46,6 @@ public class StickerClickListener implements View.OnClickListener {
         
         // The copy keeps the asset's file name, so picking the same sticker again writes over the
         // same file.
-        final String random = fileName;
         // No separator is added here, so the directory string must already end with one.
         final File randomDir = new File(MediaUtils.getCollageImagesDirectory(activity) + "stickers");
         
@@ -55,7 +54,7 @@ public class StickerClickListener implements View.OnClickListener {
             MediaUtils.createNoMediaFile(randomDir);
         }
         
-        final File file = new File(randomDir.getAbsolutePath(), random);
+        final File file = new File(randomDir.getAbsolutePath(), fileName);
         FileOutputStream fOut = null;
         
         try {

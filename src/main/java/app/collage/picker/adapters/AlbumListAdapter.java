@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import instagram.status.hd.images.video.downloader.R;
@@ -54,8 +53,6 @@ public class AlbumListAdapter extends ArrayAdapter<AlbumItem> {
             viewHolder.nameText = rowView.findViewById(R.id.name_album);
             viewHolder.pathText = rowView.findViewById(R.id.path_album);
             viewHolder.icon = rowView.findViewById(R.id.icon_album);
-            ImageView iconNext = rowView.findViewById(R.id.iconNext);
-            RelativeLayout layoutRoot = rowView.findViewById(R.id.layoutRoot);
             // The holder is stored on the row so recycled rows skip the findViewById lookups.
             rowView.setTag(viewHolder);
 

@@ -90,7 +90,6 @@ public class ImageGridAdapter extends ArrayAdapter<AlbumItem> {
                     // The test is strictly below the limit, so at most maxImages items are
                     // selected. The same image can be picked more than once.
                     if (activity.selectedImages.size() < activity.maxImages) {
-                        activity.selectedImages.size();
                         activity.selectedImages.add(albumItem);
                         // Called right after adding so the count includes the new item.
                         activity.updateSelectedCount();

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -110,7 +109,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         shareButton.setOnClickListener(this);
         deleteButton = findViewById(R.id.deleteImage);
         deleteButton.setOnClickListener(this);
-        LinearLayout banner_container = findViewById(R.id.banner_container);
 
 
     }

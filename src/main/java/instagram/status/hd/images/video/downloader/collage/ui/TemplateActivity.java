@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,8 +88,7 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
 
         Log.e("iiiiiiiii", "quickActionCalled");
         frameCountPopup = new ActionMenu(TemplateActivity.this, 1);
-        int color_during_app_theme_toggle = getColor(R.color.colorPrimary);
-        frameCountPopup.scrollContainer.setBackgroundColor(color_during_app_theme_toggle);
+        frameCountPopup.scrollContainer.setBackgroundColor(getColor(R.color.colorPrimary));
         String[] option_frame_strings = getResources().getStringArray(R.array.frame_count);
         if (isFrameImage) {
             for (int i = 0; i < option_frame_strings.length; i++) {
@@ -186,7 +184,6 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
                 popup.popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
             }
         });
-        LinearLayout bannerContainer = findViewById(R.id.banner_container);
     }
 
     /**
