@@ -114,13 +114,13 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
             if (collageSession.images == null) {
                 collageSession.images = new ArrayList<>();
             }
-            collageSession.photoBg = (Uri) savedInstanceState.getParcelable("photoBgKey");
+            collageSession.photoBg = savedInstanceState.getParcelable("photoBgKey");
 
             collageSession.stickerHistory = savedInstanceState.getParcelableArrayList("frameStickerKey");
             if (collageSession.stickerHistory == null) {
                 collageSession.stickerHistory = new ArrayList<>();
             }
-            collageSession.backgroundUri = (Uri) savedInstanceState.getParcelable("frameBackgroundKey");
+            collageSession.backgroundUri = savedInstanceState.getParcelable("frameBackgroundKey");
             collageSession.pictures = savedInstanceState.getParcelableArrayList("frameImageKey");
             if (collageSession.pictures == null) {
                 collageSession.pictures = new ArrayList<>();
@@ -439,7 +439,7 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
 
         outState.putParcelableArrayList("frameStickerKey", collageSession.stickerHistory);
         outState.putParcelable("frameBackgroundKey", collageSession.backgroundUri);
-        outState.putParcelableArrayList("frameImageKey", (ArrayList) collageSession.pictures);
+        outState.putParcelableArrayList("frameImageKey", collageSession.pictures);
 
         // Saved so restored state has a canvas size before the layout listener fires.
         outState.putInt("width", canvasWidth);

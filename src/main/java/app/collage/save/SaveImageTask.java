@@ -68,7 +68,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Object> {
 
     @Override
     public void onPostExecute(Object obj) {
-        super.onPostExecute((File) obj);
+        super.onPostExecute(obj);
         // Runs before the branch so the dialog closes on both success and failure. progressDialog
         // is set in onPreExecute, which always runs first.
         this.progressDialog.dismiss();

@@ -59,8 +59,8 @@ public class ColorAdapter extends RecyclerView.Adapter {
         public ColorViewHolder(@NonNull View view) {
             super(view);
 
-            layout = (LinearLayout) view.findViewById(R.id.color_layout);
-            image = (ImageView) view.findViewById(R.id.colorImg);
+            layout = view.findViewById(R.id.color_layout);
+            image = view.findViewById(R.id.colorImg);
         }
     }
 }

@@ -66,8 +66,8 @@ public class StickerAdapter extends RecyclerView.Adapter {
         public StickerViewHolder(@NonNull View view) {
             super(view);
 
-            layout = (LinearLayout) view.findViewById(R.id.emoji_layout);
-            image = (ImageView) view.findViewById(R.id.emogies);
+            layout = view.findViewById(R.id.emoji_layout);
+            image = view.findViewById(R.id.emogies);
         }
     }
 }

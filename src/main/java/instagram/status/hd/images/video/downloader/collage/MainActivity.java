@@ -112,22 +112,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         MediaUtils.applyNightMode(this);
         setContentView(R.layout.activity_main_collage);
-        backView = (ImageView) findViewById(R.id.back);
+        backView = findViewById(R.id.back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        photoCollageView = (ImageView) findViewById(R.id.photoCollage);
+        photoCollageView = findViewById(R.id.photoCollage);
         photoCollageView.setOnClickListener(this);
 
-        pipCollageView = (ImageView) findViewById(R.id.pipCollage);
+        pipCollageView = findViewById(R.id.pipCollage);
         pipCollageView.setOnClickListener(this);
-        scrapBookView = (ImageView) findViewById(R.id.scrapBook);
+        scrapBookView = findViewById(R.id.scrapBook);
         scrapBookView.setOnClickListener(this);
 
-        myCreationView = (ImageView) findViewById(R.id.myCreation);
+        myCreationView = findViewById(R.id.myCreation);
         myCreationView.setOnClickListener(this);
 
     }

@@ -96,8 +96,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         imageView = findViewById(R.id.mainImg);
         // Both values come from getExtras(), so starting this screen without extras throws. "path"
         // must be a file path, because it is wrapped in a File for loading, sharing and deleting.
-        isCreation = (boolean) getIntent().getExtras().getBoolean("isCreation");
-        imagePath = (String) getIntent().getExtras().getString("path");
+        isCreation = getIntent().getExtras().getBoolean("isCreation");
+        imagePath = getIntent().getExtras().getString("path");
         imageFile = new File(imagePath);
         Glide.with(this).load(
                 Uri.fromFile(imageFile)).into(imageView);

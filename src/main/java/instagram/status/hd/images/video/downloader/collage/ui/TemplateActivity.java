@@ -67,7 +67,7 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
         setContentView(R.layout.activity_template);
         defaultHeaderDisplay = getResources().getInteger(R.integer.default_header_display);
         marginsFixed = getResources().getBoolean(R.bool.default_margins_fixed);
-        recyclerHolder = new RecyclerHolder((RecyclerView) findViewById(R.id.recycler_view));
+        recyclerHolder = new RecyclerHolder(findViewById(R.id.recycler_view));
         LayoutManager lm = new LayoutManager(this);
         recyclerHolder.recyclerView.setLayoutManager(lm);
 

@@ -121,7 +121,7 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
             }
         }
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
             }
         });
 
-        saveButton = (ImageView) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,8 +137,8 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
             }
         });
 
-        templateLayout = (FrameLayout) findViewById(R.id.templateLayout);
-        pipButton = (ImageView) findViewById(R.id.pipBtn);
+        templateLayout = findViewById(R.id.templateLayout);
+        pipButton = findViewById(R.id.pipBtn);
         pipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
                 templateLayout.setVisibility(View.VISIBLE);
             }
         });
-        stickerRecycler = (RecyclerView) findViewById(R.id.stickerRecycler);
+        stickerRecycler = findViewById(R.id.stickerRecycler);
         stickerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         try {
             // If listing the assets fails, stickerNames stays null and is passed to the adapter
@@ -158,7 +158,7 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
         }
         StickerAdapter stickerAdapter = new StickerAdapter(this, stickerNames);
         stickerRecycler.setAdapter(stickerAdapter);
-        stickerButton = (ImageView) findViewById(R.id.sticker);
+        stickerButton = findViewById(R.id.sticker);
         stickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ public class TextEntity extends ImageEntity {
     public boolean newlyAdded;
 
     public TextEntity(String text, Resources resources) {
-        super((android.net.Uri) null, resources);
+        super(null, resources);
         this.text = text;
         render();
     }
