@@ -1,6 +1,8 @@
 package app.collage.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -38,8 +40,8 @@ public abstract class MediaResultActivity extends BasePickerActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Cancelled or failed results reach no hook.
-        if (resultCode == -1) {
+        // Cancelled or failed results reach no hook.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 9930:
                     ArrayList<String> files = intent.getStringArrayListExtra("result");
@@ -82,9 +84,8 @@ public abstract class MediaResultActivity extends BasePickerActivity {
                     onUriPicked(intent.getData());
                     return;
                 case 10000:
-                    // When the extra is absent, color defaults to -16777216 (0xFF000000, opaque
-                    // black).
-                    onTextAdded(intent.getStringExtra("content"), intent.getIntExtra("color", -16777216), intent.getStringExtra("font"));
+                    // When the extra is absent, color defaults to opaque black.
+                    onTextAdded(intent.getStringExtra("content"), intent.getIntExtra("color", Color.BLACK), intent.getStringExtra("font"));
                     return;
                 default:
                     return;

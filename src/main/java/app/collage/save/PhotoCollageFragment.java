@@ -260,8 +260,8 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
 
         photoLayout = view.findViewById(R.id.photoLayout);
         canvasView = new CanvasView(getActivity());
-        // -1 is MATCH_PARENT, so the canvas fills photoLayout.
-        photoLayout.addView(canvasView, new FrameLayout.LayoutParams(-1, -1));
+        // The canvas fills photoLayout.
+        photoLayout.addView(canvasView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Size is read once; the listener removes itself so later layouts leave canvasWidth and
         // canvasHeight unchanged.
         canvasView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
