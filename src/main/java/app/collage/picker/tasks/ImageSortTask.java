@@ -39,7 +39,7 @@ public class ImageSortTask extends AsyncTask<String, Integer, Void> {
                 // sorting failures are ignored
             }
         } else if (position == 1) {
-            Collections.sort(activity.imageList, new DateComparator(this));
+            Collections.sort(activity.imageList, new SizeComparator(this));
         } else if (position == 2) {
             try {
                 Collections.sort(activity.imageList, new ModifiedComparator(this));

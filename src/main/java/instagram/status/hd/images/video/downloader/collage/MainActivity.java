@@ -36,10 +36,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     };
 
     // Returns true if any of the given permissions is not granted yet.
-    public boolean hasPermissions(String... permissionNo) {
+    public boolean lacksPermissions(String... permissionNames) {
         // A null list means there is nothing to check, so it reports nothing missing.
-        if (permissionNo != null) {
-            for (String permission : permissionNo) {
+        if (permissionNames != null) {
+            for (String permission : permissionNames) {
                 if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     return true;
                 }
@@ -49,19 +49,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
-        switch (arg0.getId()) {
+        switch (view.getId()) {
             case R.id.photoCollage:
                 // If anything is missing, only the request is made. This class does not handle the
                 // result, so the user must tap the tile again after granting.
-                if (hasPermissions(permissions)) {
+                if (lacksPermissions(permissions)) {
                     ActivityCompat.requestPermissions(this, permissions, requestCode);
                 } else {
 
-                    // PickImageActivity.A is static and keeps whatever the last tile set, so every
-                    // branch sets it before starting. Only the scrapbook tile sets it to true.
-                    PickImageActivity.A = false;
+                    // PickImageActivity.isScrapbook is static and keeps whatever the last tile set, so
+                    // every branch sets it before starting. Only the scrapbook tile sets it to true.
+                    PickImageActivity.isScrapbook = false;
                     Intent i = new Intent(MainActivity.this, TemplateActivity.class);
                     // The photo collage tile passes "frameImage", while the pip tile passes
                     // methodType 2 to the same activity.
@@ -71,11 +71,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.pipCollage:
-                if (hasPermissions(permissions)) {
+                if (lacksPermissions(permissions)) {
                     ActivityCompat.requestPermissions(this, permissions, requestCode);
                 } else {
 
-                    PickImageActivity.A = false;
+                    PickImageActivity.isScrapbook = false;
                     Intent i = new Intent(MainActivity.this, TemplateActivity.class);
                     i.putExtra("methodType", 2);
                     startActivity(i);
@@ -83,10 +83,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.scrapBook:
 
-                if (hasPermissions(permissions)) {
+                if (lacksPermissions(permissions)) {
                     ActivityCompat.requestPermissions(this, permissions, requestCode);
                 } else {
-                    PickImageActivity.A = true;
+                    PickImageActivity.isScrapbook = true;
                     Intent i = new Intent(MainActivity.this, PhotoCollageActivity.class);
                     // The scrapbook tile opens PhotoCollageActivity directly, with methodType 1.
                     i.putExtra("methodType", 1);
@@ -94,10 +94,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.myCreation:
-                if (hasPermissions(permissions)) {
+                if (lacksPermissions(permissions)) {
                     ActivityCompat.requestPermissions(this, permissions, requestCode);
                 } else {
-                    PickImageActivity.A = false;
+                    PickImageActivity.isScrapbook = false;
                     Intent i = new Intent(MainActivity.this, MyAlbumActivity.class);
 
                     startActivity(i);

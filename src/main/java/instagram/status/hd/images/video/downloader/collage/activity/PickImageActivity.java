@@ -44,7 +44,7 @@ import java.util.HashSet;
  */
 public class PickImageActivity extends AppCompatActivity implements AlbumPickListener, ImagePickListener {
     /** Set by the collage home: true when the scrapbook is being made. */
-    public static boolean A;
+    public static boolean isScrapbook;
 
     public ArrayList<AlbumItem> albumList = new ArrayList<>();
     public ArrayList<AlbumItem> imageList = new ArrayList<>();

@@ -11,8 +11,8 @@ import java.util.Comparator;
  * Orders an album's images by file size as reported by getFolderSize, largest first. The task
  * argument is unused.
  */
-public class DateComparator implements Comparator {
-    public DateComparator(ImageSortTask task) { }
+public class SizeComparator implements Comparator {
+    public SizeComparator(ImageSortTask task) { }
 
     @Override
     public int compare(Object o1, Object o2) {
