@@ -108,7 +108,7 @@ public abstract class CollageEditor extends MediaResultActivity implements Templ
 
         container = findViewById(R.id.container);
         photoView = new CanvasView(this);
-        photoView.setOnDoubleClickListener(this);
+        photoView.setMultiTouchListener(this);
         createMenus();
 
         findViewById(R.id.ratio).setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class CanvasView extends View {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setOnDoubleClickListener(MultiTouchListener listener) {
+    public void setMultiTouchListener(MultiTouchListener listener) {
         this.listener = listener;
     }
 

@@ -76,7 +76,7 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
     public ImageView saveButton;
     public ImageView galleryButton;
     public ImageView textButton;
-    public ImageView ratioButton;
+    public ImageView clearButton;
 
 
     public RecyclerView stickerRecycler, bgRecycler;
@@ -271,7 +271,7 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
                 canvasView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
-        canvasView.setOnDoubleClickListener(this);
+        canvasView.setMultiTouchListener(this);
 
         activity = getActivity();
         activity.setTitle(R.string.create_from_photo);
@@ -302,8 +302,8 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
                 activity.onBackPressed();
             }
         });
-        ratioButton = view.findViewById(R.id.ratio);
-        ratioButton.setOnClickListener(new View.OnClickListener() {
+        clearButton = view.findViewById(R.id.ratio);
+        clearButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Opens a non-cancelable confirm dialog, so the user must choose OK or Cancel.
                 if (!isReady()) return;

@@ -53,7 +53,7 @@ public class MyAlbumActivity extends AppCompatActivity implements PageEventListe
     public ArrayList<ImageDetails> images = new ArrayList<ImageDetails>();
     public boolean allSelected = false;
     public ArrayList<String> selectedPaths = new ArrayList<String>();
-    public int selectedIndex = 0;
+    public int viewType = 0;
 
     @Override
     public void onPageChanged(int position) {
