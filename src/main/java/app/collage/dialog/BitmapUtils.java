@@ -204,18 +204,18 @@ public class BitmapUtils {
      * Loads a template, frame or mask image at full size: "assets://<path>" from the assets, anything
      * else as a file path. Returns null when it cannot be read.
      */
-    public static Bitmap loadBitmap(Context context, String resId) {
-        if (resId == null) return null;
+    public static Bitmap loadBitmap(Context context, String path) {
+        if (path == null) return null;
         try {
-            if (resId.startsWith("assets://")) {
-                InputStream in = context.getAssets().open(resId.substring("assets://".length()));
+            if (path.startsWith("assets://")) {
+                InputStream in = context.getAssets().open(path.substring("assets://".length()));
                 try {
                     return BitmapFactory.decodeStream(in);
                 } finally {
                     in.close();
                 }
             }
-            return BitmapFactory.decodeFile(resId);
+            return BitmapFactory.decodeFile(path);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -29,7 +29,7 @@ public class TemplateRepository {
     /** A template whose image is also its preview. */
     public static TemplateItem create(String image, ImageSlot... slots) {
         TemplateItem item = new TemplateItem();
-        item.resId = ASSETS + image;
+        item.image = ASSETS + image;
         item.preview = ASSETS + image;
         for (ImageSlot slot : slots) {
             item.slots.add(slot);

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 /**
  * A template laid out on screen: one CollageImageView per slot, the template image over them and
- * a photo background (overlayImage) behind. Taps on the photos are told to the CollageListener;
- * a photo dropped on another slot swaps the two photos.
+ * a photo background (backgroundImageView) behind. Taps on the photos are told to the
+ * CollageListener; a photo dropped on another slot swaps the two photos.
  */
 public class CollageView extends RelativeLayout implements EditableImageView.OnImageClickListener {
 
@@ -25,10 +25,10 @@ public class CollageView extends RelativeLayout implements EditableImageView.OnI
     public ArrayList<ImageSlot> slots;
     public ArrayList<CollageImageView> imageViews = new ArrayList<>();
     /** The template image, drawn over the photos. */
-    public Bitmap backgroundBitmap;
+    public Bitmap templateBitmap;
     /** The photo shown behind the template. */
     public Bitmap backgroundImage;
-    public EditableImageView overlayImage;
+    public EditableImageView backgroundImageView;
     public ProgressBar progressBar;
     public CollageListener listener;
     public int templateWidth;
@@ -57,7 +57,7 @@ public class CollageView extends RelativeLayout implements EditableImageView.OnI
     public CollageView(Context context, ArrayList<ImageSlot> slots, Bitmap templateBitmap) {
         super(context);
         this.slots = slots;
-        this.backgroundBitmap = templateBitmap;
+        this.templateBitmap = templateBitmap;
         templateWidth = templateBitmap.getWidth();
         templateHeight = templateBitmap.getHeight();
     }
@@ -70,7 +70,7 @@ public class CollageView extends RelativeLayout implements EditableImageView.OnI
         backgroundImage = bitmap;
     }
 
-    public void setQuickActionClickListener(CollageListener listener) {
+    public void setCollageListener(CollageListener listener) {
         this.listener = listener;
     }
 
@@ -91,7 +91,7 @@ public class CollageView extends RelativeLayout implements EditableImageView.OnI
             if (view.image != null) view.image.recycle();
             if (view.maskImage != null) view.maskImage.recycle();
         }
-        if (backgroundBitmap != null) backgroundBitmap.recycle();
+        if (templateBitmap != null) templateBitmap.recycle();
         if (releaseBackground && backgroundImage != null) {
             backgroundImage.recycle();
             backgroundImage = null;

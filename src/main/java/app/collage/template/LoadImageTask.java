@@ -44,9 +44,9 @@ public class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
     protected void onPostExecute(Bitmap bitmap) {
         if (collageView.progressBar != null) collageView.progressBar.setVisibility(View.GONE);
         // a background hidden meanwhile (a colour was chosen instead) is not filled
-        if (bitmap != null && collageView.overlayImage != null && collageView.overlayImage.getVisibility() == View.VISIBLE) {
+        if (bitmap != null && collageView.backgroundImageView != null && collageView.backgroundImageView.getVisibility() == View.VISIBLE) {
             collageView.backgroundImage = bitmap;
-            collageView.overlayImage.init(bitmap, collageView.outputWidth, collageView.outputHeight, collageView.scale);
+            collageView.backgroundImageView.init(bitmap, collageView.outputWidth, collageView.outputHeight, collageView.scale);
         }
     }
 }

@@ -13,7 +13,7 @@ public class TemplateItem extends ItemInfo {
     /** "assets://" path of the preview image. */
     public String preview;
     /** "assets://" path of the image drawn over the photos; its size is the template's size. */
-    public String resId;
+    public String image;
 
     public boolean isHeader;
     public String headerText;

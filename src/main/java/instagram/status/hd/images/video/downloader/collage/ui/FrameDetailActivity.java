@@ -68,8 +68,8 @@ public class FrameDetailActivity extends TemplateDetailActivity {
     /** A colour replaces the blurred photo behind the frame. */
     public void beforeBackgroundChange() {
         templateView.backgroundImage = null;
-        templateView.overlayImage.init(null, templateView.outputWidth, templateView.outputHeight, templateView.scale);
-        templateView.overlayImage.setVisibility(View.GONE);
+        templateView.backgroundImageView.init(null, templateView.outputWidth, templateView.outputHeight, templateView.scale);
+        templateView.backgroundImageView.setVisibility(View.GONE);
     }
 
     public void afterBackgroundChange() {

@@ -203,7 +203,7 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
             templateView.release(false);
         }
 
-        Bitmap bitmap = BitmapUtils.loadBitmap(TemplateDetailActivity.this, templateItem.resId);
+        Bitmap bitmap = BitmapUtils.loadBitmap(TemplateDetailActivity.this, templateItem.image);
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
         final int[] outRect = new int[2];
@@ -227,7 +227,7 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
         }
         templateView = new CollageView(this, templateItem.slots, bitmap);
         templateView.setBackgroundImage(oldBg);
-        templateView.setQuickActionClickListener(TemplateDetailActivity.this);
+        templateView.setCollageListener(TemplateDetailActivity.this);
 
         // Lay out the template view with one image view per slot
         int viewWidth = outRect[0];
@@ -301,7 +301,7 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
             // Template bitmap drawn over the slot images
             ImageView frameView = new ImageView(templateView.getContext());
             // Added after the slot views, so the template bitmap draws over the photos.
-            frameView.setBackground(new BitmapDrawable(templateView.getResources(), templateView.backgroundBitmap));
+            frameView.setBackground(new BitmapDrawable(templateView.getResources(), templateView.templateBitmap));
             templateView.addView(frameView, new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
@@ -312,17 +312,17 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
             templateView.progressBar.setVisibility(View.GONE);
             templateView.addView(templateView.progressBar, progressParams);
 
-            templateView.overlayImage = new EditableImageView(templateView.getContext());
-            RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
+            templateView.backgroundImageView = new EditableImageView(templateView.getContext());
+            RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // Inserted at index 0 so the background image sits behind the slots and the frame.
-            templateView.addView(templateView.overlayImage, 0, overlayParams);
-            templateView.overlayImage.setOnImageClickListener(new CollageClickListener(templateView));
+            templateView.addView(templateView.backgroundImageView, 0, backgroundParams);
+            templateView.backgroundImageView.setOnImageClickListener(new CollageClickListener(templateView));
             Bitmap backgroundImage = templateView.backgroundImage;
             // A still-usable previous background is reused. Otherwise the first slot's image is
             // loaded in the background.
             if (backgroundImage != null && !backgroundImage.isRecycled()) {
-                templateView.overlayImage.init(templateView.backgroundImage, templateView.outputWidth,
+                templateView.backgroundImageView.init(templateView.backgroundImage, templateView.outputWidth,
                         templateView.outputHeight, templateView.scale);
             } else if (templateView.slots.size() > 0 && (templateView.slots.get(0).imagePath != null
                     && templateView.slots.get(0).imagePath.length() > 0)) {
@@ -352,11 +352,11 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
         Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        //Draw the overlay image
-        if (templateView.overlayImage.getImage() != null && !templateView.overlayImage.getImage().isRecycled())
+        //Draw the background image
+        if (templateView.backgroundImageView.getImage() != null && !templateView.backgroundImageView.getImage().isRecycled())
             canvas.drawBitmap(
-                    templateView.overlayImage.getImage(),
-                    templateView.overlayImage.getScaleMatrix(),
+                    templateView.backgroundImageView.getImage(),
+                    templateView.backgroundImageView.getScaleMatrix(),
                     paint
             );
 
@@ -408,24 +408,24 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
         }
 
         //Draw the template bitmap over the photos
-        if (templateView.backgroundBitmap != null)
+        if (templateView.templateBitmap != null)
             canvas.drawBitmap(
-                    templateView.backgroundBitmap,
+                    templateView.templateBitmap,
                     BitmapUtils.fitRect(
                             templateView.outputWidth * templateView.scale,
                             templateView.outputHeight * templateView.scale,
-                            templateView.backgroundBitmap.getWidth(),
-                            templateView.backgroundBitmap.getHeight()
+                            templateView.templateBitmap.getWidth(),
+                            templateView.templateBitmap.getHeight()
                     ),
                     paint);
 
         // This pops the full-canvas layer, compositing the masked photos and the frame onto the
-        // overlay image.
+        // background image.
         canvas.restore();
         // The result is copied to a fresh bitmap and the overlay's content is drawn on top. Both
         // intermediate bitmaps are recycled, and the caller owns the returned one.
-        Bitmap flatedBitmap = Bitmap.createBitmap(canvasBitmap.getWidth(), canvasBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas flattenCanvas = new Canvas(flatedBitmap);
+        Bitmap flatBitmap = Bitmap.createBitmap(canvasBitmap.getWidth(), canvasBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas flattenCanvas = new Canvas(flatBitmap);
         Paint flattenPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         flattenCanvas.drawBitmap(canvasBitmap, 0, 0, flattenPaint);
         canvasBitmap.recycle();
@@ -433,7 +433,7 @@ public class TemplateDetailActivity extends CollageEditor implements CollageView
         flattenCanvas.drawBitmap(bitmap, 0, 0, flattenPaint);
         bitmap.recycle();
         System.gc();
-        return flatedBitmap;
+        return flatBitmap;
     }
 
 }

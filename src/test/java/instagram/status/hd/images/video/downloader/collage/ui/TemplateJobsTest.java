@@ -68,7 +68,7 @@ public class TemplateJobsTest {
         pick(list, 0, 1);
         T editor = next(list, cls);
         waitUntil(() -> ((TemplateDetailActivity) editor).templateView != null
-                && ((TemplateDetailActivity) editor).templateView.overlayImage.getImage() != null);
+                && ((TemplateDetailActivity) editor).templateView.backgroundImageView.getImage() != null);
         return editor;
     }
 
@@ -133,9 +133,9 @@ public class TemplateJobsTest {
             assertCovers(slot.getImage(), slot.getScaleMatrix(), slot.getWidth() * view.scale, slot.getHeight() * view.scale);
         }
         // behind them the first photo, shrunk so that it shows blurred; over them the template image
-        assertSame(view.overlayImage, view.getChildAt(0));
-        assertTrue(view.overlayImage.getImage().getWidth() < 60);
-        assertCovers(view.overlayImage.getImage(), view.overlayImage.getScaleMatrix(), view.outputWidth * view.scale, view.outputHeight * view.scale);
+        assertSame(view.backgroundImageView, view.getChildAt(0));
+        assertTrue(view.backgroundImageView.getImage().getWidth() < 60);
+        assertCovers(view.backgroundImageView.getImage(), view.backgroundImageView.getScaleMatrix(), view.outputWidth * view.scale, view.outputHeight * view.scale);
         Bitmap template = ((BitmapDrawable) view.getChildAt(3).getBackground()).getBitmap();
         assertEquals(BitmapFactory.decodeStream(editor.getAssets().open("templates/pip_2_rect.png")).getPixel(35, 300), template.getPixel(35, 300));
         save(editor);
@@ -186,7 +186,7 @@ public class TemplateJobsTest {
         others.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageView).performClick();
         idle();
         ImageSlot slot = editor.currentTemplate.slots.get(0);
-        assertEquals("assets://templates/pip_2_circle.png", editor.currentTemplate.resId);
+        assertEquals("assets://templates/pip_2_circle.png", editor.currentTemplate.image);
         assertEquals(a.getPath(), slot.imagePath);
         assertEquals(b.getPath(), editor.templateView.imageViews.get(1).slot.imagePath);
         assertEquals(Arrays.asList(a.getPath(), b.getPath()), editor.selectedPaths); // each photo once
@@ -244,7 +244,7 @@ public class TemplateJobsTest {
     @Test
     public void framesShowThePhotosOnTheChosenColourAndSaveAPng() {
         FrameDetailActivity editor = editor(true, 4, FrameDetailActivity.class); // two photos side by side
-        assertEquals("assets://frames/frame_2a.png", editor.currentTemplate.resId);
+        assertEquals("assets://frames/frame_2a.png", editor.currentTemplate.image);
         editor.findViewById(R.id.bgColorBtn).performClick();
         RecyclerView colours = editor.findViewById(R.id.colorRecycler);
         assertEquals(View.VISIBLE, colours.getVisibility());
@@ -254,7 +254,7 @@ public class TemplateJobsTest {
 
         // the colour shows in place of the blurred photo, around the photos
         assertEquals(colour, ((ColorDrawable) editor.templateView.getBackground()).getColor());
-        assertEquals(View.GONE, editor.templateView.overlayImage.getVisibility());
+        assertEquals(View.GONE, editor.templateView.backgroundImageView.getVisibility());
         assertNull(editor.templateView.backgroundImage);
         assertEquals(b.getPath(), editor.templateView.imageViews.get(1).slot.imagePath);
         save(editor);
