@@ -31,23 +31,23 @@ public class SaveImageTask extends AsyncTask<Void, Void, Object> {
     public String errorMessage;
 
     
-    public SaveImageTask(PhotoCollageFragment collageFragment, Bitmap bitmap2) {
-        this.fragment = collageFragment;
-        this.bitmap = bitmap2;
+    public SaveImageTask(PhotoCollageFragment fragment, Bitmap bitmap) {
+        this.fragment = fragment;
+        this.bitmap = bitmap;
     }
 
     @Override
-    public Object doInBackground(Void[] voidArr) {
+    public Object doInBackground(Void[] params) {
         try {
             // Colons in the timestamp become hyphens because ':' is not allowed in file names on
             // many Android storage filesystems.
-            String str = BitmapUtils.getTimestamp().replaceAll(":", "-") + ".png";
+            String fileName = BitmapUtils.getTimestamp().replaceAll(":", "-") + ".png";
             File file = new File(MediaUtils.getCollageImagesDirectory(fragment.getActivity()));
             // Creates the directory and any missing parents on the first save.
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File file2 = new File(file, str);
+            File file2 = new File(file, fileName);
             // PNG is lossless, so the quality argument of 100 has no effect.
             try (FileOutputStream out = new FileOutputStream(file2)) {
                 if (!this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {

@@ -41,14 +41,14 @@ public class BackgroundClickListener implements View.OnClickListener {
         }
         
         // The directory string must already end with a separator, because none is added here.
-        final File randomDir = new File(MediaUtils.getCollageImagesDirectory(fragment.getActivity()) + "backgrounds_image");
+        final File backgroundDir = new File(MediaUtils.getCollageImagesDirectory(fragment.getActivity()) + "backgrounds_image");
         
-        if (!randomDir.isDirectory()) {
-            randomDir.mkdirs();
-            MediaUtils.createNoMediaFile(randomDir);
+        if (!backgroundDir.isDirectory()) {
+            backgroundDir.mkdirs();
+            MediaUtils.createNoMediaFile(backgroundDir);
         }
         
-        final File file = new File(randomDir.getAbsolutePath(), fileName);
+        final File file = new File(backgroundDir.getAbsolutePath(), fileName);
         FileOutputStream fOut = null;
         
         try {

@@ -47,14 +47,14 @@ public class StickerClickListener implements View.OnClickListener {
         // The copy keeps the asset's file name, so picking the same sticker again writes over the
         // same file.
         // No separator is added here, so the directory string must already end with one.
-        final File randomDir = new File(MediaUtils.getCollageImagesDirectory(activity) + "stickers");
+        final File stickerDir = new File(MediaUtils.getCollageImagesDirectory(activity) + "stickers");
         
-        if (!randomDir.isDirectory()) {
-            randomDir.mkdirs();
-            MediaUtils.createNoMediaFile(randomDir);
+        if (!stickerDir.isDirectory()) {
+            stickerDir.mkdirs();
+            MediaUtils.createNoMediaFile(stickerDir);
         }
         
-        final File file = new File(randomDir.getAbsolutePath(), fileName);
+        final File file = new File(stickerDir.getAbsolutePath(), fileName);
         FileOutputStream fOut = null;
         
         try {

@@ -61,14 +61,14 @@ public class ImageGridAdapter extends ArrayAdapter<AlbumItem> {
             view = inflater.inflate(layoutId, parent, false);
             holder = new ImageViewHolder();
             holder.imageView = view.findViewById(R.id.imageItem);
-            holder.deleteButton = view.findViewById(R.id.click);
+            holder.pickView = view.findViewById(R.id.click);
             holder.rowLayout = view.findViewById(R.id.layoutRoot);
             // Sizes are set only when a row is inflated. Recycled rows keep them.
             holder.rowLayout.getLayoutParams().height = imageSize;
             holder.imageView.getLayoutParams().width = imageSize;
             holder.imageView.getLayoutParams().height = imageSize;
-            holder.deleteButton.getLayoutParams().width = imageSize;
-            holder.deleteButton.getLayoutParams().height = imageSize;
+            holder.pickView.getLayoutParams().width = imageSize;
+            holder.pickView.getLayoutParams().height = imageSize;
             view.setTag(holder);
         } else {
             holder = (ImageViewHolder) view.getTag();
@@ -125,7 +125,7 @@ public class ImageGridAdapter extends ArrayAdapter<AlbumItem> {
 
     public static class ImageViewHolder {
         public ImageView imageView;
-        public ImageView deleteButton;
+        public ImageView pickView;
         public RelativeLayout rowLayout;
     }
 
