@@ -338,7 +338,7 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
                 // The canvas is rendered to a bitmap of its current size on the main thread;
                 // saving runs on the thread pool executor, so saves can overlap instead of
                 // queueing serially.
-                new SaveImageTask(PhotoCollageFragment.this, canvasView.renderTo(BitmapUtils.createBitmap(canvasView.getWidth(), canvasView.getHeight()))).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new SaveImageTask(PhotoCollageFragment.this, canvasView.renderTo(BitmapUtils.createBitmap(canvasView.getWidth(), canvasView.getHeight()))).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             }
         });

@@ -101,7 +101,7 @@ public class AlbumListAdapter extends ArrayAdapter<AlbumItem> {
                     activity.imageGridView.setVisibility(View.VISIBLE);
                     // The grid gets a new adapter and is shown before the folder's load task
                     // starts.
-                    activity.new ImageLoadTask(folderPath).execute(new Void[0]);
+                    activity.new ImageLoadTask(folderPath).execute();
                 }
             }
         });

@@ -113,7 +113,7 @@ public class ImageGridAdapter extends ArrayAdapter<AlbumItem> {
                     } else {
                         // Shown instead of adding once the limit is reached, e.g. "Limit 9
                         // images".
-                        Toast.makeText(activity, new StringBuilder("Limit ").append(activity.maxImages).append(" images").toString(),
+                        Toast.makeText(activity, "Limit " + activity.maxImages + " images",
                                 Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -46,7 +46,7 @@ public class AlbumSortListener implements DialogInterface.OnClickListener {
                 activity.sortType = mode;
                 // Runs off the UI thread. AlbumSortTask refreshes the list itself when it
                 // finishes.
-                new AlbumSortTask(activity).execute(new String[0]);
+                new AlbumSortTask(activity).execute();
                 Log.e("TAG", "showDialogSortAlbum by Size");
                 break;
             case 2:

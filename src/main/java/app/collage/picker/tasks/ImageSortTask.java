@@ -26,7 +26,7 @@ public class ImageSortTask extends AsyncTask<String, Integer, Void> {
 
     @Override
     protected Void doInBackground(String... strings) {
-        Log.d("tag", new StringBuilder("Postion").append(position).toString());
+        Log.d("tag", "Postion" + position);
 
         // 0 = name, 1 = file size, 2 = file modified time. Other values leave the order
         // unchanged.
