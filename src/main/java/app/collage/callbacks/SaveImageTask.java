@@ -51,14 +51,14 @@ public class SaveImageTask extends AsyncTask<Void, Integer, File> {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File file2 = new File(file, fileName);
-            try (FileOutputStream out = new FileOutputStream(file2)) {
+            File imageFile = new File(file, fileName);
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
                 // PNG is lossless, so the quality value 100 has no effect.
                 if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                    throw new IOException("Could not write " + file2);
+                    throw new IOException("Could not write " + imageFile);
                 }
             }
-            return file2;
+            return imageFile;
         } catch (Exception e) {
             e.printStackTrace();
             errorMessage = e.getMessage();

@@ -47,14 +47,14 @@ public class SaveImageTask extends AsyncTask<Void, Void, Object> {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File file2 = new File(file, fileName);
+            File imageFile = new File(file, fileName);
             // PNG is lossless, so the quality argument of 100 has no effect.
-            try (FileOutputStream out = new FileOutputStream(file2)) {
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
                 if (!this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                    throw new IOException("Could not write " + file2);
+                    throw new IOException("Could not write " + imageFile);
                 }
             }
-            return file2;
+            return imageFile;
         } catch (Exception e) {
             e.printStackTrace();
             this.errorMessage = e.getMessage();

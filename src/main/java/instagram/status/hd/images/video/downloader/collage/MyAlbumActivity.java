@@ -149,12 +149,12 @@ public class MyAlbumActivity extends AppCompatActivity implements PageEventListe
         // The list is rebuilt from disk on every resume, so files changed elsewhere show up. Ticks
         // survive through selectedPaths.
         images.clear();
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> listedPaths = new ArrayList<>();
         String path = MediaUtils.getCollageImagesDirectory(MyAlbumActivity.this);
 
-        File check = new File(path);
+        File dir = new File(path);
 
-        File[] listFile = check.listFiles();
+        File[] listFile = dir.listFiles();
         // listFiles gives null for a missing directory and length 0 for an empty one. Both leave
         // the list empty.
         if (listFile == null || listFile.length == 0) {
@@ -170,7 +170,7 @@ public class MyAlbumActivity extends AppCompatActivity implements PageEventListe
                         ImageDetails imageDetails = new ImageDetails(file.getName(), MediaUtils.formatFileSize(file.length()), file.getAbsolutePath(), BitmapUtils.formatDate(file.lastModified()), selectedPaths.contains(file.getAbsolutePath()));
                         images.add(imageDetails);
 
-                        temp.add(file.getAbsolutePath());
+                        listedPaths.add(file.getAbsolutePath());
                     }
                 }
             } catch (Exception ex) {
@@ -182,7 +182,7 @@ public class MyAlbumActivity extends AppCompatActivity implements PageEventListe
         // shown. Example: 3 selected with 1 deleted elsewhere leaves 2.
         Iterator<String> iterator = selectedPaths.iterator();
         while (iterator.hasNext()) {
-            if (!temp.contains(iterator.next())) {
+            if (!listedPaths.contains(iterator.next())) {
                 iterator.remove();
             }
         }

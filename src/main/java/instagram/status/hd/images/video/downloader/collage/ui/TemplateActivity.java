@@ -89,17 +89,17 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
         Log.e("iiiiiiiii", "quickActionCalled");
         frameCountPopup = new ActionMenu(TemplateActivity.this, 1);
         frameCountPopup.scrollContainer.setBackgroundColor(getColor(R.color.colorPrimary));
-        String[] option_frame_strings = getResources().getStringArray(R.array.frame_count);
+        String[] frameCountLabels = getResources().getStringArray(R.array.frame_count);
         if (isFrameImage) {
-            for (int i = 0; i < option_frame_strings.length; i++) {
-                ActionItem action = new ActionItem(i, option_frame_strings[i]);
+            for (int i = 0; i < frameCountLabels.length; i++) {
+                ActionItem action = new ActionItem(i, frameCountLabels[i]);
                 frameCountPopup.addItem(action);
             }
         } else {
             // Template mode offers only the first four entries of frame_count, so that array must
             // hold at least four items.
             for (int i = 0; i < 4; i++) {
-                ActionItem action = new ActionItem(i, option_frame_strings[i]);
+                ActionItem action = new ActionItem(i, frameCountLabels[i]);
                 frameCountPopup.addItem(action);
             }
         }
@@ -248,23 +248,23 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
             // count, which is the same numbering the filtered list gives. Example: slot counts
             // [1,2,2,3,2] with selectedIndex 4 give the positions [1,2,4], so 2 is sent.
             if (frameCount == 0) {
-                ArrayList<TemplateItem> filteredArr = new ArrayList<>();
+                ArrayList<TemplateItem> sameCountTemplates = new ArrayList<>();
                 for (TemplateItem templateItem : allTemplates) {
                     if (templateItem.slots.size() == item.slots.size()) {
-                        filteredArr.add(templateItem);
+                        sameCountTemplates.add(templateItem);
                     }
                 }
-                intent.putExtra("selectedTemplateIndex", filteredArr.indexOf(item));
+                intent.putExtra("selectedTemplateIndex", sameCountTemplates.indexOf(item));
             } else {
                 intent.putExtra("selectedTemplateIndex", selectedIndex);
             }
             ArrayList<String> list = new ArrayList<>();
-            for (ImageSlot slot2 : item.slots) {
+            for (ImageSlot slot : item.slots) {
                 // Slots with no path are sent as "" so the list has no nulls. This also writes ""
                 // back into the slot.
-                if (slot2.imagePath == null)
-                    slot2.imagePath = "";
-                list.add(slot2.imagePath);
+                if (slot.imagePath == null)
+                    slot.imagePath = "";
+                list.add(slot.imagePath);
             }
             intent.putExtra("imagePaths", list);
             startActivity(intent);
@@ -326,8 +326,8 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
                     try {
                         // A null intent or a missing "result" list ends up in a caught exception,
                         // so nothing happens.
-                        ArrayList<String> lstImgs = data.getStringArrayListExtra("result");
-                        launchDetail(lstImgs);
+                        ArrayList<String> paths = data.getStringArrayListExtra("result");
+                        launchDetail(paths);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
