@@ -41,7 +41,6 @@ import java.util.List;
  */
 public abstract class CollageEditor extends MediaResultActivity implements TemplateAdapter.SelectionListener, MultiTouchListener {
     public static boolean isEditingText;
-    public static String TAG = "CollageEditor";
     /** The longer side of a saved collage, in pixels. */
     public static final float OUTPUT_SIZE = 1200f;
 
@@ -57,7 +56,6 @@ public abstract class CollageEditor extends MediaResultActivity implements Templ
     public SharedPreferences preferences;
     /** 0 = square, 1 = fit, 2 = golden. */
     public int ratio;
-    public boolean useRatio = true;
 
     public boolean isFrameImage;
     public ArrayList<TemplateItem> templates = new ArrayList<>();
