@@ -31,10 +31,10 @@ import app.collage.dialog.ClearClickListener;
 import app.collage.dialog.CollageSession;
 import app.collage.host.ActivityCallback;
 import app.ui.editor.menu.ActionMenu;
-import app.ui.editor.menu.MenuItem2;
+import app.ui.editor.menu.ActionItem;
 
 import app.ui.editor.BackgroundAdapter;
-import app.ui.editor.StickerAdapter2;
+import app.ui.editor.ScrapbookStickerAdapter;
 
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.collage.activity.PickImageActivity;
@@ -76,7 +76,7 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
     public ImageView saveButton;
     public ImageView galleryButton;
     public ImageView textButton;
-    public ImageView ratioButton;
+    public ImageView clearButton;
 
 
     public RecyclerView stickerRecycler, bgRecycler;
@@ -114,13 +114,13 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
             if (collageSession.images == null) {
                 collageSession.images = new ArrayList<>();
             }
-            collageSession.photoBg = (Uri) savedInstanceState.getParcelable("photoBgKey");
+            collageSession.photoBg = savedInstanceState.getParcelable("photoBgKey");
 
             collageSession.stickerHistory = savedInstanceState.getParcelableArrayList("frameStickerKey");
             if (collageSession.stickerHistory == null) {
                 collageSession.stickerHistory = new ArrayList<>();
             }
-            collageSession.backgroundUri = (Uri) savedInstanceState.getParcelable("frameBackgroundKey");
+            collageSession.backgroundUri = savedInstanceState.getParcelable("frameBackgroundKey");
             collageSession.pictures = savedInstanceState.getParcelableArrayList("frameImageKey");
             if (collageSession.pictures == null) {
                 collageSession.pictures = new ArrayList<>();
@@ -161,7 +161,6 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
         // Request 101 is the text edit started from the text menu; it writes into editingText, set
         // when that edit began.
         if (resultCode == Activity.RESULT_OK) {
-            String tag = CollageEditor.TAG;
             if (requestCode == 101) {
                 String text = data.getStringExtra("content");
                 String font = data.getStringExtra("font");
@@ -198,7 +197,6 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
 
     @Override
     public void onImageAdded(Uri uri) {
-        uri.toString();
         if (!isReady()) return;
         // This class only assigns 2 and 3, so the background path runs only when another writer
         // sets 0.
@@ -262,8 +260,8 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
 
         photoLayout = view.findViewById(R.id.photoLayout);
         canvasView = new CanvasView(getActivity());
-        // -1 is MATCH_PARENT, so the canvas fills photoLayout.
-        photoLayout.addView(canvasView, new FrameLayout.LayoutParams(-1, -1));
+        // The canvas fills photoLayout.
+        photoLayout.addView(canvasView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Size is read once; the listener removes itself so later layouts leave canvasWidth and
         // canvasHeight unchanged.
         canvasView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -273,7 +271,7 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
                 canvasView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
-        canvasView.setOnDoubleClickListener(this);
+        canvasView.setMultiTouchListener(this);
 
         activity = getActivity();
         activity.setTitle(R.string.create_from_photo);
@@ -304,8 +302,8 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
                 activity.onBackPressed();
             }
         });
-        ratioButton = view.findViewById(R.id.ratio);
-        ratioButton.setOnClickListener(new View.OnClickListener() {
+        clearButton = view.findViewById(R.id.ratio);
+        clearButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Opens a non-cancelable confirm dialog, so the user must choose OK or Cancel.
                 if (!isReady()) return;
@@ -340,7 +338,7 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
                 // The canvas is rendered to a bitmap of its current size on the main thread;
                 // saving runs on the thread pool executor, so saves can overlap instead of
                 // queueing serially.
-                new SaveImageTask(PhotoCollageFragment.this, canvasView.renderTo(BitmapUtils.createBitmap(canvasView.getWidth(), canvasView.getHeight()))).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new SaveImageTask(PhotoCollageFragment.this, canvasView.renderTo(BitmapUtils.createBitmap(canvasView.getWidth(), canvasView.getHeight()))).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             }
         });
@@ -354,7 +352,7 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
         } catch (IOException e) {
             e.printStackTrace();
         }
-        StickerAdapter2 stickerAdapter = new StickerAdapter2(getActivity(),stickerNames, this);
+        ScrapbookStickerAdapter stickerAdapter = new ScrapbookStickerAdapter(getActivity(),stickerNames, this);
         stickerRecycler.setAdapter(stickerAdapter);
 
         stickerButton = view.findViewById(R.id.sticker);
@@ -416,16 +414,12 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
     @Override
     public void onPause() {
         super.onPause();
-        canvasView.getWidth();
-        canvasView.getHeight();
         canvasView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        canvasView.getWidth();
-        canvasView.getHeight();
         // Pairs with pause() in onPause; invalidate forces a redraw of the restored state.
         canvasView.restoreState(getActivity());
         canvasView.invalidate();
@@ -445,7 +439,7 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
 
         outState.putParcelableArrayList("frameStickerKey", collageSession.stickerHistory);
         outState.putParcelable("frameBackgroundKey", collageSession.backgroundUri);
-        outState.putParcelableArrayList("frameImageKey", (ArrayList) collageSession.pictures);
+        outState.putParcelableArrayList("frameImageKey", collageSession.pictures);
 
         // Saved so restored state has a canvas size before the layout listener fires.
         outState.putInt("width", canvasWidth);
@@ -465,9 +459,9 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
 
         Log.e("method:", "action called");
         // Both menus share these three item instances, in the order delete, cancel, edit.
-        MenuItem2 delete = new MenuItem2(3, activity.getString(R.string.delete), activity.getDrawable(R.drawable.menu_delete));
-        MenuItem2 cancel = new MenuItem2(4, activity.getString(R.string.cancel), activity.getDrawable(R.drawable.menu_cancel));
-        MenuItem2 edit = new MenuItem2(1, activity.getString(R.string.edit), activity.getDrawable(R.drawable.ic_edit));
+        ActionItem delete = new ActionItem(3, activity.getString(R.string.delete), activity.getDrawable(R.drawable.menu_delete));
+        ActionItem cancel = new ActionItem(4, activity.getString(R.string.cancel), activity.getDrawable(R.drawable.menu_cancel));
+        ActionItem edit = new ActionItem(1, activity.getString(R.string.edit), activity.getDrawable(R.drawable.ic_edit));
 
         textMenu = new ActionMenu(activity, 0);
         entityMenu = new ActionMenu(activity, 0);
@@ -497,7 +491,6 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
         textMenu.itemClickListener = new ActionMenu.OnItemClickListener() {
             @Override
             public void onItemClick(ActionMenu menu, int position, int action) {
-                MenuItem2 item = textMenu.items.get(position);
                 textMenu.popupWindow.dismiss();
                 // Delete removes the entity from the canvas and the session list.
                 if (action == 3) {
@@ -521,8 +514,6 @@ public class PhotoCollageFragment extends BaseCollageFragment implements MultiTo
                     intent.putExtra("text", lastText);
                     intent.putExtra("textcolor", editingColor);
                     intent.putExtra("typeface", editingFont);
-
-                    String tag = CollageEditor.TAG;
                     startActivityForResult(intent, 101);
                 }
             }

@@ -31,30 +31,30 @@ public class SaveImageTask extends AsyncTask<Void, Void, Object> {
     public String errorMessage;
 
     
-    public SaveImageTask(PhotoCollageFragment collageFragment, Bitmap bitmap2) {
-        this.fragment = collageFragment;
-        this.bitmap = bitmap2;
+    public SaveImageTask(PhotoCollageFragment fragment, Bitmap bitmap) {
+        this.fragment = fragment;
+        this.bitmap = bitmap;
     }
 
     @Override
-    public Object doInBackground(Void[] voidArr) {
+    public Object doInBackground(Void[] params) {
         try {
             // Colons in the timestamp become hyphens because ':' is not allowed in file names on
             // many Android storage filesystems.
-            String str = BitmapUtils.getTimestamp().replaceAll(":", "-") + ".png";
+            String fileName = BitmapUtils.getTimestamp().replaceAll(":", "-") + ".png";
             File file = new File(MediaUtils.getCollageImagesDirectory(fragment.getActivity()));
             // Creates the directory and any missing parents on the first save.
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File file2 = new File(file, str);
+            File imageFile = new File(file, fileName);
             // PNG is lossless, so the quality argument of 100 has no effect.
-            try (FileOutputStream out = new FileOutputStream(file2)) {
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
                 if (!this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                    throw new IOException("Could not write " + file2);
+                    throw new IOException("Could not write " + imageFile);
                 }
             }
-            return file2;
+            return imageFile;
         } catch (Exception e) {
             e.printStackTrace();
             this.errorMessage = e.getMessage();
@@ -68,7 +68,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Object> {
 
     @Override
     public void onPostExecute(Object obj) {
-        super.onPostExecute((File) obj);
+        super.onPostExecute(obj);
         // Runs before the branch so the dialog closes on both success and failure. progressDialog
         // is set in onPreExecute, which always runs first.
         this.progressDialog.dismiss();
@@ -85,9 +85,8 @@ public class SaveImageTask extends AsyncTask<Void, Void, Object> {
             return;
         }
         // A Throwable may carry no message, and then the failure shows no toast.
-        String str2 = this.errorMessage;
-        if (str2 != null) {
-            Toast.makeText(fragment.context, str2, Toast.LENGTH_LONG).show();
+        if (this.errorMessage != null) {
+            Toast.makeText(fragment.context, this.errorMessage, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -61,14 +61,14 @@ public class ImageGridAdapter extends ArrayAdapter<AlbumItem> {
             view = inflater.inflate(layoutId, parent, false);
             holder = new ImageViewHolder();
             holder.imageView = view.findViewById(R.id.imageItem);
-            holder.deleteButton = view.findViewById(R.id.click);
+            holder.pickView = view.findViewById(R.id.click);
             holder.rowLayout = view.findViewById(R.id.layoutRoot);
             // Sizes are set only when a row is inflated. Recycled rows keep them.
             holder.rowLayout.getLayoutParams().height = imageSize;
             holder.imageView.getLayoutParams().width = imageSize;
             holder.imageView.getLayoutParams().height = imageSize;
-            holder.deleteButton.getLayoutParams().width = imageSize;
-            holder.deleteButton.getLayoutParams().height = imageSize;
+            holder.pickView.getLayoutParams().width = imageSize;
+            holder.pickView.getLayoutParams().height = imageSize;
             view.setTag(holder);
         } else {
             holder = (ImageViewHolder) view.getTag();
@@ -90,7 +90,6 @@ public class ImageGridAdapter extends ArrayAdapter<AlbumItem> {
                     // The test is strictly below the limit, so at most maxImages items are
                     // selected. The same image can be picked more than once.
                     if (activity.selectedImages.size() < activity.maxImages) {
-                        activity.selectedImages.size();
                         activity.selectedImages.add(albumItem);
                         // Called right after adding so the count includes the new item.
                         activity.updateSelectedCount();
@@ -114,7 +113,7 @@ public class ImageGridAdapter extends ArrayAdapter<AlbumItem> {
                     } else {
                         // Shown instead of adding once the limit is reached, e.g. "Limit 9
                         // images".
-                        Toast.makeText(activity, new StringBuilder("Limit ").append(activity.maxImages).append(" images").toString(),
+                        Toast.makeText(activity, "Limit " + activity.maxImages + " images",
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -126,7 +125,7 @@ public class ImageGridAdapter extends ArrayAdapter<AlbumItem> {
 
     public static class ImageViewHolder {
         public ImageView imageView;
-        public ImageView deleteButton;
+        public ImageView pickView;
         public RelativeLayout rowLayout;
     }
 

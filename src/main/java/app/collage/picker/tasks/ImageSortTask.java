@@ -26,7 +26,7 @@ public class ImageSortTask extends AsyncTask<String, Integer, Void> {
 
     @Override
     protected Void doInBackground(String... strings) {
-        Log.d("tag", new StringBuilder("Postion").append(position).toString());
+        Log.d("tag", "Postion" + position);
 
         // 0 = name, 1 = file size, 2 = file modified time. Other values leave the order
         // unchanged.
@@ -39,7 +39,7 @@ public class ImageSortTask extends AsyncTask<String, Integer, Void> {
                 // sorting failures are ignored
             }
         } else if (position == 1) {
-            Collections.sort(activity.imageList, new DateComparator(this));
+            Collections.sort(activity.imageList, new SizeComparator(this));
         } else if (position == 2) {
             try {
                 Collections.sort(activity.imageList, new ModifiedComparator(this));

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -97,8 +96,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         imageView = findViewById(R.id.mainImg);
         // Both values come from getExtras(), so starting this screen without extras throws. "path"
         // must be a file path, because it is wrapped in a File for loading, sharing and deleting.
-        isCreation = (boolean) getIntent().getExtras().getBoolean("isCreation");
-        imagePath = (String) getIntent().getExtras().getString("path");
+        isCreation = getIntent().getExtras().getBoolean("isCreation");
+        imagePath = getIntent().getExtras().getString("path");
         imageFile = new File(imagePath);
         Glide.with(this).load(
                 Uri.fromFile(imageFile)).into(imageView);
@@ -110,7 +109,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         shareButton.setOnClickListener(this);
         deleteButton = findViewById(R.id.deleteImage);
         deleteButton.setOnClickListener(this);
-        LinearLayout banner_container = findViewById(R.id.banner_container);
 
 
     }

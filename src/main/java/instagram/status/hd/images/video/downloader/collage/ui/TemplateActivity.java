@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +26,7 @@ import app.collage.callbacks.TemplateFilterListener;
 import app.collage.dialog.TemplateRepository;
 import app.collage.dialog.loader.ItemLoader;
 import app.ui.editor.menu.ActionMenu;
-import app.ui.editor.menu.MenuItem2;
+import app.ui.editor.menu.ActionItem;
 import app.collage.template.ImageSlot;
 import app.util.MediaUtils;
 
@@ -68,7 +67,7 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
         setContentView(R.layout.activity_template);
         defaultHeaderDisplay = getResources().getInteger(R.integer.default_header_display);
         marginsFixed = getResources().getBoolean(R.bool.default_margins_fixed);
-        recyclerHolder = new RecyclerHolder((RecyclerView) findViewById(R.id.recycler_view));
+        recyclerHolder = new RecyclerHolder(findViewById(R.id.recycler_view));
         LayoutManager lm = new LayoutManager(this);
         recyclerHolder.recyclerView.setLayoutManager(lm);
 
@@ -89,19 +88,18 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
 
         Log.e("iiiiiiiii", "quickActionCalled");
         frameCountPopup = new ActionMenu(TemplateActivity.this, 1);
-        int color_during_app_theme_toggle = getColor(R.color.colorPrimary);
-        frameCountPopup.scrollContainer.setBackgroundColor(color_during_app_theme_toggle);
-        String[] option_frame_strings = getResources().getStringArray(R.array.frame_count);
+        frameCountPopup.scrollContainer.setBackgroundColor(getColor(R.color.colorPrimary));
+        String[] frameCountLabels = getResources().getStringArray(R.array.frame_count);
         if (isFrameImage) {
-            for (int i = 0; i < option_frame_strings.length; i++) {
-                MenuItem2 action = new MenuItem2(i, option_frame_strings[i]);
+            for (int i = 0; i < frameCountLabels.length; i++) {
+                ActionItem action = new ActionItem(i, frameCountLabels[i]);
                 frameCountPopup.addItem(action);
             }
         } else {
             // Template mode offers only the first four entries of frame_count, so that array must
             // hold at least four items.
             for (int i = 0; i < 4; i++) {
-                MenuItem2 action = new MenuItem2(i, option_frame_strings[i]);
+                ActionItem action = new ActionItem(i, frameCountLabels[i]);
                 frameCountPopup.addItem(action);
             }
         }
@@ -186,7 +184,6 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
                 popup.popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
             }
         });
-        LinearLayout bannerContainer = findViewById(R.id.banner_container);
     }
 
     /**
@@ -251,23 +248,23 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
             // count, which is the same numbering the filtered list gives. Example: slot counts
             // [1,2,2,3,2] with selectedIndex 4 give the positions [1,2,4], so 2 is sent.
             if (frameCount == 0) {
-                ArrayList<TemplateItem> filteredArr = new ArrayList<>();
+                ArrayList<TemplateItem> sameCountTemplates = new ArrayList<>();
                 for (TemplateItem templateItem : allTemplates) {
                     if (templateItem.slots.size() == item.slots.size()) {
-                        filteredArr.add(templateItem);
+                        sameCountTemplates.add(templateItem);
                     }
                 }
-                intent.putExtra("selectedTemplateIndex", filteredArr.indexOf(item));
+                intent.putExtra("selectedTemplateIndex", sameCountTemplates.indexOf(item));
             } else {
                 intent.putExtra("selectedTemplateIndex", selectedIndex);
             }
             ArrayList<String> list = new ArrayList<>();
-            for (ImageSlot slot2 : item.slots) {
+            for (ImageSlot slot : item.slots) {
                 // Slots with no path are sent as "" so the list has no nulls. This also writes ""
                 // back into the slot.
-                if (slot2.imagePath == null)
-                    slot2.imagePath = "";
-                list.add(slot2.imagePath);
+                if (slot.imagePath == null)
+                    slot.imagePath = "";
+                list.add(slot.imagePath);
             }
             intent.putExtra("imagePaths", list);
             startActivity(intent);
@@ -329,8 +326,8 @@ public class TemplateActivity extends BasePickerActivity implements TemplateAdap
                     try {
                         // A null intent or a missing "result" list ends up in a caught exception,
                         // so nothing happens.
-                        ArrayList<String> lstImgs = data.getStringArrayListExtra("result");
-                        launchDetail(lstImgs);
+                        ArrayList<String> paths = data.getStringArrayListExtra("result");
+                        launchDetail(paths);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
