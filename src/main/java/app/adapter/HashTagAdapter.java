@@ -81,13 +81,13 @@ public class HashTagAdapter extends RecyclerView.Adapter{
             // null listener throws NullPointerException on the next line.
             HashTagClickHandler clickHandler = (HashTagClickHandler)listener;
             Objects.requireNonNull(clickHandler);
-            // this$0 is the activity that owns the click handler
-            Intent intent = new Intent(clickHandler.this$0, HashActivity.class);
+            // The activity that owns the click handler
+            Intent intent = new Intent(clickHandler.activity, HashActivity.class);
             // Both extras come from the list held by the activity's hashTagAdapter, indexed by the
             // layout position at tap time.
-            intent.putExtra("Head", clickHandler.this$0.hashTagAdapter.hashTags.get(layoutPosition).name);
-            intent.putExtra("Tag", clickHandler.this$0.hashTagAdapter.hashTags.get(layoutPosition).type);
-            clickHandler.this$0.startActivity(intent);
+            intent.putExtra("Head", clickHandler.activity.hashTagAdapter.hashTags.get(layoutPosition).name);
+            intent.putExtra("Tag", clickHandler.activity.hashTagAdapter.hashTags.get(layoutPosition).type);
+            clickHandler.activity.startActivity(intent);
         }
     }
 }

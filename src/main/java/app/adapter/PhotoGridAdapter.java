@@ -109,16 +109,16 @@ public class PhotoGridAdapter extends RecyclerView.Adapter
             Objects.requireNonNull(clickHandler);
             try {
                 // Save the tapped tile to a file and share it
-                AfterPhotoGridCropActivity activity = clickHandler.this$0;
+                AfterPhotoGridCropActivity activity = clickHandler.activity;
                 // The file is written from the tapped tile's ImageView, under its own name so the
                 // cropped source beside it stays. Its path is kept on the activity so the
                 // FileProvider lookup below can find it.
                 activity.savedImagePath = MediaUtils.saveImageViewToCache(activity, (ImageView) v.findViewById(R.id.image), "tile.jpg");
                 // The authority is the package name plus ".provider". FileProvider throws
                 // IllegalArgumentException unless a provider with that authority is declared.
-                Uri uriForFile = FileProvider.getUriForFile(clickHandler.this$0,
-                        clickHandler.this$0.getApplicationContext().getPackageName() + ".provider", new File(clickHandler.this$0.savedImagePath));
-                MediaUtils.shareToInstagram(clickHandler.this$0, uriForFile, "image/*");
+                Uri uriForFile = FileProvider.getUriForFile(clickHandler.activity,
+                        clickHandler.activity.getApplicationContext().getPackageName() + ".provider", new File(clickHandler.activity.savedImagePath));
+                MediaUtils.shareToInstagram(clickHandler.activity, uriForFile, "image/*");
                 // The usage event is logged only for the first share on this activity instance.
                 if (!activity.shareEventLogged) {
                     activity.shareEventLogged = true;

@@ -3,12 +3,12 @@ package instagram.status.hd.images.video.downloader.activity;
 import app.adapter.HashTagAdapter;
 
 /**
- * Row listener of the hashtag list; HashTagAdapter opens HashActivity through this$0.
+ * Row listener of the hashtag list; HashTagAdapter opens HashActivity from activity.
  */
 public class HashTagClickHandler implements HashTagAdapter.HashTagListener {
-    public final HashMainActivity this$0;
+    public final HashMainActivity activity;
 
     public HashTagClickHandler(HashMainActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 }

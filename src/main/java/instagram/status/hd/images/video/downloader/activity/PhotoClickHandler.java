@@ -6,9 +6,9 @@ import app.adapter.PhotoGridAdapter;
  * Handed to PhotoGridAdapter, whose tiles are saved and shared from this activity.
  */
 public class PhotoClickHandler implements PhotoGridAdapter.PhotoClickListener {
-    public final AfterPhotoGridCropActivity this$0;
+    public final AfterPhotoGridCropActivity activity;
 
     public PhotoClickHandler(AfterPhotoGridCropActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 }
