@@ -156,7 +156,7 @@ public class AccountRemoveClickListener implements DialogInterface.OnClickListen
             // The shortened list is stored, then copied into a new list that replaces the
             // adapter's list before the redraw.
             AppPreferences.getInstance().putCookies(accounts);
-            SwitchAccountAdapter adapter = holder.story.apiHelper;
+            SwitchAccountAdapter adapter = holder.story.accountAdapter;
             ArrayList<Account> newAccounts = new ArrayList<>();
             adapter.accounts = newAccounts;
             newAccounts.addAll(accounts);

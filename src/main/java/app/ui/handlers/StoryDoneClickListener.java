@@ -23,7 +23,7 @@ public class StoryDoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no saved accounts, the button only closes the dialog.
-        if (story.apiHelper.accounts.size() == 0) {
+        if (story.accountAdapter.accounts.size() == 0) {
             dialog.dismiss();
         } else {
             // Otherwise it toggles remove mode. When isBusy is true, the label reads "Done" and
@@ -34,8 +34,8 @@ public class StoryDoneClickListener implements View.OnClickListener {
             } else {
                 label.setText("Remove");
             }
-            story.apiHelper.showRemove = (story.isBusy);
-            story.apiHelper.notifyDataSetChanged();
+            story.accountAdapter.showRemove = (story.isBusy);
+            story.accountAdapter.notifyDataSetChanged();
         }
     }
 }

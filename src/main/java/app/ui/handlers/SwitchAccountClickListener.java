@@ -45,16 +45,16 @@ public class SwitchAccountClickListener implements View.OnClickListener {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_switch_account);
                 RecyclerView rvAccounts = (RecyclerView) dialog.findViewById(R.id.rvAccounts);
-                // The adapter is stored on the screen as apiHelper. The remove button's visibility
+                // The adapter is stored on the screen as accountAdapter. The remove button's visibility
                 // reads its account list.
-                screen.apiHelper = new SwitchAccountAdapter(screen.getActivity(), accounts, new StoryDialogHolder(screen, dialog, prev, accounts));
+                screen.accountAdapter = new SwitchAccountAdapter(screen.getActivity(), accounts, new StoryDialogHolder(screen, dialog, prev, accounts));
 
                 rvAccounts.setLayoutManager(new LinearLayoutManager(screen.getActivity()));
                 rvAccounts.setItemAnimator(new DefaultItemAnimator());
-                rvAccounts.setAdapter(screen.apiHelper);
+                rvAccounts.setAdapter(screen.accountAdapter);
                 final TextView tvRemove = (TextView) dialog.findViewById(R.id.tvRemove);
                 // INVISIBLE rather than GONE keeps the button's space in the dialog layout.
-                tvRemove.setVisibility(screen.apiHelper.accounts.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+                tvRemove.setVisibility(screen.accountAdapter.accounts.size() > 0 ? View.VISIBLE : View.INVISIBLE);
                 tvRemove.setOnClickListener(new StoryDoneClickListener(screen, dialog, tvRemove));
                 TextView tvAddNew = (TextView) dialog.findViewById(R.id.tvAddNew);
                 tvAddNew.setOnClickListener(new LogoutClickListener(screen, dialog));

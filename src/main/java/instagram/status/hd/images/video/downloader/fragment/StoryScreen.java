@@ -155,7 +155,7 @@ public class StoryScreen extends Fragment {
     public WebView webView;
     public Boolean isLoggedIn;
     public CookieManager cookieManager;
-    public BroadcastReceiver networkReceiver;
+    public BroadcastReceiver downloadCompleteReceiver;
     /**
      * lastPageUrl holds the last page already sent for extraction. pendingUrl holds the last link
      * sent to the JSON API, for the login fallback.
@@ -165,7 +165,7 @@ public class StoryScreen extends Fragment {
     public OnlyVerticalSwipeRefreshLayout swipeLayout;
     public String downloadedPath;
     public boolean isHidden, isBusy = false, isSilent = false;
-    public SwitchAccountAdapter apiHelper;
+    public SwitchAccountAdapter accountAdapter;
     public StoryTrayAdapter storiesAdapter;
     public ArrayList<TrayModel> trays = new ArrayList<>();
     public RotationRatingBar ratingBar;
@@ -176,7 +176,7 @@ public class StoryScreen extends Fragment {
         if (cookieManager == null)
             return null;
 
-        DefaultCookieSpec syncer = new DefaultCookieSpec();
+        DefaultCookieSpec cookieSpec = new DefaultCookieSpec();
 
         try {
             URL u = new URL(url);
@@ -192,7 +192,7 @@ public class StoryScreen extends Fragment {
             CookieOrigin origin = new CookieOrigin(u.getHost(), port, "/", true);
             // Passes the raw cookie string as a single header named set-cookie with no pre-split
             // elements. The origin above supplies host, port, path "/" and the secure flag.
-            return syncer.parse(new Header() {
+            return cookieSpec.parse(new Header() {
                 @Override
                 public String getName() {
                     return "set-cookie";
@@ -589,9 +589,9 @@ public class StoryScreen extends Fragment {
         super.onPause();
         // Set to null after unregistering so that a second onPause does not unregister again.
         // onResume registers a fresh receiver each time.
-        if (networkReceiver != null) {
-            getActivity().unregisterReceiver(networkReceiver);
-            networkReceiver = null;
+        if (downloadCompleteReceiver != null) {
+            getActivity().unregisterReceiver(downloadCompleteReceiver);
+            downloadCompleteReceiver = null;
         }
     }
 
@@ -625,11 +625,11 @@ public class StoryScreen extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        networkReceiver = new ClearSearchReceiver(this);
+        downloadCompleteReceiver = new ClearSearchReceiver(this);
         receiverFilter = new IntentFilter();
         // Listens only for the download completed event.
         receiverFilter.addAction(AppConstants.DOWNLOAD_COMPLETED_EVENT);
-        getActivity().registerReceiver(networkReceiver, receiverFilter);
+        getActivity().registerReceiver(downloadCompleteReceiver, receiverFilter);
     }
 
     @Override
@@ -773,12 +773,12 @@ public class StoryScreen extends Fragment {
                                     }
                                 }
                                 if (!isReplaced) {
-                                    Account profile2 = new Account();
-                                    profile2.cookies = cookies;
-                                    profile2.csrfToken = csrfToken;
-                                    profile2.sessionId = sessionToken;
-                                    profile2.userId = cookieUserID;
-                                    savedCookies.add(profile2);
+                                    Account account = new Account();
+                                    account.cookies = cookies;
+                                    account.csrfToken = csrfToken;
+                                    account.sessionId = sessionToken;
+                                    account.userId = cookieUserID;
+                                    savedCookies.add(account);
                                 }
 
                                 // The account list is written first. The single keys below then
@@ -828,7 +828,7 @@ public class StoryScreen extends Fragment {
         if (minWidth >= layoutHolder.getMeasuredWidth()) {
             // When the row is too narrow, every tile gets match_parent width, dim_100 height and
             // weight 1. All tiles share this one params object.
-            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.dim_100), 1f);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.dim_100), 1f);
             buttonParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.dim_10);
             buttonParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.dim_10);
             buttonParams.topMargin = getResources().getDimensionPixelSize(R.dimen.dim_5);
@@ -908,9 +908,9 @@ public class StoryScreen extends Fragment {
         }
     }
 
-    public static void populateNativeAd(StoryScreen dl, FrameLayout adContainer, NativeAd nativeAd) {
+    public static void populateNativeAd(StoryScreen screen, FrameLayout adContainer, NativeAd nativeAd) {
         // nativeAdView must be set before this call. Only the container is passed in.
-        NativeAdView adView = dl.nativeAdView;
+        NativeAdView adView = screen.nativeAdView;
 
         // Set the ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -1221,13 +1221,13 @@ public class StoryScreen extends Fragment {
                 innerContent = "{" + innerContent + "}";
                 JSONObject mediaJson = new JSONObject(innerContent);
                 String mediaId = mediaJson.getString("media_id");
-                String urlBuilder = "https://i.instagram.com/api/v1/media/" +
+                String infoUrl = "https://i.instagram.com/api/v1/media/" +
                         mediaId +
                         "/info/";
                 // The info response goes to the same jsonObserver as the direct link request. If
                 // that response also holds should_login, onNext finds pendingUrl cleared by
                 // onPageStarted and shows the private post dialog.
-                ApiRepository.getInstance(getActivity()).fetchLoginStatus(jsonObserver, urlBuilder);
+                ApiRepository.getInstance(getActivity()).fetchLoginStatus(jsonObserver, infoUrl);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 MediaUtils.dismissProgressDialog();
