@@ -54,7 +54,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Objects;
 
 public class BrowserScreen extends Fragment {
     public VeinView webView;
@@ -105,9 +104,6 @@ public class BrowserScreen extends Fragment {
                 List<Account> accountList = AppPreferences.getInstance().getAccounts();
                 for (int i = 0; i < accountList.size(); i++) {
                     if (accountList.get(i).userId.equals(String.valueOf(detailModel.getData().getUser().getId()))) {
-                        Account account = accountList.get(i);
-                        detailModel.getData().getUser().getFullName();
-                        Objects.requireNonNull(account);
                         accountList.get(i).username = detailModel.getData().getUser().getUsername();
                         accountList.get(i).profileImageUrlHd = detailModel.getData().getUser().getHdProfilePicInfo().getUrl();
                         accountList.get(i).profileImageUrl = detailModel.getData().getUser().getProfilePicUrl();
@@ -127,7 +123,7 @@ public class BrowserScreen extends Fragment {
 
     public final boolean restoreAccount(String cookies, int accountIndex) {
         try {
-            Boolean txt_IsLogin = AppPreferences.getInstance().getBoolean("IsLogin");
+            Boolean isLogin = AppPreferences.getInstance().getBoolean("IsLogin");
             if (cookies != null) {
                 List<Account> accounts = AppPreferences.getInstance().getAccounts();
                 SharedPrefs.Editor editor = AppPreferences.getInstance().prefs.new Editor();
@@ -153,7 +149,7 @@ public class BrowserScreen extends Fragment {
                 editor.apply();
                 AppPreferences.getInstance().putValue("TotalFollowers", accounts.get(accountIndex).followerCount);
                 return true;
-            } else if (txt_IsLogin) {
+            } else if (isLogin) {
                 return false;
             }
         } catch (Exception ex) {
@@ -169,26 +165,22 @@ public class BrowserScreen extends Fragment {
                     cookieManager.removeAllCookies(new ValueCallback() {
                         @Override
                         public void onReceiveValue(Object value) {
-                            Boolean value1 = (Boolean) value;
                         }
                     });
                     webView.loadUrl(AppConstants.LOGIN_URL);
                 } else {
                     if (restoreAccount(cookies, accountIndex)) {
                         List<Cookie> cookieList = parseCookies(cookies);
-                        String loadUrl = AppConstants.LOGIN_URL;
                         setCookies(cookieList, "https://www.instagram.com/");
                         webView.loadUrl("https://www.instagram.com/");
                     } else {
                         List<Account> accountList = AppPreferences.getInstance().getAccounts();
                         if (accountList != null && accountList.size() > 0) {
                             String token = AppPreferences.getInstance().prefs.getString("Cookies", "");
-                            List<Cookie> cookieList1 = parseCookies(token);
-                            String loadUrl = AppConstants.LOGIN_URL;
-                            setCookies(cookieList1, "https://www.instagram.com/");
+                            List<Cookie> cookieList = parseCookies(token);
+                            setCookies(cookieList, "https://www.instagram.com/");
                             webView.loadUrl("https://www.instagram.com/");
                         } else {
-                            String loadUrl = AppConstants.LOGIN_URL;
                             fetchCookies("https://www.instagram.com/");
                             webView.loadUrl(AppConstants.LOGIN_URL);
                         }
@@ -218,7 +210,7 @@ public class BrowserScreen extends Fragment {
         if (cookieManager == null)
             return null;
 
-        BrowserCompatSpec cookieStore = new BrowserCompatSpec();
+        BrowserCompatSpec cookieSpec = new BrowserCompatSpec();
         String cookie = null;
         try {
             URL u = new URL(url);
@@ -247,7 +239,7 @@ public class BrowserScreen extends Fragment {
                 }
             };
 
-            List<Cookie> cookies = cookieStore.parse(header, co);
+            List<Cookie> cookies = cookieSpec.parse(header, co);
             return cookies;
         } catch (Exception ex) {
             return null;
@@ -267,11 +259,11 @@ public class BrowserScreen extends Fragment {
         public void getBase64FromBlobData(String base64Data) {
             String timeStamp = String.valueOf(Calendar.getInstance().getTimeInMillis());
 
-            File myDir = new File(MediaUtils.getSaveDirectory(getActivity()) + timeStamp + "_.htm");
+            File htmlFile = new File(MediaUtils.getSaveDirectory(getActivity()) + timeStamp + "_.htm");
             try {
-                byte[] pdfAsBytes = Base64.decode(base64Data.replaceFirst("data:text/html;base64,", ""), 0);
-                try (FileOutputStream os = new FileOutputStream(myDir, false)) {
-                    os.write(pdfAsBytes);
+                byte[] htmlBytes = Base64.decode(base64Data.replaceFirst("data:text/html;base64,", ""), Base64.DEFAULT);
+                try (FileOutputStream os = new FileOutputStream(htmlFile, false)) {
+                    os.write(htmlBytes);
                     os.flush();
                 }
                 MediaUtils.showToast(getActivity(), "Success...");
