@@ -51,12 +51,12 @@ public class DeleteMediaClickListener implements View.OnClickListener {
                             ImageDetails imageSelection = it.next();
                             if (imageSelection.isSelected()) {
                                 it.remove();
-                                // Position 3 is backed by videoAdapter and every other position by
+                                // Position 3 is backed by photoGridAdapter and every other position by
                                 // imageAdapter.
                                 if (fragment.tabLayout.getSelectedTabPosition() == 3) {
-                                    fragment.videoAdapter.notifyItemRemoved(index);
-                                    fragment.videoAdapter.notifyItemRangeChanged(index,
-                                                                             fragment.videoAdapter.getItemCount());
+                                    fragment.photoGridAdapter.notifyItemRemoved(index);
+                                    fragment.photoGridAdapter.notifyItemRangeChanged(index,
+                                                                             fragment.photoGridAdapter.getItemCount());
                                 } else {
                                     fragment.imageAdapter.notifyItemRemoved(index);
                                     //update recyclerview

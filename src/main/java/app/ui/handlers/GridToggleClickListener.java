@@ -18,13 +18,13 @@ public class GridToggleClickListener implements View.OnClickListener {
         try{
             // Does nothing while there are no items.
             if(fragment.items.size() > 0) {
-                // pendingPosition flips between 0 and 1. 0 uses the grid manager and the list
+                // viewMode flips between 0 and 1. 0 uses the grid manager and the list
                 // icon, 1 the linear manager and the grid icon. The adapter's viewType gets the
                 // same value.
-                fragment.pendingPosition = fragment.pendingPosition == 0 ? 1 : 0;
-                fragment.gridTileButton.setImageResource(fragment.pendingPosition == 0 ? R.drawable.ic_list : R.drawable.ic_photo_grid);
-                fragment.recyclerView.setLayoutManager(fragment.pendingPosition == 0 ? fragment.gridLayoutManager : fragment.linearLayoutManager);
-                fragment.adapter.viewType = fragment.pendingPosition;
+                fragment.viewMode = fragment.viewMode == 0 ? 1 : 0;
+                fragment.gridTileButton.setImageResource(fragment.viewMode == 0 ? R.drawable.ic_list : R.drawable.ic_photo_grid);
+                fragment.recyclerView.setLayoutManager(fragment.viewMode == 0 ? fragment.gridLayoutManager : fragment.linearLayoutManager);
+                fragment.adapter.viewType = fragment.viewMode;
                 fragment.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import instagram.status.hd.images.video.downloader.fragment.MyMediaFragment;
 
 /**
  * Select-all toggle over four tabs. Tabs 0 to 2 use imageAdapter with the image, collage and dp
- * sets. Tab 3, or any other position, uses videoAdapter with gridSelections.
+ * sets. Tab 3, or any other position, uses photoGridAdapter with gridSelections.
  */
 public class MediaSelectAllClickListener implements View.OnClickListener {
 
@@ -34,7 +34,7 @@ public class MediaSelectAllClickListener implements View.OnClickListener {
             }
             fragment.deleteLayout.setVisibility(View.GONE);
             if (fragment.tabLayout.getSelectedTabPosition() == 3) {
-                fragment.videoAdapter.selectMode = false;
+                fragment.photoGridAdapter.selectMode = false;
             } else{
                 fragment.imageAdapter.selectMode = false;
             }
@@ -44,7 +44,7 @@ public class MediaSelectAllClickListener implements View.OnClickListener {
                 if (fragment.mediaList.get(k).isSelected()) {
                     fragment.mediaList.get(k).setSelected(false);
                     if (fragment.tabLayout.getSelectedTabPosition() == 3) {
-                        fragment.videoAdapter.notifyItemChanged(k);
+                        fragment.photoGridAdapter.notifyItemChanged(k);
                     } else{
                         fragment.imageAdapter.notifyItemChanged(k);
                     }
@@ -55,7 +55,7 @@ public class MediaSelectAllClickListener implements View.OnClickListener {
             // selectAll fills that tab's set.
             fragment.deleteLayout.setVisibility(View.VISIBLE);
             if (fragment.tabLayout.getSelectedTabPosition() == 3) {
-                fragment.videoAdapter.selectMode = true;
+                fragment.photoGridAdapter.selectMode = true;
             } else{
                 fragment.imageAdapter.selectMode = true;
             }

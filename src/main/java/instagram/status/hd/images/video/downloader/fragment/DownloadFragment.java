@@ -71,7 +71,7 @@ public class DownloadFragment extends Fragment implements PageEventListener {
     public GridLayoutManager gridLayoutManager;
     public TabLayout tabLayout;
     public RecyclerView recyclerView;
-    public int pendingPosition = DEFAULT_INDEX;
+    public int viewMode = DEFAULT_INDEX;
     public TextView noResultText;
     public BroadcastReceiver mediaReceiver;
     public IntentFilter mediaIntentFilter;
@@ -119,7 +119,6 @@ public class DownloadFragment extends Fragment implements PageEventListener {
         while (selectedIterator.hasNext()) {
             path = selectedIterator.next();
 
-            main.getActivity();
             MediaUtils.deleteFile(path);
             selectedIterator.remove();
         }

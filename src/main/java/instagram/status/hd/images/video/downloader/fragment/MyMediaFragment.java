@@ -52,13 +52,13 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 /**
  * Shows saved images in four tabs: 0 resized, 1 collage, 2 DP, 3 photo grid. Tab 3 uses
- * videoAdapter and the others use imageAdapter. Selections are kept as absolute file paths, one
+ * photoGridAdapter and the others use imageAdapter. Selections are kept as absolute file paths, one
  * list per tab.
  */
 public class MyMediaFragment extends Fragment implements PageEventListener {
 
     public MediaListAdapter imageAdapter;
-    public MediaAdapter videoAdapter;
+    public MediaAdapter photoGridAdapter;
     public TextView titleText;
     public TextView noResultText;
     public RecyclerView recyclerView;
@@ -79,7 +79,7 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
 
     public AppCompatCheckBox selectAllCheckBox;
 
-    public int selectedCount = 0;
+    public int viewMode = 0;
     public boolean allSelected = false;
 
     public static final int DEFAULT_TAB = 0;
@@ -99,7 +99,7 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
                 selectedItems.add(fragment.mediaList.get(item).getImagePath());
                 fragment.mediaList.get(item).setSelected(true);
                 if(fragment.tabLayout.getSelectedTabPosition() == 3)
-                    fragment.videoAdapter.notifyItemChanged(item);
+                    fragment.photoGridAdapter.notifyItemChanged(item);
                 else
                     fragment.imageAdapter.notifyItemChanged(item);
             }
@@ -113,12 +113,11 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
     public static void deleteSelected(MyMediaFragment fragment, ArrayList selectedItems) {
         for (Iterator<String> iterator = selectedItems.iterator(); iterator.hasNext(); ) {
             String filePath = iterator.next();
-            fragment.getActivity();
             MediaUtils.deleteFile(filePath);
             iterator.remove();
         }
         if(fragment.tabLayout.getSelectedTabPosition() == 3)
-            fragment.videoAdapter.selectMode = false;
+            fragment.photoGridAdapter.selectMode = false;
         else
             fragment.imageAdapter.selectMode = false;
         fragment.deleteLayout.setVisibility(View.GONE);
@@ -187,7 +186,7 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
         // whichever adapter is attached.
         mediaList = new ArrayList<>();
         imageAdapter = new MediaListAdapter(getActivity(), mediaList, this, 0);
-        videoAdapter = new MediaAdapter(getActivity(), mediaList, this, 0);
+        photoGridAdapter = new MediaAdapter(getActivity(), mediaList, this, 0);
         gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -276,8 +275,8 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
                 // Runs after files is filled, so selections pointing at files that no longer exist
                 // are dropped first.
                 updateSelectionState(files, gridSelections);
-                recyclerView.setAdapter(videoAdapter);
-                videoAdapter.notifyDataSetChanged();
+                recyclerView.setAdapter(photoGridAdapter);
+                photoGridAdapter.notifyDataSetChanged();
             }else {
                 if(tabLayout.getSelectedTabPosition() == 0){
                     loadFiles(files, new File(MediaUtils.getResizedImagesDirectory(getActivity())).listFiles(), imageSelections);
@@ -375,7 +374,7 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
         }
 
         if(tabLayout.getSelectedTabPosition() == 3)
-            videoAdapter.selectMode = selections.size() > 0;
+            photoGridAdapter.selectMode = selections.size() > 0;
         else
             imageAdapter.selectMode = selections.size() > 0;
         deleteLayout.setVisibility(selections.size() > 0 ? View.VISIBLE : View.GONE);
@@ -401,10 +400,9 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
     public void onPageChanged(int position) {
         MediaUtils.logDownloadEvent(getActivity(), "My Media", "My Media -> Preview", "FeatureUsabilityEvent", "InSaveCustomEvents");
         Intent intent = new Intent(getActivity(), StatusDetail.class);
-        // The raw type makes putExtra take its Serializable overload. Every ImageDetails element
-        // must therefore be serializable.
-        ArrayList imagesList = mediaList;
-        intent.putExtra("ImageDataFile", imagesList);
+        // The list goes as a Serializable extra, so every ImageDetails element must be
+        // serializable.
+        intent.putExtra("ImageDataFile", mediaList);
         intent.putExtra("Position", position);
         intent.putExtra("isFromTools", true);
         startActivity(intent);
@@ -421,7 +419,7 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
             // Multi-select mode and the delete bar stay on while any selection remains in this
             // tab.
             if(tabLayout.getSelectedTabPosition() == 3)
-                videoAdapter.selectMode = selections.size() > 0;
+                photoGridAdapter.selectMode = selections.size() > 0;
             else
                 imageAdapter.selectMode = selections.size() > 0;
             deleteLayout.setVisibility(selections.size() > 0 ? View.VISIBLE : View.GONE);
@@ -433,7 +431,7 @@ public class MyMediaFragment extends Fragment implements PageEventListener {
             selections.add(mediaList.get(position).getImagePath());
             mediaList.get(position).setSelected(true);
             if(tabLayout.getSelectedTabPosition() == 3)
-                videoAdapter.selectMode = true;
+                photoGridAdapter.selectMode = true;
             else
                 imageAdapter.selectMode = true;
             deleteLayout.setVisibility(View.VISIBLE);

@@ -176,7 +176,7 @@ public class SavedMediaJobsTest {
             idle();
             assertEquals(shown[tab], names(media.mediaList).toString());
         }
-        assertTrue(media.recyclerView.getAdapter() == media.videoAdapter);
+        assertTrue(media.recyclerView.getAdapter() == media.photoGridAdapter);
         media.recyclerView.getChildAt(0).findViewById(R.id.image).performClick();
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(StatusDetail.class.getName(), viewer.getComponent().getClassName());
