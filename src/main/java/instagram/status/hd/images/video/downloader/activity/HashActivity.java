@@ -31,10 +31,10 @@ public class HashActivity extends AppCompatActivity {
     public String[] tags;
     public ArrayList<String> tagset=new ArrayList<>();
     public TextView titleView,copytext;
-    public ImageView back,allcb;
+    public ImageView back,selectAllIcon;
     public boolean all=false;
-    public LinearLayout hashallcb;
-    public RelativeLayout linearLayout;
+    public LinearLayout selectAllLayout;
+    public RelativeLayout copyLayout;
 
     @Override
     public void onBackPressed() {
@@ -52,17 +52,17 @@ public class HashActivity extends AppCompatActivity {
         tags=getIntent().getStringExtra("Tag").split(" ");
         AdManager.showInterstitial(this);
         copytext=(TextView)findViewById(R.id.tvCopy);
-        allcb=(ImageView)findViewById(R.id.cbAll);
-        hashallcb=(LinearLayout)findViewById(R.id.layoutSelectAll);
-        hashallcb.setOnClickListener(new View.OnClickListener() {
+        selectAllIcon=(ImageView)findViewById(R.id.cbAll);
+        selectAllLayout=(LinearLayout)findViewById(R.id.layoutSelectAll);
+        selectAllLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
                     all = !all;
                     if (all) {
-                        allcb.setImageResource(R.drawable.ic_check);
+                        selectAllIcon.setImageResource(R.drawable.ic_check);
                     } else {
-                        allcb.setImageResource(R.drawable.ic_uncheck);
+                        selectAllIcon.setImageResource(R.drawable.ic_uncheck);
                     }
 
                     // Rebuilt from scratch on every toggle, so repeated select-all taps never add
@@ -98,8 +98,7 @@ public class HashActivity extends AppCompatActivity {
 
 
         for (int j = 0; j < tags.length; j++) {
-            FrameLayout.LayoutParams lp = null;
-            lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0,0,getResources().getDimensionPixelSize(R.dimen.dim_15),getResources().getDimensionPixelSize(R.dimen.dim_15));
             final TextView tagView = new TextView(this);
             tagView.setLayoutParams(lp);
@@ -135,10 +134,10 @@ public class HashActivity extends AppCompatActivity {
                         // turns it off.
                         if (tagset.size() == tags.length) {
                             all = true;
-                            allcb.setImageResource(R.drawable.ic_check);
+                            selectAllIcon.setImageResource(R.drawable.ic_check);
                         } else if (tagset.size() != tags.length) {
                             all = false;
-                            allcb.setImageResource(R.drawable.ic_uncheck);
+                            selectAllIcon.setImageResource(R.drawable.ic_uncheck);
                         }
                         copytext.setText("COPY (" + tagset.size() + ")");
                     } catch (Exception ex){
@@ -162,8 +161,8 @@ public class HashActivity extends AppCompatActivity {
             }
         });
 
-        linearLayout = (RelativeLayout) findViewById(R.id.copy);
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        copyLayout = (RelativeLayout) findViewById(R.id.copy);
+        copyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
