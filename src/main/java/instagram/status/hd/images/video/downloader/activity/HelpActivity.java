@@ -34,7 +34,7 @@ public class HelpActivity extends AppCompatActivity {
     public TextView[] dots;
 
     /* Prompt text showing Next or Done. */
-    public TextView txt_next;
+    public TextView promptText;
 
     /* current position of screen. */
     public int currentPage;
@@ -61,11 +61,11 @@ public class HelpActivity extends AppCompatActivity {
         /*
          * @viewPager is main viewPager instance.
          * @dotsLayout holds the page indicator dots.
-         * @txt_next is the prompt text.
+         * @promptText is the prompt text.
          */
         viewPager = findViewById(R.id.viewPager);
         dotsLayout = (LinearLayout) findViewById(R.id.dotsLayout);
-        txt_next = findViewById(R.id.promptText);
+        promptText = findViewById(R.id.promptText);
 
         /* adapter that supplies the help pages. */
         adapter = new HelpPagerAdapter(HelpActivity.this);
@@ -122,9 +122,9 @@ public class HelpActivity extends AppCompatActivity {
 
             // Page 1 is the last of the two pages, so its prompt reads Done.
             if (screenNo == 1) {
-                txt_next.setText("Done");
+                promptText.setText("Done");
             } else {
-                txt_next.setText("Next");
+                promptText.setText("Next");
             }
         }
 

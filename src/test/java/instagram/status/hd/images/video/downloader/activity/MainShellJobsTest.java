@@ -322,12 +322,12 @@ public class MainShellJobsTest {
         assertEquals(2, help.dotsLayout.getChildCount());
         assertEquals(help.getColor(R.color.red), ((TextView) help.dotsLayout.getChildAt(0)).getCurrentTextColor());
 
-        help.txt_next.performClick();
+        help.promptText.performClick();
         idle();
         assertEquals(1, help.viewPager.getCurrentItem());
-        assertEquals("Done", help.txt_next.getText().toString());
+        assertEquals("Done", help.promptText.getText().toString());
         assertEquals(help.getColor(R.color.red), ((TextView) help.dotsLayout.getChildAt(1)).getCurrentTextColor());
-        help.txt_next.performClick();
+        help.promptText.performClick();
         assertTrue(help.isFinishing());
 
         HelpActivity skipped = screens.open(HelpActivity.class, null).get();
