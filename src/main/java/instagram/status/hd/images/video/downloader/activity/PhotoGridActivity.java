@@ -43,10 +43,10 @@ public class PhotoGridActivity extends AppCompatActivity  {
                 try {
                     Uri imageUri = data.getData();
                     if (imageUri != null) {
-                        Intent intent_freh = new Intent(PhotoGridActivity.this, GridCropActivity.class);
-                        intent_freh.putExtra("LoadImagePath", MediaUtils.getPathFromUri(PhotoGridActivity.this, imageUri));
-                        intent_freh.putExtra("Gallery",true);
-                        startActivityForResult(intent_freh, 1_000);
+                        Intent cropIntent = new Intent(PhotoGridActivity.this, GridCropActivity.class);
+                        cropIntent.putExtra("LoadImagePath", MediaUtils.getPathFromUri(PhotoGridActivity.this, imageUri));
+                        cropIntent.putExtra("Gallery",true);
+                        startActivityForResult(cropIntent, 1_000);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -55,7 +55,7 @@ public class PhotoGridActivity extends AppCompatActivity  {
 
         } else {
             try {
-                if (requestCode == 333 && Build.VERSION.SDK_INT >= 30) {
+                if (requestCode == 333 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
                         openGalleryPicker(106);
                     } else {
