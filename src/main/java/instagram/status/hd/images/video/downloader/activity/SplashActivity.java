@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,8 +59,8 @@ public class SplashActivity extends AppCompatActivity {
             } else {
                 startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     /**
@@ -114,8 +115,8 @@ public class SplashActivity extends AppCompatActivity {
             // only logged and does not block startup.
             MediaUtils.deleteFile(new File(getCacheDir(), AppConstants.TEMP_JPG_NAME).getAbsolutePath());
             MediaUtils.deleteFile(new File(getCacheDir(), AppConstants.TEMP_PNG_NAME).getAbsolutePath());
-        } catch (Exception e10) {
-            e10.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         startHandler = new Handler(Looper.myLooper());
         // Wait longer when online so the receiver can move on earlier
@@ -125,9 +126,8 @@ public class SplashActivity extends AppCompatActivity {
             startHandler.postDelayed(new SplashStartRunnable(this), 2000L);
         }
         logoImage = (ImageView) findViewById(R.id.logo);
-        // The value 1 is Animation.RELATIVE_TO_SELF, so the pivot is the logo's centre: a half
-        // turn from 180 to 360 degrees over 1.5 seconds.
-        RotateAnimation rotate = new RotateAnimation(180.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        // The pivot is the logo's centre: a half turn from 180 to 360 degrees over 1.5 seconds.
+        RotateAnimation rotate = new RotateAnimation(180.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(1500);
         logoImage.startAnimation(rotate);
     }
