@@ -31,7 +31,6 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             // without "url" opens SplashActivity.
             if (data.size() > 0) {
                 JSONObject jsonObject = new JSONObject(data);
-                jsonObject.toString();
                 showNotification(jsonObject.optString("title"),
                         jsonObject.optString("message"),
                         jsonObject.optString("url"));
@@ -48,7 +47,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
     }
 
@@ -77,13 +76,13 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             Context context = getApplicationContext();
             Random random = new Random();
             // Request code and notification id in the range 1000..9998
-            int m = random.nextInt(9999-1000) + 1000;
+            int notificationId = random.nextInt(9999-1000) + 1000;
             try {
                 // The random request code keeps PendingIntents distinct. With FLAG_UPDATE_CURRENT,
                 // a repeated code would overwrite the extras of an earlier notification that is
                 // still shown.
                 pendingIntent = PendingIntent.getActivity(
-                        context, m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 builder = new NotificationCompat.Builder(
                         context.getApplicationContext(), "InSave");
@@ -108,7 +107,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                     NotificationChannel channel = new NotificationChannel("InSave", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
                     notificationManager.createNotificationChannel(channel);
                 }
-                notificationManager.notify(m, builder.build());
+                notificationManager.notify(notificationId, builder.build());
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
