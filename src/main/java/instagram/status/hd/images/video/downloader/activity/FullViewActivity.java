@@ -82,10 +82,10 @@ public class FullViewActivity extends AppCompatActivity {
     public int permissionRequestCode = 111;
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
-        if (i == permissionRequestCode) {
+        if (requestCode == permissionRequestCode) {
 
             // Only on Android 11 and later is all-files access checked here; on older versions
             // this result does nothing.
@@ -154,7 +154,7 @@ public class FullViewActivity extends AppCompatActivity {
         titleText.setText(getIntent().getStringExtra("UserName"));
         shareButton = findViewById(R.id.ivShare);
         shareButton.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 try {
                     // Saves what the ImageView currently shows, not the file at the URL. With no
                     // "Name" extra the name becomes "null.jpg".
@@ -171,7 +171,7 @@ public class FullViewActivity extends AppCompatActivity {
         });
         downloadButton = findViewById(R.id.btnDownload);
         downloadButton.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 // Permission is requested only when both read and write are denied; if either one
                 // is granted, the download starts at once.
                 if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED

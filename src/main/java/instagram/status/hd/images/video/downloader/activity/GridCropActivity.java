@@ -47,16 +47,16 @@ public class GridCropActivity extends AppCompatActivity {
     public boolean fromResize = false;
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
 
-        // 1000 is the request code for AfterPhotoGridCropActivity. On success, RESULT_OK (-1) is
+        // 1000 is the request code for AfterPhotoGridCropActivity. On success, RESULT_OK is
         // passed up and the activity leaves through onBackPressed, which also deletes the cropped
         // file.
-        if (i == 1000) {
-            if (i2 == RESULT_OK) {
-                GridCropActivity.this.setResult(-1);
+        if (requestCode == 1000) {
+            if (resultCode == RESULT_OK) {
+                GridCropActivity.this.setResult(RESULT_OK);
                 onBackPressed();
             }
         }
