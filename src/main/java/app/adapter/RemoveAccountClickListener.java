@@ -25,9 +25,9 @@ public final class RemoveAccountClickListener implements View.OnClickListener {
         // The adapter's listener must be a StoryDialogHolder; any other listener makes this cast
         // throw ClassCastException.
         StoryDialogHolder storyDialogHolder = (StoryDialogHolder) accountListener;
-        AlertDialog create = new AlertDialog.Builder(storyDialogHolder.story.getActivity()).setMessage("Do you really want to remove this account?").setPositiveButton("Yes", new AccountRemoveClickListener(storyDialogHolder, adapterPosition)).setNegativeButton("No", null).create();
+        AlertDialog dialog = new AlertDialog.Builder(storyDialogHolder.story.getActivity()).setMessage("Do you really want to remove this account?").setPositiveButton("Yes", new AccountRemoveClickListener(storyDialogHolder, adapterPosition)).setNegativeButton("No", null).create();
         // The show listener is attached before show() so it runs once the dialog's buttons exist.
-        create.setOnShowListener(new DialogButtonColorListener(storyDialogHolder, create));
-        create.show();
+        dialog.setOnShowListener(new DialogButtonColorListener(storyDialogHolder, dialog));
+        dialog.show();
     }
 }
