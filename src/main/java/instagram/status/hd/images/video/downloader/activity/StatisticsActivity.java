@@ -278,13 +278,13 @@ public class StatisticsActivity extends AppCompatActivity {
                 JsonObject userJson = value.getAsJsonObject("data").getAsJsonObject("user");
 
                 // Compare with the follower count stored on the previous visit
-                int remaining = AppPreferences.getInstance().getInt("TotalFollowers");
+                int storedTotal = AppPreferences.getInstance().getInt("TotalFollowers");
                 // Example: stored 100 and now 104 gives 4 new followers and 0 lost. Stored 100 and
                 // now 97 gives 0 new and 3 lost.
-                int newFollowers = userJson.getAsJsonObject("edge_followed_by").get("count").getAsInt() - remaining;
+                int newFollowers = userJson.getAsJsonObject("edge_followed_by").get("count").getAsInt() - storedTotal;
                 // A gain is shown only when it is positive and smaller than the stored total, so
                 // with a stored total of 0 the new count reads "0".
-                newFollowersText.setText(newFollowers > 0 && newFollowers < remaining ? "" + newFollowers : "0");
+                newFollowersText.setText(newFollowers > 0 && newFollowers < storedTotal ? "" + newFollowers : "0");
                 lostFollowersText.setText(newFollowers < 0 ? ""+Math.abs(newFollowers): "0");
                 // Saved before anything else can throw, so the next visit compares against this
                 // count.
