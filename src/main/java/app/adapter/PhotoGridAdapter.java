@@ -103,7 +103,6 @@ public class PhotoGridAdapter extends RecyclerView.Adapter
 
         @Override
         public void onClick(View v) {
-            getLayoutPosition();
             // listener must be a PhotoClickHandler, or this cast throws ClassCastException.
             PhotoClickHandler clickHandler = (PhotoClickHandler)listener;
             Objects.requireNonNull(clickHandler);

@@ -111,7 +111,7 @@ public class SwitchAccountAdapter extends RecyclerView.Adapter {
                 // The picture comes from AppPreferences' account list, but the session on the next
                 // line comes from dialogHolder.list. Both lists are indexed by the same
                 // position, so they must be in the same order.
-                Glide.with(dialogHolder.story).load(((Account) AppPreferences.getInstance().getAccounts().get(layoutPosition)).profileImageUrl).into(dialogHolder.story.profilePic);
+                Glide.with(dialogHolder.story).load(AppPreferences.getInstance().getAccounts().get(layoutPosition).profileImageUrl).into(dialogHolder.story.profilePic);
                 dialogHolder.browser.openInstagram(false, ((Account) dialogHolder.list.get(layoutPosition)).cookies, layoutPosition);
                 // Runs after the switch callback, so the stories reload for the account just
                 // selected.

@@ -39,11 +39,8 @@ import app.util.AppPreferences;
 
 import instagram.status.hd.images.video.downloader.R;
 import instagram.status.hd.images.video.downloader.custom_views.CustomVideoView;
-import instagram.status.hd.images.video.downloader.model.story.CandidatesModel;
 import instagram.status.hd.images.video.downloader.model.story.ItemModel;
 import instagram.status.hd.images.video.downloader.model.story.SingleUserStoryModel;
-import instagram.status.hd.images.video.downloader.model.story.TrayModel;
-import instagram.status.hd.images.video.downloader.model.story.VideoVersionModel;
 import instagram.status.hd.images.video.downloader.utils.StoriesProgressView;
 
 import io.reactivex.observers.DisposableObserver;
@@ -79,8 +76,8 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
             try {
                 // Only the first reel is used. An empty reel list throws and is caught, and the
                 // spinner is still hidden below.
-                if (((TrayModel) singleUserStoryModel.getReelsMedia().get(0)).getItems().size() > 0) {
-                    items = ((TrayModel) singleUserStoryModel.getReelsMedia().get(0)).getItems();
+                if (singleUserStoryModel.getReelsMedia().get(0).getItems().size() > 0) {
+                    items = singleUserStoryModel.getReelsMedia().get(0).getItems();
                     durations = new long[items.size()];
                     if (items.size() > 0) {
                         for (int i = 0; i < items.size(); i++) {
@@ -238,7 +235,7 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
             if (items.get(index).getMediaType() == 2) {
                 try {
                     // Playback always uses the first video version.
-                    Uri video = Uri.parse(((VideoVersionModel) items.get(index).getVideoVersions().get(0)).getUrl());
+                    Uri video = Uri.parse(items.get(index).getVideoVersions().get(0).getUrl());
                     imageView.setVisibility(View.GONE);
                     videoView.setVisibility(View.VISIBLE);
                     videoView.setVideoURI(video);
@@ -265,7 +262,7 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
                     videoView.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
                     Glide.with(StoryViewActivity.this)
-                            .load(((CandidatesModel) items.get(index).getImageVersions().getCandidates().get(0)).getUrl())
+                            .load(items.get(index).getImageVersions().getCandidates().get(0).getUrl())
                             .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
                             .listener(new RequestListener<Drawable>() {
                                 @Override
@@ -351,13 +348,13 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
                             if (items.get(currentIndex).getMediaType() == 2) {
                                 // The download takes the second video version, while playback uses
                                 // the first. With only one version, the download takes that one.
-                                String videoUrl = ((VideoVersionModel) items.get(currentIndex).getVideoVersions().get(items.get(currentIndex).getVideoVersions().size() > 1 ? 1 : 0)).getUrl();
+                                String videoUrl = items.get(currentIndex).getVideoVersions().get(items.get(currentIndex).getVideoVersions().size() > 1 ? 1 : 0).getUrl();
                                 String saveDirectory = MediaUtils.getSaveDirectory(StoryViewActivity.this);
                                 // The saved file name is the app name followed by the item id and
                                 // the extension.
                                 MediaUtils.downloadMedia(videoUrl, saveDirectory, StoryViewActivity.this, getString(R.string.app_name) + items.get(currentIndex).getId() + ".mp4", "Download");
                             } else {
-                                String imgUrl = ((CandidatesModel) items.get(currentIndex).getImageVersions().getCandidates().get(0)).getUrl();
+                                String imgUrl = items.get(currentIndex).getImageVersions().getCandidates().get(0).getUrl();
                                 String saveDirectory = MediaUtils.getSaveDirectory(StoryViewActivity.this);
                                 MediaUtils.downloadMedia(imgUrl, saveDirectory, StoryViewActivity.this, getString(R.string.app_name) + items.get(currentIndex).getId() + ".png", "Download");
                             }
