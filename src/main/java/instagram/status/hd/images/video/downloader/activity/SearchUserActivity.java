@@ -106,7 +106,7 @@ public class SearchUserActivity extends AppCompatActivity {
             for (int i = 0; i < asJsonArray.size(); i++) {
                 try {
                     // An entry that fails to parse is skipped without dropping the rest.
-                    users.add((UserProfile) new Gson().fromJson(asJsonArray.get(i).getAsJsonObject().getAsJsonObject("user"), UserProfile.class));
+                    users.add(new Gson().fromJson(asJsonArray.get(i).getAsJsonObject().getAsJsonObject("user"), UserProfile.class));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -114,18 +114,17 @@ public class SearchUserActivity extends AppCompatActivity {
             if (searchRecycler.getAdapter() != null) {
                 searchRecycler.getAdapter().notifyDataSetChanged();
             }
-            // 8 is GONE and 0 is VISIBLE.
-            noDataLayout.setVisibility(users.size() > 0 ? 8 : 0);
+            noDataLayout.setVisibility(users.size() > 0 ? View.GONE : View.VISIBLE);
         }
     };
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 1000 is the login request, and -1 is RESULT_OK. The OK result is passed on to the caller
-        // and the current query is searched again after 1 s.
-        if (requestCode == 1000 && resultCode == -1) {
-            setResult(-1);
+        // 1000 is the login request. The OK result is passed on to the caller and the current query
+        // is searched again after 1 s.
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             // Removing before posting keeps at most one search pending.
             handler.removeCallbacks(searchRunnable);
             handler.postDelayed(searchRunnable, 1000);
@@ -134,7 +133,6 @@ public class SearchUserActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        String pendingAction = MediaUtils.pendingAction;
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View currentFocus = getCurrentFocus();
         if (currentFocus == null) {
@@ -190,15 +188,14 @@ public class SearchUserActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                // 0 is VISIBLE and 4 is INVISIBLE.
-                clearButton.setVisibility(searchEditText.getText().toString().trim().length() > 0 ? 0 : 4);
+                clearButton.setVisibility(searchEditText.getText().toString().trim().length() > 0 ? View.VISIBLE : View.INVISIBLE);
                 // count is 0 for a pure deletion. Deleting one character from "abc" searches "ab";
                 // only a deletion that leaves the field blank clears the results without a search.
                 if (count > 0 || charSequence.toString().trim().length() > 0) {
                     handler.postDelayed(searchRunnable, 1000);
                 } else {
                     users.clear();
-                    noDataLayout.setVisibility(0);
+                    noDataLayout.setVisibility(View.VISIBLE);
                     searchRecycler.getAdapter().notifyDataSetChanged();
                 }
             }
