@@ -182,7 +182,6 @@ public class MainActivity extends AppCompatActivity {
                         folderPath = folderPath + getString(R.string.app_name) + "/";
                     }
                     String downloadPath = MediaUtils.getSaveDirectory(MainActivity.this);
-                    AppPreferences.getInstance().prefs.b("Path", "");
                     String newPath = folderPath;
                     if (!downloadPath.equals(newPath)) {
                         try {
@@ -222,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         } else if (requestCode == allFilesRequestCode) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (Environment.isExternalStorageManager()) {
                     showMediaFragment();
                 } else {
@@ -312,15 +311,15 @@ public class MainActivity extends AppCompatActivity {
         downloadPathView = headerView.findViewById(R.id.tvDownloadPath);
         downloadPathView.setText(MediaUtils.getSaveDirectory(this));
         ImageView btnEditPath = headerView.findViewById(R.id.ivEditPath);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             btnEditPath.setVisibility(View.GONE);
         }
         btnEditPath.setOnClickListener(new FilePickerClickListener(this));
-        LinearLayout btnReportOptions = headerView.findViewById(R.id.LLPrivacyPolicy);
-        btnReportOptions.setOnClickListener(new PrivacyPolicyClickListener(this));
-        SwitchCompat autoClipModel = headerView.findViewById(R.id.autoDownloadModeSwitch);
-        autoClipModel.setChecked(AppPreferences.getInstance().getBoolean("AutoDownloadMode"));
-        autoClipModel.setOnCheckedChangeListener(new AutoDownloadSwitchListener(this));
+        LinearLayout privacyPolicyLayout = headerView.findViewById(R.id.LLPrivacyPolicy);
+        privacyPolicyLayout.setOnClickListener(new PrivacyPolicyClickListener(this));
+        SwitchCompat autoDownloadSwitch = headerView.findViewById(R.id.autoDownloadModeSwitch);
+        autoDownloadSwitch.setChecked(AppPreferences.getInstance().getBoolean("AutoDownloadMode"));
+        autoDownloadSwitch.setOnCheckedChangeListener(new AutoDownloadSwitchListener(this));
         SwitchCompat toggleTheme = headerView.findViewById(R.id.NightModeSwitch);
         toggleTheme.setOnCheckedChangeListener(null);
         boolean isDarkMode = AppPreferences.getInstance().prefs.b("NightMode", "").equals("yes");
@@ -335,10 +334,10 @@ public class MainActivity extends AppCompatActivity {
         subscribeLayout = headerView.findViewById(R.id.LLSubscribe);
         subscribeLayout.setVisibility(View.GONE);
         subscribeLayout.setOnClickListener(new PremiumPlanClickListener(this));
-        LinearLayout followContainer = headerView.findViewById(R.id.LLDownloadFrom);
-        followContainer.setOnClickListener(new NoOpClickListener(this));
-        LinearLayout contactLayout = headerView.findViewById(R.id.LLHelp);
-        contactLayout.setOnClickListener(new HelpClickListener(this));
+        LinearLayout downloadFromLayout = headerView.findViewById(R.id.LLDownloadFrom);
+        downloadFromLayout.setOnClickListener(new NoOpClickListener(this));
+        LinearLayout helpLayout = headerView.findViewById(R.id.LLHelp);
+        helpLayout.setOnClickListener(new HelpClickListener(this));
         MediaUtils.createMediaDirectories(this);
         try {
             if (MediaUtils.shouldShowRatePopup()) {
