@@ -157,9 +157,8 @@ public class ResizeMainActivity extends AppCompatActivity {
                     blurTab.setSelected(false);
                 }
                 cropTab.setSelected(false);
-                // -1 is RESULT_OK. A null result intent throws inside the inner try and nothing is
-                // changed.
-                if (resultCode == -1) {
+                // A null result intent throws inside the inner try and nothing is changed.
+                if (resultCode == RESULT_OK) {
                     try {
                         // The cropper was given the original imagePath, so its result replaces any
                         // earlier rotation or flip. The counter therefore starts over.
@@ -342,8 +341,6 @@ public class ResizeMainActivity extends AppCompatActivity {
             // the catch leaves the preview unblurred or empty.
             previewImageView.setImageBitmap(blurBitmap(((BitmapDrawable) previewImageView.getDrawable()).getBitmap()));
             previewImageView.invalidate();
-            photoView.getMeasuredWidth();
-            photoView.getMeasuredHeight();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
