@@ -111,10 +111,6 @@ public class FollowersListActivity extends AppCompatActivity {
         }
     };
 
-    public FollowersListActivity() {
-        getClass().getName();
-    }
-
     /**
      * Builds the query for the next page: page 0 asks for 24 items with no cursor, and later pages
      * ask for 12 after endCursor. With no stored id, "" is sent. Offline, a toast is shown and no

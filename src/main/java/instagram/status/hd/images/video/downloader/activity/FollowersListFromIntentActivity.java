@@ -32,10 +32,6 @@ public class FollowersListFromIntentActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public ImageView backButton;
 
-    public FollowersListFromIntentActivity() {
-        getClass().getName();
-    }
-
     @Override
     public void onBackPressed() {
         super.onBackPressed();
