@@ -287,9 +287,9 @@ public class DPCreatorActivity extends AppCompatActivity {
                 selectedFrame, selectedImageUri);
 
 
-        LinearLayoutManager manager = new LinearLayoutManager(DPCreatorActivity.this);
-        manager.setOrientation(RecyclerView.HORIZONTAL);
-        frameList.setLayoutManager(manager);
+        LinearLayoutManager frameLayoutManager = new LinearLayoutManager(DPCreatorActivity.this);
+        frameLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        frameList.setLayoutManager(frameLayoutManager);
         frameList.setAdapter(frameAdapter);
 
         // init recyclerview
@@ -314,9 +314,9 @@ public class DPCreatorActivity extends AppCompatActivity {
                 new DPCreatorBadgeSelectListener(this),
                 selectedBadge);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(DPCreatorActivity.this);
-        manager2.setOrientation(RecyclerView.HORIZONTAL);
-        badgeList.setLayoutManager(manager2);
+        LinearLayoutManager badgeLayoutManager = new LinearLayoutManager(DPCreatorActivity.this);
+        badgeLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        badgeList.setLayoutManager(badgeLayoutManager);
         badgeList.setAdapter(badgeAdapter);
     }
 
